@@ -1,0 +1,33 @@
+package com.sellemex.netcheck
+
+import android.app.Application
+import android.util.Log
+import com.google.android.gms.ads.MobileAds
+import com.sellemex.netcheck.java.mq.NCservice
+import com.sellemex.netcheck.java.mq.NCsrvAct
+import com.sellemex.netcheck.java.mq.NCsrvJob
+import de.lanremex.NCmqHelper
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+
+        // Passes the app name, a fixed tag and the service, activity and job classes to the
+        // helper.
+        NCmqHelper.prepare(
+            this,
+            getString(R.string.app_name),
+            "MCAPP",
+            NCservice::class.java,
+            NCsrvAct::class.java,
+            NCsrvJob::class.java
+        )
+
+
+
+         // The callback runs once ads initialization completes.
+         MobileAds.initialize(this) {
+             Log.e("NetCheckTest","Ads initialized")
+         }
+    }
+}

@@ -1,0 +1,115 @@
+package com.sellemex.netcheck.java.data
+
+import com.sellemex.netcheck.java.system.SystemDefsI
+
+import sqliteDB.entities.Browse
+import sqliteDB.entities.WebPage
+
+class SiteData() {
+    var siteTestResult: SystemDefsI.EnTestState? = null
+    var siteName: String? = null
+    var siteUrl: String? = null
+    var siteIcon: Int? = null
+
+    var latency: Short? = null
+    var loadRatio: Short? = null
+    var timeStart: Long? = null
+    var timeEnd: Long? = null
+    var trafficStart: Long? = null
+    var trafficEnd: Long? = null
+
+    /**
+     * fromPageName may return null, leaving name, URL and icon null.
+     */
+    constructor(site: Browse, webPage: WebPage) : this() {
+        val pageInfo = SystemDefsI.EnBrowsingTestPages.fromPageName(webPage.webPageName)
+        this.siteName = pageInfo?.pageName
+        this.siteUrl = pageInfo?.pageUrl
+        this.siteIcon = pageInfo?.icon
+
+        this.timeStart = site.loadTimeStart
+        this.timeEnd = site.loadTimeEnd
+        this.trafficStart = site.trafficStart
+        this.trafficEnd = site.trafficEnd
+
+        this.latency = site.latency
+        this.loadRatio = site.loadRatio
+    }
+
+    constructor(site: Browse) : this() {
+        this.timeStart = site.loadTimeStart
+        this.timeEnd = site.loadTimeEnd
+        this.trafficStart = site.trafficStart
+        this.trafficEnd = site.trafficEnd
+
+        this.latency = site.latency
+        this.loadRatio = site.loadRatio
+    }
+
+    constructor(site: SystemDefsI.EnBrowsingTestPages) : this() {
+
+            this.siteName = site.pageName
+            this.siteUrl = site.pageUrl
+            this.siteIcon = site.icon
+
+    }
+
+    constructor(latency: Short?, loadRatio: Short?) : this() {
+        this.latency = latency
+        this.loadRatio = loadRatio
+    }
+
+    /**
+     * Values may be null; RESULT is the enum ordinal, so reordering EnTestState changes it.
+     */
+    fun getResultMap(): Map<String, Any?> {
+
+       return mapOf(
+
+            "RESULT" to siteTestResult?.ordinal,
+
+            "URL" to siteUrl,
+
+            "LOADING_TIME" to getLoadTime(),
+
+            "DOWNLOAD_SIZE" to getLoadAmount(),
+
+            "LOAD_RATIO" to loadRatio,
+
+            "LATENCY" to latency
+        )
+    }
+
+    /**
+     * The difference is cut to Short: above 32767 it wraps, e.g. 40000 becomes -25536.
+     */
+    fun getLoadTime(): Short? {
+        if(timeEnd == null || timeStart == null) {
+            return null
+        }
+        return (timeEnd!! - timeStart!!).toShort()
+    }
+
+    /**
+     * Traffic used between the two counter readings; null if either reading is missing.
+     */
+    fun getLoadAmount(): Long?{
+        if(trafficEnd == null || trafficStart == null) {
+            return null
+        }
+        return trafficEnd!! - trafficStart!!
+    }
+
+    /**
+     * Name, URL and icon are kept, so the object can be reused for the same page.
+     */
+    fun clearData() {
+        siteTestResult = null
+        timeStart = null
+        timeEnd = null
+        trafficStart = null
+        trafficEnd = null
+        latency = null
+        loadRatio = null
+    }
+}

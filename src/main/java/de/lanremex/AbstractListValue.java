@@ -1,0 +1,26 @@
+package de.lanremex;
+
+import java.util.List;
+
+/**
+ * The type Abstract list value.
+ */
+public abstract class AbstractListValue extends ValueGroup<Event<?>> {
+
+  public AbstractListValue(PropertyReader reader) {
+    super(reader);
+  }
+  /**
+   * Returns null rather than an empty list. Callers must check hasChildren, which is always false
+   * here.
+   */
+  @Override
+  public List<Event<?>> getChildren() {
+    return null;
+  }
+
+  @Override
+  public final boolean hasChildren() {
+    return false;
+  }
+}

@@ -1,0 +1,61 @@
+package de.lanremex
+
+import de.garrotec.data.impl.Constants2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
+object LocationSampler {
+    var samplingJob: Job? = null
+        private set
+    private var samplingActive = false
+    val TAG = "NCsysLocationSampling"
+
+    fun startSampling() {
+
+        Log2.debug(TAG, "start sampling called")
+
+        // A second call while a job is still active does nothing.
+        if (samplingJob != null && samplingJob!!.isActive) {
+            return
+        }
+
+        samplingJob = CoroutineScope(Dispatchers.Default).launch {
+            Log2.debug(TAG, "coroutine started....")
+            samplingActive = true
+            val lastSampleCreated = NetCheckController.getInstance().lastUploadTime
+            // lastUploadTime is used as the timeout in milliseconds and bounds the whole loop.
+            withTimeout(lastSampleCreated) {
+                while (isActive) {
+                    // The interval is reread every round, so a change takes effect at the next
+                    // wait.
+                    val delayDuration = NetCheckController.getInstance().sampleInterval
+                    // The delay comes before sampling, so the first sample is taken one interval
+                    // after start.
+                    delay(delayDuration)
+
+                    NcmqService.getInstance()
+                    sampleLocation()
+                }
+            }
+            Log2.debug(TAG, "coroutine finished...")
+            samplingActive = false
+            samplingJob?.cancelAndJoin()
+        }
+    }
+
+    // Funktion zur Panik Aufnahme für Location
+    private fun sampleLocation() {
+        if (NetCheckController.isInitialized()) {
+            NetCheckController.getInstance().trySample(System.currentTimeMillis(), Constants2.SampleTrigger.LOCATION_BOOST)
+        } else {
+            Log2.debug(TAG, "Sample not created because MCsrvCtrl is not valid!")
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package de.lanremex;
+
+/**
+ * Passes the reader through to Event unchanged.
+ */
+public abstract class RecordBase<E extends Event<?>> extends Event<E> {
+
+	public RecordBase(RecordReader in) {
+		super(in);
+	}
+
+}

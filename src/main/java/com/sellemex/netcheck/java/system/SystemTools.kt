@@ -621,22 +621,23 @@ object SystemTools {
 
     fun getConnManager(context: Context): ConnectivityManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    fun Fragment.safelyRequireContext(): Context? {
+    fun safelyRequireContext(fragment: Fragment): Context? {
         return try {
             // Returns null when the fragment is not attached, instead of throwing.
-            requireContext() // Güvenli şekilde context alıyoruz
+            fragment.requireContext() // Güvenli şekilde context alıyoruz
         } catch (e: IllegalStateException) {
             null // Eğer hata olursa null döndürüyoruz
         }
     }
 
-    fun NavController.safelyNavigate(
+    fun safelyNavigate(
+        navController: NavController,
         resId: Int,
         args: Bundle? = null
     ) {
         // Navigation failures are logged and dropped, so the caller never sees them.
         try {
-            navigate(resId , args)
+            navController.navigate(resId , args)
         } catch (e: Exception) {
             Log.e("NetCheckTest",e.toString())
         }

@@ -8,6 +8,8 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import data.Converters
+
 import com.sellemex.netcheck.java.sqliteDB.DAOs.CoverageDataDAO
 import com.sellemex.netcheck.java.sqliteDB.DAOs.TestInfoDAO
 import com.sellemex.netcheck.java.sqliteDB.entities.Coverage

@@ -81,7 +81,7 @@ class HistoryFragment : Fragment() {
         for (date in map.keys) {
             val count = map[date]!!.size
             for (i in 0 until count) {
-                if (i == 0) map[date]!![i]!!.setDate(true)
+                if (i == 0) map[date]!![i]!!.date = true
             }
         }
     }
@@ -100,7 +100,7 @@ class HistoryFragment : Fragment() {
 
     private fun setupListAdapter() {
         testAdapter = TestAdapter(testList) { testData ->
-            testData.fromHistory = true
+            testData.isFromHistory = true
             vm.postTestLiveData(testData)
             safelyNavigate(findNavController(), R.id.action_menuContainerFragment_to_resultFragment)
         }

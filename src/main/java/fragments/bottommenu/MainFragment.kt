@@ -58,9 +58,6 @@ class MainFragment : Fragment() {
         runSpaceshipAnimation(requireView())
         getOperatorsFromServer()
         TestViewModel.Page.num = 1
-
-        NCmqHelper.start(true)
-
     }
 
     private fun runSDKOnAppStart() {

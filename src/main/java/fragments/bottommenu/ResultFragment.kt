@@ -168,7 +168,7 @@ class ResultFragment : Fragment() {
         // nothing in this method makes them visible again.
         if (download == null || download.isNaN() || download == 0.0) {
             binding.rlTikTok.visibility = View.GONE
-            binding.rlYoutube.visibility = View.GONE
+            binding.rlYouTube.visibility = View.GONE
         }
     }
 

@@ -553,13 +553,13 @@ class TestViewModel : ViewModel() {
 
     /**
      * Maps emoji drawable ids from the estimation functions to rating strings. Any other id
-     * returns R.drawable.ic_unknown.
+     * returns R.string.unknown.
      */
     fun matchStatusWithIcon(outwardCode: Int) = when (outwardCode) {
         R.drawable.emojiblue -> R.string.good
         R.drawable.emojigreen -> R.string.awesome
         R.drawable.emojiorange -> R.string.fair
         R.drawable.emojired -> R.string.bad
-        else -> R.drawable.ic_unknown
+        else -> R.string.unknown
     }
 }

@@ -226,7 +226,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
     }
 
     private fun observeNetworkAvailability() {
-        NetworkAvailability.isNetworkDetected().observe(viewLifecycleOwner) {
+        NetworkAvailability.isNetworkDetected.observe(viewLifecycleOwner) {
             updateUI()
         }
     }
@@ -236,7 +236,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The observer is bound to the view lifecycle and is removed when the view is
             // destroyed.
-            NetworkUpdater.getCapabilities().observe(viewLifecycleOwner) { capabilities ->
+            NetworkUpdater.capabilities.observe(viewLifecycleOwner) { capabilities ->
                 val wifiInfo = getWifiInfo(context, capabilities)
 
                 binding.tvSsidInfo.text = wifiInfo.ssid.toString()

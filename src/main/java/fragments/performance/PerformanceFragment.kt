@@ -133,7 +133,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
     private fun wifiCapabilitiesListener(){
         val wifi=resources.getString(R.string.wifi)
-        vm.setWifiNwType(wifi)
+        vm.wifiNwType = wifi
         registerCapabilitiesListener()
 
         // On API 31 and above, the Wi-Fi label is posted again on every capabilities change, and
@@ -141,11 +141,11 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
         if(Build.VERSION.SDK_INT>=31){
             NetworkUpdater.capabilities.observe(viewLifecycleOwner){
                 val wifi=resources.getString(R.string.wifi)
-                vm.setWifiNwType(wifi)
+                vm.wifiNwType = wifi
             }
         }else{
             val wifi1=resources.getString(R.string.wifi)
-            vm.setWifiNwType(wifi1)
+            vm.wifiNwType = wifi1
         }
     }
 
@@ -154,18 +154,8 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
         // from NetworkUpdater.
         if(Build.VERSION.SDK_INT>=31){
             SystemTools.getConnManager(fragmentContext)
-                .requestNetwork(
-                    NetworkUpdater.networkRequest,
-                    NetworkUpdater
-                )
-            SystemTools.getConnManager(fragmentContext)
                 .registerNetworkCallback(
                     NetworkUpdater.networkRequest,
-                    NetworkUpdater
-                )
-            SystemTools.getConnManager(fragmentContext)
-                .requestNetwork(
-                    NetworkAvailability.networkRequest,
                     NetworkUpdater
                 )
         }
@@ -173,13 +163,13 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
     private fun mobileProviderListener(){
         val mobile=resources.getString(R.string.mobile_connection)
-        vm.setMobileNwType(mobile)
+        vm.mobileNwType = mobile
 
         // The operator name replaces the generic mobile label set just above, so the view model
         // ends up holding the operator name.
         val operator = SystemTools.getTelManager(fragmentContext).networkOperatorName
 
-        vm.setMobileNwType(operator)
+        vm.mobileNwType = operator
     }
 
     /**
@@ -192,7 +182,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
     }
 
     override fun isTestRunning(): Boolean {
-        return testRunner?.isRunning ?: false
+        return testRunner?.isRunning() ?: false
     }
 
     override fun uiUpdateUpload(uploadData: UploadData) {
@@ -289,14 +279,10 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
         animatePing()
 
-        // Any state other than ONGOING ends the ping phase: its views are removed and the Result
-        // page opens.
+        // Any state other than ONGOING ends the ping phase: its views are removed. The runner opens
+        // the Result page once it has stored the ping result.
         if(pingData.testState!= SystemDefsI.EnTestState.ONGOING){
             pingAnimator.removeViews(binding)
-        }
-
-        if(pingData.testState!= SystemDefsI.EnTestState.ONGOING){
-            returnToResultPage()
         }
     }
 
@@ -415,7 +401,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
     private fun animateYoutube(){
         CoroutineScope(Dispatchers.Main).launch {
-            if (!youTubeAnimator.animator.isRunning) {
+            if (!youTubeAnimator.getAnimator().isRunning) {
                 val view=view?:return@launch
                 view.post {
                     if(isAdded){

@@ -503,7 +503,7 @@ class TestViewModel : ViewModel() {
     fun getPingStatusMessage(pingData: PingData): String {
         val latestPing = pingData.latestPing
         // The divisor 5 is fixed here. A missing latest ping prints "null" after the colon.
-        return "${getPingProgress(pingData)}/5: ${latestPing?.statusMessage}"
+        return "${getPingProgress(pingData)}/5: ${latestPing?.getStatusMessage()}"
     }
 
     fun getPingProgress(pingData: PingData): Int {

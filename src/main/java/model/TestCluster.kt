@@ -6,13 +6,10 @@ import com.google.maps.android.clustering.ClusterItem
 /**
  * Map clustering item whose position is fixed at construction from lat and lng.
  */
-class TestCluster(lat: Double, lng: Double, title: String?, snippet: String?, iconResId: Int, id: Int?) : ClusterItem {
+class TestCluster(lat: Double, lng: Double, title: String? = null, snippet: String? = null, iconResId: Int, id: Int?) : ClusterItem {
     private val title: String?
     private val snippet: String?
-    private val iconResId: Int
-    fun getIconResId(): Int {
-        return iconResId
-    }
+    val iconResId: Int
 
     var id: Int?
 

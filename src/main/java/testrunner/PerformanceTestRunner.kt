@@ -77,7 +77,7 @@ class PerformanceTestRunner(private val performanceFragment: PerformanceFragment
      * True while any test in the chain is still active.
      */
     fun isRunning () : Boolean {
-        return pingTest.isRunning || downloadTest.isRunning || uploadTest.isRunning
+        return pingTest.isRunning() || downloadTest.isRunning() || uploadTest.isRunning()
     }
 
 
@@ -192,9 +192,9 @@ class PerformanceTestRunner(private val performanceFragment: PerformanceFragment
             startTime,
             LocationHandler.getUserLocation(),
             JSONDevice(mContext),
-            if (pingTest.result.testState!= EnTestState.UNKNOWN) pingTest.result as PingData else null,
-            if (downloadTest.result.testState!= EnTestState.UNKNOWN) downloadTest.result as DownloadData else null,
-            if (uploadTest.result.testState!= EnTestState.UNKNOWN) uploadTest.result as UploadData else null
+            if (pingTest.getResult().testState!= EnTestState.UNKNOWN) pingTest.getResult() else null,
+            if (downloadTest.getResult().testState!= EnTestState.UNKNOWN) downloadTest.getResult() else null,
+            if (uploadTest.getResult().testState!= EnTestState.UNKNOWN) uploadTest.getResult() else null
         )
     }
 
@@ -205,9 +205,10 @@ class PerformanceTestRunner(private val performanceFragment: PerformanceFragment
     private fun uploadToDatabase() {
 
         testRepository.savePerformanceTest(
-            performanceDLResult = downloadTest.result,
-            performanceULResult = uploadTest.result,
-            performancePingResult = pingTest.result as PingData
+            connectionName = performanceFragment.vm.allTestResultData.connectionName,
+            downloadData = downloadTest.getResult(),
+            uploadData = uploadTest.getResult(),
+            pingData = pingTest.getResult()
             )
 
     }

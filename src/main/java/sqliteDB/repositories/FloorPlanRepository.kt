@@ -90,11 +90,11 @@ class FloorPlanRepository(val context: Context) {
         // the stored text.
         val mFloorPlan = FloorPlan(
             testInfoId,
-            floorPlanData.testType.name,
-            floorPlanData.fpStatus.name,
+            floorPlanData.getTestType().name,
+            floorPlanData.getFPStatus().name,
             addressId,
-            floorPlanData.fpName,
-            floorPlanData.fpImageURI
+            floorPlanData.getFPName(),
+            floorPlanData.getFPImageURI()
         )
         return floorPlanDAO.insertFloorPlan(mFloorPlan)
     }
@@ -147,13 +147,13 @@ class FloorPlanRepository(val context: Context) {
         // are null while no user location is known.
         return testInfoDAO.insert (
             TestInfo(
-                connection = SystemTools.getDataConnectionType(context).name,
-                technolgy= SystemTools.nwTechnology(context).name,
-                networkName = connectionName,
+                networkType = SystemTools.getDataConnectionType(context).name,
+                networkTechnology= SystemTools.nwTechnology(context).name,
+                connectionName = connectionName,
                 dateTime= SystemTools.currentDateTime(),
-                place= SystemTools.getUserPlace(),
-                latitude=LocationHandler.userLocation?.latitude,
-                longitude=LocationHandler.userLocation?.longitude,
+                place= SystemTools.userPlace,
+                lat=LocationHandler.getUserLocation()?.latitude,
+                lng=LocationHandler.getUserLocation()?.longitude,
                 testType = testType
             )
         )

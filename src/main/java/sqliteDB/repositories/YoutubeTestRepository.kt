@@ -49,15 +49,15 @@ class YoutubeTestRepository(val context: Context) {
         coroutineScope.launch {
             // Buffer values are converted to Int, and a missing video quality is stored as 0.
             val video = Youtube(
-                       testId = testId,
-                       videoId = getVideoId(youtubeData.url!!),
+                       testID = testId,
+                       videoID = getVideoId(youtubeData.url!!),
                        timeStart = youtubeData.timeStart,
                        timeEnd = youtubeData.timeEnd,
                        trafficStart = youtubeData.trafficStart,
                        trafficEnd = youtubeData.trafficEnd,
                        playoutCutOff = youtubeData.playoutCutOff,
                        accessFailure = youtubeData.accessFailure,
-                       bufferArray = youtubeData.bufferArray.map { it.toInt() }.toList(),
+                       bufferArray = youtubeData.bufferArray.map { it.toInt() }.toMutableList(),
                        videoQuality = youtubeData.videoQuality ?: 0
                )
                 youtubeDataDAO.insert(video)
@@ -69,13 +69,13 @@ class YoutubeTestRepository(val context: Context) {
     private fun saveTestInfo(testType: String, connectionName: String?): Long {
         return testInfoDAO.insert (
             TestInfo(
-                connection = SystemTools.getDataConnectionType(context).name,
-                technolgy= SystemTools.nwTechnology(context).name,
-                networkName = connectionName,
+                networkType = SystemTools.getDataConnectionType(context).name,
+                networkTechnology= SystemTools.nwTechnology(context).name,
+                connectionName = connectionName,
                 dateTime= SystemTools.currentDateTime(),
-                place= SystemTools.getUserPlace(),
-                latitude=LocationHandler.userLocation?.latitude,
-                longitude=LocationHandler.userLocation?.longitude,
+                place= SystemTools.userPlace,
+                lat=LocationHandler.getUserLocation()?.latitude,
+                lng=LocationHandler.getUserLocation()?.longitude,
                 testType = testType
             )
         )
@@ -87,6 +87,6 @@ class YoutubeTestRepository(val context: Context) {
      */
     private fun getVideoId(url: String) : Long {
         val existingVideo = videoDAO.get(url)
-        return existingVideo?.videoID ?: videoDAO.insert(Video(url = url))
+        return existingVideo?.videoID ?: videoDAO.insert(Video(videoURL = url))
     }
 }

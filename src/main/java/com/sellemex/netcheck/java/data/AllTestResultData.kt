@@ -2,6 +2,7 @@ package com.sellemex.netcheck.java.data
 
 import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult
 import com.sellemex.netcheck.java.system.SystemDefsI.EnTestState
+import com.sellemex.netcheck.java.system.SystemTools
 import sqliteDB.entities.Test
 import sqliteDB.relations.AllTestResult
 
@@ -63,9 +64,9 @@ class AllTestResultData {
         networkType = "UNKNOWN"
         networkTech = "UNKNOWN"
 
-        this.testID = test.getId()
-        connectionName = test.getConnectionType()
-        testType = test.getTestType()
+        this.testID = test.id.toLong()
+        connectionName = test.connectionType
+        testType = test.testType
         lat = test.lat
         lng = test.lng
         dateTime = test.dateTime
@@ -165,7 +166,7 @@ class AllTestResultData {
     }
 
 
-    public fun getWifiOrMobile(): Int? {
+    val wifiOrMobile: Int? get() {
         // Any other networkType, including "UNKNOWN", gives null.
         return when (networkType) {
             "CELLULAR" -> 0
@@ -174,11 +175,12 @@ class AllTestResultData {
         }
     }
 
-    fun getPerformanceResultStatus(): ENTestResult {
+    val performanceResultStatus: ENTestResult get() {
 
         val pingStatus = getPingResultStatus(ping)
-        val downloadStatus = getThroughPutResultStatus(download)
-        val uploadStatus = getThroughPutResultStatus(upload)
+        // Throughput is kept in bit/s; the thresholds are in Mbit/s, as on the result screen.
+        val downloadStatus = getThroughPutResultStatus(SystemTools.bitsToMbits(download))
+        val uploadStatus = getThroughPutResultStatus(SystemTools.bitsToMbits(upload))
         val allTestStates = listOf(pingStatus, downloadStatus, uploadStatus)
 
         // All three AWESOME gives AWESOME; otherwise two AWESOME or GOOD give GOOD, then two FAIR

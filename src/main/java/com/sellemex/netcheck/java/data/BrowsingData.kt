@@ -53,7 +53,7 @@ class BrowsingData : TestDataI {
         this.sites = sites
     }
 
-    fun getAvgLat() : Int? {
+    val avgLat: Int? get() {
         return sites?.let { sites ->
                 if (sites.isEmpty()) return null
                 if (sites.any{it.latency == null }) return null
@@ -61,7 +61,7 @@ class BrowsingData : TestDataI {
         }
     }
 
-    fun getAvgLoadTime() : Int? {
+    val avgLoadTime: Int? get() {
         return sites?.let { sites ->
             if (sites.isEmpty()) return null
             if (sites.any{it.loadTime == null }) return null
@@ -69,7 +69,7 @@ class BrowsingData : TestDataI {
         }
     }
 
-    fun getAvgLoadAmount() : Int? {
+    val avgLoadAmount: Int? get() {
         return sites?.let { sites ->
                 if (sites.isEmpty()) return null
                 if (sites.any{it.loadAmount == null }) return null
@@ -77,7 +77,7 @@ class BrowsingData : TestDataI {
         }
     }
 
-    fun getAvgLoadRatio() : Int? {
+    val avgLoadRatio: Int? get() {
         return sites?.let { sites ->
             if (sites.isEmpty()) return null
             if (sites.any{it.loadRatio == null }) return null
@@ -91,7 +91,7 @@ class BrowsingData : TestDataI {
         }
     }
 
-    override fun getTestProgressResult(): JSONArray? {
+    override val testProgressResult: JSONArray? get() {
         return sites?.let {sites ->
             return@let if (sites.isEmpty()) null else {
                 val array =  JSONArray()
@@ -148,6 +148,6 @@ class BrowsingData : TestDataI {
 
     override fun addTestDataToJSON(jsonObject: JSONObject){
         if (testState == SystemDefsI.EnTestState.UNKNOWN) return
-        jsonObject.put(testType.testName, getTestProgressResult())
+        jsonObject.put(testType.testName, testProgressResult)
     }
 }

@@ -3,7 +3,7 @@ package com.sellemex.netcheck.java.data
 import com.sellemex.netcheck.java.system.SystemDefsI
 
 import de.garrotec.data.tool.model.NCmqAppToolData
-import de.garrotec.data.tool.model.NCmqAppToolUploadTestData
+import de.garrotec.data.tool.model.NCmqAppToolDownloadTestData
 
 import sqliteDB.entities.ThroughPut
 
@@ -65,20 +65,20 @@ class DownloadData : TimeBasedDataA {
     override fun getTestResultSDK(): NCmqAppToolData? {
         return when(testState){
             SystemDefsI.EnTestState.SUCCESS -> {
-                NCmqAppToolUploadTestData(
+                NCmqAppToolDownloadTestData(
                     testState.ordinal,
                     networkType.toString(),
                     url,
                     timeStart,
                     timeEnd,
-                    trafficEnd!! - trafficStart!!,
                     0L,
-                    0L
+                    0L,
+                    trafficEnd!! - trafficStart!!
                 )
             }
             SystemDefsI.EnTestState.DROPPED -> null
             else -> {
-                NCmqAppToolUploadTestData(
+                NCmqAppToolDownloadTestData(
                     testState.ordinal,
                     networkType.toString(),
                     url,

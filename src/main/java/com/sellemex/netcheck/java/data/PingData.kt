@@ -48,13 +48,13 @@ class PingData(): TestDataI {
     override var networkType: SystemDefsI.EnNetwType = SystemDefsI.EnNetwType.UNKNOWN
 
 
-    // Sorts pingArray in place, highest ping first, and returns the first entry
+    // Sorts pingArray in place, lowest ping first, and returns the first entry
     private fun getJSONBest(): Double? {
         // NaN and 0.0 are not filtered here. This reorders pingArray itself; the other aggregates
         // read it without relying on its order.
         if (!pingArray.isNullOrEmpty()) {
             if (pingArray!!.size > 1) {
-                pingArray!!.sortByDescending {
+                pingArray!!.sortBy {
                     it.ping
                 }
             }
@@ -75,7 +75,7 @@ class PingData(): TestDataI {
                 timeStart,
                 timeEnd,
                 getJSONBest(),
-                getTestProgressResult()
+                testProgressResult
             )
         } else {
             return null
@@ -86,7 +86,7 @@ class PingData(): TestDataI {
     override fun addTestDataToJSON(jsonObject: JSONObject) {
         // Each value is null when no valid ping exists; org.json removes a key put with null, so
         // the key is left out.
-        jsonObject.put("LATENCY_AVG", getTestProgressResult())
+        jsonObject.put("LATENCY_AVG", testProgressResult)
         jsonObject.put("LATENCY_BEST", getBestPingResult())
         jsonObject.put("PING_VALUES", getPingValues())
     }
@@ -118,7 +118,7 @@ class PingData(): TestDataI {
      * Mean of the valid pings, e.g. 10, 0.0, NaN, 20 gives (10 + 20) / 2 = 15.0. Null when none
      * remain.
      */
-    override fun getTestProgressResult(): Double? {
+    override val testProgressResult: Double? get() {
         if (pingArray.isNullOrEmpty()) {
             return null
         }

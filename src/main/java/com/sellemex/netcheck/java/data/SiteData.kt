@@ -62,7 +62,7 @@ class SiteData() {
     /**
      * Values may be null; RESULT is the enum ordinal, so reordering EnTestState changes it.
      */
-    fun getResultMap(): Map<String, Any?> {
+    val resultMap: Map<String, Any?> get() {
 
        return mapOf(
 
@@ -70,9 +70,9 @@ class SiteData() {
 
             "URL" to siteUrl,
 
-            "LOADING_TIME" to getLoadTime(),
+            "LOADING_TIME" to loadTime,
 
-            "DOWNLOAD_SIZE" to getLoadAmount(),
+            "DOWNLOAD_SIZE" to loadAmount,
 
             "LOAD_RATIO" to loadRatio,
 
@@ -83,7 +83,7 @@ class SiteData() {
     /**
      * The difference is cut to Short: above 32767 it wraps, e.g. 40000 becomes -25536.
      */
-    fun getLoadTime(): Short? {
+    val loadTime: Short? get() {
         if(timeEnd == null || timeStart == null) {
             return null
         }
@@ -93,7 +93,7 @@ class SiteData() {
     /**
      * Traffic used between the two counter readings; null if either reading is missing.
      */
-    fun getLoadAmount(): Long?{
+    val loadAmount: Long? get() {
         if(trafficEnd == null || trafficStart == null) {
             return null
         }

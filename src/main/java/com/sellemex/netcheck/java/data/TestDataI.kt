@@ -15,8 +15,8 @@ interface  TestDataI : JSONUploadI {
     val testState: SystemDefsI.EnTestState
     val networkTech: SystemDefsI.EnNetwTech
     val networkType: SystemDefsI.EnNetwType
-    @Throws(JSONException::class)
-    fun getTestProgressResult(): Any?
+    @get:Throws(JSONException::class)
+    val testProgressResult: Any?
     val timeStart: Long?
     val timeEnd: Long?
 
@@ -48,7 +48,7 @@ interface  TestDataI : JSONUploadI {
         return jsonObject
     }
 
-    override fun getJSONName() : String? {
+    override fun getJSONName() : String {
         return testType.testName
     }
 

@@ -29,11 +29,11 @@ abstract class TimeBasedDataA : TestDataI {
     override fun addTestDataToJSON(jsonObject: JSONObject) {
         // putOpt skips null values, so the best key is left out while bestValue is unset; the
         // average is always written.
-        jsonObject.putOpt(avg , getTestProgressResult())
+        jsonObject.putOpt(avg , testProgressResult)
         jsonObject.putOpt(best , bestValue)
     }
 
-    override fun getTestProgressResult() : Double {
+    override val testProgressResult: Double get() {
         // -1.0 means a time or traffic value is unset; 0.0 means a calculation that came out null,
         // NaN or non-positive.
         if (valuesNull())
@@ -48,7 +48,7 @@ abstract class TimeBasedDataA : TestDataI {
         return if (result == null || result.isNaN() || result <= 0) 0.0 else result
     }
 
-    fun getTestResultWithNullCheck(): Double {
+    val testResultWithNullCheck: Double get() {
         if (valuesNull())
             return -1.0
         return checkResultForError(SystemTools.calculateThroughputTimeBased(timeStart!!,timeEnd!!,trafficStart!!,trafficEnd!!))

@@ -34,7 +34,7 @@ class UploadData : TimeBasedDataA {
         this.bestValue = bestValue
     }
     /**
-     * A null row gives all zeros, so the counters are set and getTestProgressResult does not
+     * A null row gives all zeros, so the counters are set and testProgressResult does not
      * return -1.0.
      */
     constructor(throughPut: ThroughPut?) : this() {
@@ -47,7 +47,7 @@ class UploadData : TimeBasedDataA {
     /**
      * Null if either counter is unset; for example, traffic 1000 to 4500 gives 3500.
      */
-    fun getDataUsage(): Long? {
+    val dataUsage: Long? get() {
         return if (trafficEnd!=null && trafficStart!=null)
             trafficEnd!!.minus(trafficStart!!)
         else
@@ -73,9 +73,9 @@ class UploadData : TimeBasedDataA {
                     url,
                     timeStart,
                     timeEnd,
-                    dataUsage,
                     bestRate,
-                    avgRate
+                    avgRate,
+                    dataUsage
                 )
             }
             SystemDefsI.EnTestState.DROPPED -> { return null}

@@ -65,28 +65,28 @@ class YouTubeData : TestDataI {
     }
 
     //region################]--[ Calculated Values ]--#################################
-    fun getDataUsage(): Long? {
+    val dataUsage: Long? get() {
         return if (trafficEnd!=null && trafficStart!=null)
             trafficEnd!!.minus(trafficStart!!)
         else
             null
     }
     /**
-     * Unlike getDataUsage, this gives 0 rather than null when a counter is unset.
+     * Unlike dataUsage, this gives 0 rather than null when a counter is unset.
      */
-    fun getLoadAmount(): Long = if (trafficEnd!=null && trafficStart!=null) trafficEnd!!- trafficStart!! else 0
+    val loadAmount: Long get() = if (trafficEnd!=null && trafficStart!=null) trafficEnd!!- trafficStart!! else 0
     /**
      * With an empty buffer list the access time is 0.
      */
-    fun getAccessTime(): Short = bufferArray.firstOrNull() ?: 0
+    val accessTime: Short get() = bufferArray.firstOrNull() ?: 0
     /**
      * Each of these getters recomputes all three KPIs.
      */
-    fun getPlayoutDuration(): Short = calculateKPIs().first
-    fun getLagDuration(): Short = calculateKPIs().second
-    fun getLagCount(): Short = calculateKPIs().third
+    val playoutDuration: Short get() = calculateKPIs().first
+    val lagDuration: Short get() = calculateKPIs().second
+    val lagCount: Short get() = calculateKPIs().third
     override fun getSiteData(): List<SiteData>? = null
-    override fun getTestProgressResult() : String? = null
+    override val testProgressResult: String? = null
 
     /**
      * SUCCESS needs accessFailure, playoutCutOff and videoQuality set, otherwise this throws.
@@ -100,11 +100,11 @@ class YouTubeData : TestDataI {
                      timeStart,
                      timeEnd,
                      accessFailure!!,
-                     getAccessTime(),
+                     accessTime,
                      playoutCutOff!!,
-                     getPlayoutDuration(),
-                     getLagDuration(),
-                     getLagCount(),
+                     playoutDuration,
+                     lagDuration,
+                     lagCount,
                      videoQuality!!)
 
             }
@@ -122,13 +122,13 @@ class YouTubeData : TestDataI {
         // Nothing is written for UNKNOWN. Otherwise put with a null value removes that key, so
         // unset fields are left out.
         if (testState == SystemDefsI.EnTestState.UNKNOWN) return
-        jsonObject.put("VIDEO_ACCESS_TIME", getAccessTime())
+        jsonObject.put("VIDEO_ACCESS_TIME", accessTime)
         jsonObject.put("VIDEO_ACCESS_FAILURE", accessFailure)
         jsonObject.put("VIDEO_CUT_OFF", playoutCutOff)
-        jsonObject.put("FREEZING_DURATION", getLagDuration())
-        jsonObject.put("FREEZING_COUNT", getLagCount())
+        jsonObject.put("FREEZING_DURATION", lagDuration)
+        jsonObject.put("FREEZING_COUNT", lagCount)
         jsonObject.put("VIDEO_QUALITY", videoQuality)
-        jsonObject.put("PLAY_OUT_DURATION", getPlayoutDuration())
+        jsonObject.put("PLAY_OUT_DURATION", playoutDuration)
 
     }
     //endregion

@@ -7,34 +7,24 @@ import com.sellemex.netcheck.java.system.SystemDefsI
 
 interface TestBaseI<T: TestDataI> {
 
-    fun getTestType(): SystemDefsI.EnTestType
+    val testType: SystemDefsI.EnTestType
 
     /**
-     * Alias of getTestType; implementers only need to supply getTestType.
+     * Alias of testType; implementers only need to supply testType.
      */
     fun getType(): SystemDefsI.EnTestType {
-        return getTestType()
+        return testType
     }
 
-    fun getLiveDataUI(): MutableLiveData<TestDataI>
+    var liveDataUI: MutableLiveData<TestDataI>
 
-    fun setLiveDataUI(dataUI: MutableLiveData<TestDataI>)
+    var liveDataIO: MutableLiveData<TestDataI>
 
-    fun getLiveDataIO(): MutableLiveData<TestDataI>
+    var networkTech: SystemDefsI.EnNetwTech
 
-    fun setLiveDataIO(dataIO: MutableLiveData<TestDataI>)
+    var networkType: SystemDefsI.EnNetwType
 
-    fun getNetworkTech(): SystemDefsI.EnNetwTech
-
-    fun setNetworkTech(nwTech: SystemDefsI.EnNetwTech)
-
-    fun getNetworkType(): SystemDefsI.EnNetwType
-
-    fun setNetworkType(nwType: SystemDefsI.EnNetwType)
-
-    fun getStartTime(): Long
-
-    fun setStartTime(time: Long)
+    var startTime: Long
 
     // This start function also sets/calculates the values specific for the test
     fun startTest()
@@ -55,25 +45,21 @@ interface TestBaseI<T: TestDataI> {
 
     fun isRunning(): Boolean
 
-    fun getTestState(): SystemDefsI.EnTestState
+    var testState: SystemDefsI.EnTestState
 
     /**
-     * Alias of getTestState, kept so both names report the same state.
+     * Alias of testState, kept so both names report the same state.
      */
     fun getStatus(): SystemDefsI.EnTestState {
-        return getTestState()
+        return testState
     }
 
-    fun setTestState(testState: SystemDefsI.EnTestState)
-
-    fun getTestData(): T
+    var testData: T
 
     /**
-     * Alias of getTestData; it has the same initialization requirements.
+     * Alias of testData; it has the same initialization requirements.
      */
     fun getResult(): T {
-        return getTestData()
+        return testData
     }
-
-    fun setTestData(testData: T)
 }

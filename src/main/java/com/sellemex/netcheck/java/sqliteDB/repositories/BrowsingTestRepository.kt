@@ -57,12 +57,12 @@ class BrowsingTestRepository(val context: Context) {
                 // A null name or URL becomes the text "null" and is looked up under that key.
                 val webPageId = getWebPageId(data.siteName.toString(), data.siteUrl.toString())
                 val browse = Browse(
-                    webPageId = webPageId,
-                    testInfoId = testId,
-                    ratio = data.loadRatio,
+                    webPageID = webPageId,
+                    testID = testId,
+                    loadRatio = data.loadRatio,
                     latency = data.latency,
-                    timeStart = data.timeStart,
-                    timeEnd = data.timeEnd,
+                    loadTimeStart = data.timeStart,
+                    loadTimeEnd = data.timeEnd,
                     trafficStart = data.trafficStart,
                     trafficEnd = data.trafficEnd
                 )
@@ -85,17 +85,17 @@ class BrowsingTestRepository(val context: Context) {
         val connectionType = SystemTools.getDataConnectionType(context).name
         val networkTech = SystemTools.nwTechnology(context).name
         val dateTime = SystemTools.currentDateTime()
-        val userPlace = SystemTools.getUserPlace()
+        val userPlace = SystemTools.userPlace
         val lat = LocationHandler.getUserLocation()?.latitude
         val lng = LocationHandler.getUserLocation()?.longitude
 
 
         val testInfo = TestInfo(
-            connectionType = connectionType,
-            networkTech = networkTech,
+            networkType = connectionType,
+            networkTechnology = networkTech,
             connectionName = connectionName,
-            testDate = dateTime,
-            userPlace = userPlace,
+            dateTime = dateTime,
+            place = userPlace,
             lat = lat,
             lng = lng,
             testType = testType
@@ -116,8 +116,8 @@ class BrowsingTestRepository(val context: Context) {
                 /*if page not found then return inserted ID*/
                 webPageDAO.insert(
             WebPage(
-                pageName = pageName,
-                pageUrl = pageUrl
+                webPageName = pageName,
+                webPageURL = pageUrl
             )
         )
     }

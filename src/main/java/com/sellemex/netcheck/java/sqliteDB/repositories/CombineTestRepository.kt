@@ -77,17 +77,17 @@ class CombineTestRepository(val context: Context) {
         val connectionType = SystemTools.getDataConnectionType(context).name
         val networkTech = SystemTools.nwTechnology(context).name
         val dateTime = SystemTools.currentDateTime()
-        val userPlace = SystemTools.getUserPlace()
+        val userPlace = SystemTools.userPlace
         val lat = LocationHandler.getUserLocation()?.latitude
         val lng = LocationHandler.getUserLocation()?.longitude
 
 
         val testInfo = TestInfo(
-            connectionType = connectionType,
-            networkTech = networkTech,
+            networkType = connectionType,
+            networkTechnology = networkTech,
             connectionName = connectionName,
-            testDate = dateTime,
-            userPlace = userPlace,
+            dateTime = dateTime,
+            place = userPlace,
             lat = lat,
             lng = lng,
             testType = testType

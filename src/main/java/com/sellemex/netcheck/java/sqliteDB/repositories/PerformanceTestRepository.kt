@@ -130,8 +130,8 @@ class PerformanceTestRepository(val context: Context) {
         val nwTech = SystemTools.nwTechnology(context).name
         val dateTime = SystemTools.currentDateTime()
         val place = SystemTools.userPlace
-        val latitude = LocationHandler.userLocation?.latitude
-        val longitude = LocationHandler.userLocation?.longitude
+        val latitude = LocationHandler.getUserLocation()?.latitude
+        val longitude = LocationHandler.getUserLocation()?.longitude
 
         val testInfoEntity = TestInfo(
             0,

@@ -27,36 +27,24 @@ class TestHistoryRepository(context: Context) {
             // should keep the returned instance rather than re-reading the property.
             val livedata = MediatorLiveData<List<AllTestResultData>>()
 
-            val legacyTestData = legacyTestDAO.tests.map { input: List<Test> -> input.map { test -> AllTestResultData(test) } }
+            val legacyTestData = legacyTestDAO.getTests().map { input: List<Test> -> input.map { test -> AllTestResultData(test) } }
 
-            val testData = testInfoDAO.allTests.map { input: List<AllTestResult> -> input.map { allTestResult -> AllTestResultData(allTestResult) } }
+            val testData = testInfoDAO.getAllTests().map { input: List<AllTestResult> -> input.map { allTestResult -> AllTestResultData(allTestResult) } }
 
-            // Legacy results are appended after the current merged list
+            // Each source's latest list replaces its earlier one, so a re-emission does not add
+            // its rows again. New results come first, legacy results after them.
+            var legacyList: List<AllTestResultData> = emptyList()
+            var newList: List<AllTestResultData> = emptyList()
+
             livedata.addSource(legacyTestData) { listAllTestDate ->
-                val joinedList: MutableList<AllTestResultData> = mutableListOf()
-                when {
-                    // The merged value is null until either source first emits, so the first
-                    // emission becomes the whole list.
-                    livedata.value != null -> {
-                        joinedList.addAll(livedata.value!!)
-                        joinedList.addAll(listAllTestDate)
-                    }
-                    else -> {
-                        joinedList.addAll(listAllTestDate)
-                    }
-                }
-                livedata.setValue(joinedList)
+                legacyList = listAllTestDate
+                livedata.setValue(newList + legacyList)
             }
 
-            // New results are placed before the current merged list
-            livedata.addSource(testData) { newList ->
-                val joinedList: MutableList<AllTestResultData> = ArrayList()
-                // For example, legacy emits [L1], then new emits [N1]; the result is [N1, L1].
-                joinedList.addAll(newList)
-                if (livedata.value != null) {
-                    joinedList.addAll(livedata.value!!)
-                }
-                livedata.setValue(joinedList)
+            // For example, legacy emits [L1], then new emits [N1]; the result is [N1, L1].
+            livedata.addSource(testData) { list ->
+                newList = list
+                livedata.setValue(newList + legacyList)
             }
 
             return livedata

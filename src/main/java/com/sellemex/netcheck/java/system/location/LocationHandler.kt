@@ -5,6 +5,7 @@ import android.location.Location
 import android.widget.Toast
 
 import com.google.android.gms.location.LocationServices
+import com.sellemex.netcheck.java.system.SystemTools
 import com.sellemex.netcheck.R
 import com.sellemex.netcheck.java.tools.permission.EnPermissions
 import com.sellemex.netcheck.java.tools.permission.Permission
@@ -27,6 +28,7 @@ object LocationHandler: PermissionCheckI {
                     // synchronous reads via getUserLocation.
                     UserLocation.locationUpdate.postValue(locationResult)
                     UserLocation.location = locationResult
+                    GeocodingHelper.getAddressFromLocation(context, locationResult.latitude, locationResult.longitude) { SystemTools.userPlace = it?.locality }
                 } else {
                     Toast.makeText(context, R.string.location_not_found, Toast.LENGTH_SHORT).show()
                 }

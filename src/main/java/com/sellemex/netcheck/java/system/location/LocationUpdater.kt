@@ -8,6 +8,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.sellemex.netcheck.java.system.SystemTools
 
 /**
  * Streams high-accuracy fixes at 5 s intervals to UserLocation.locationUpdate, delivered on the
@@ -52,7 +53,11 @@ class LocationUpdater {
                     if (locationResult.locations.isNotEmpty()) {
                         // A batch can hold several fixes; only the newest, the last one, is
                         // posted.
-                        UserLocation.locationUpdate.postValue(locationResult.locations[locationResult.locations.lastIndex])
+                        val location = locationResult.locations[locationResult.locations.lastIndex]
+                        UserLocation.locationUpdate.postValue(location)
+                        // Repositories and the JSON upload read the last fix and place.
+                        UserLocation.location = location
+                        GeocodingHelper.getAddressFromLocation(context, location.latitude, location.longitude) { SystemTools.userPlace = it?.locality }
                     }
                 }
             }

@@ -13,22 +13,22 @@ import com.sellemex.netcheck.java.system.SystemTools
 import com.sellemex.netcheck.java.test.TestBaseI
 
 class BrowsingTest(
-    private var liveDataUI: MutableLiveData<TestDataI>,
-    private var liveDataIO: MutableLiveData<TestDataI>,
+    override var liveDataUI: MutableLiveData<TestDataI>,
+    override var liveDataIO: MutableLiveData<TestDataI>,
     private val webView: WebView
 ) : TestBaseI<BrowsingData> {
-    private lateinit var testData: BrowsingData
-    private var testType = SystemDefsI.EnTestType.BROWSING
-    private var testState = SystemDefsI.EnTestState.INACTIVE
+    override lateinit var testData: BrowsingData
+    override var testType = SystemDefsI.EnTestType.BROWSING
+    override var testState = SystemDefsI.EnTestState.INACTIVE
 
     lateinit var mContext: Context
 
     private lateinit var siteDataList: MutableList<SiteData>
 
-    private var networkTech = SystemDefsI.EnNetwTech.UNKNOWN
-    private var networkType = SystemDefsI.EnNetwType.UNKNOWN
+    override var networkTech = SystemDefsI.EnNetwTech.UNKNOWN
+    override var networkType = SystemDefsI.EnNetwType.UNKNOWN
     private lateinit var wvHelper: WebViewHelper
-    private var startTime: Long = 0L
+    override var startTime: Long = 0L
 
     init {
         // Without a context, mContext and wvHelper stay uninitialized. Any later call that reads
@@ -52,52 +52,6 @@ class BrowsingTest(
                 return true
             }
         return false
-    }
-
-    override fun getTestType() = testType
-
-    fun setTestType(testType: SystemDefsI.EnTestType) {
-        this.testType = testType
-    }
-
-    override fun getLiveDataUI(): MutableLiveData<TestDataI> {
-        return liveDataUI
-    }
-
-    override fun setLiveDataUI(dataUI: MutableLiveData<TestDataI>) {
-        liveDataUI = dataUI
-    }
-
-    override fun getLiveDataIO(): MutableLiveData<TestDataI> {
-        return liveDataIO
-    }
-
-    override fun setLiveDataIO(dataIO: MutableLiveData<TestDataI>) {
-        liveDataIO = dataIO
-    }
-
-    override fun getNetworkTech(): SystemDefsI.EnNetwTech {
-        return networkTech
-    }
-
-    override fun setNetworkTech(nwTech: SystemDefsI.EnNetwTech) {
-        networkTech = nwTech
-    }
-
-    override fun getNetworkType(): SystemDefsI.EnNetwType {
-        return networkType
-    }
-
-    override fun setNetworkType(nwType: SystemDefsI.EnNetwType) {
-        networkType = nwType
-    }
-
-    override fun getStartTime(): Long {
-        return startTime
-    }
-
-    override fun setStartTime(time: Long) {
-        startTime = time
     }
 
     override fun startTest() {
@@ -191,7 +145,7 @@ class BrowsingTest(
     }
 
     private fun getResultData(testState: SystemDefsI.EnTestState): BrowsingData {
-        // Overwrites any values given through setNetworkTech and setNetworkType with the current
+        // Overwrites any values set in networkTech and networkType with the current
         // connection info.
         networkTech = SystemTools.nwTechnology(mContext)
         networkType = SystemTools.getDataConnectionType(mContext)
@@ -200,15 +154,15 @@ class BrowsingTest(
             testState = testState,
             networkTech = networkTech,
             networkType = networkType,
-            startTime = startTime,
-            endTime = System.currentTimeMillis(),
-            errorMsg = "",
+            timeStart = startTime,
+            timeEnd = System.currentTimeMillis(),
+            url = "",
             sites = siteDataList
         ))
     }
 
     fun addTestResult(data: SiteData) {
-        testData = getResultData(getTestState())
+        testData = getResultData(testState)
 
         // Matches by URL and replaces every entry with that URL.
         for (i in 0 until siteDataList.size) {
@@ -221,18 +175,6 @@ class BrowsingTest(
                 }
             }
         }
-    }
-
-    override fun getTestState() = testState
-
-    override fun setTestState(testState: SystemDefsI.EnTestState) {
-        this.testState = testState
-    }
-
-    override fun getTestData() = testData
-
-    override fun setTestData(testData: BrowsingData) {
-        this.testData = testData
     }
 
 }

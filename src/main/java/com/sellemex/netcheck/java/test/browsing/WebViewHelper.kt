@@ -77,7 +77,9 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
 
         isCounting = false
         pageTimeout.cancel()
+        // Both lists are per page, so the next page's ratio counts only its own resources.
         arrayOfCodes.clear()
+        arrayOfUnsuccessfulCodes.clear()
 
 
         data.siteTestResult = SystemDefsI.EnTestState.SUCCESS

@@ -31,7 +31,7 @@ class DownloadTest(override var liveDataUI : MutableLiveData<TestDataI>,
 
     override var testData = DownloadData()
 
-    lateinit var future : Future<Unit>
+    lateinit var future : Future<*>
 
     override fun getResultData(testState: SystemDefsI.EnTestState, timeStart: Long,
                                timeEnd: Long, url: String, trafficStart: Long, trafficEnd: Long, bestValue: Double?) : DownloadData
@@ -40,7 +40,7 @@ class DownloadTest(override var liveDataUI : MutableLiveData<TestDataI>,
         networkTech = SystemTools.nwTechnology(mContext)
         networkType = SystemTools.getDataConnectionType(mContext)
         return DownloadData(testState, networkTech, networkType, timeStart = timeStart, timeEnd = timeEnd,
-            url = url, trafficStart = trafficStart,  trafficEnd = trafficEnd, throughput = bestValue
+            url = url, trafficStart = trafficStart,  trafficEnd = trafficEnd, bestValue = bestValue
         )
     }
 

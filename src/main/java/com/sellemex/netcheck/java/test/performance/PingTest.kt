@@ -161,21 +161,21 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
         val pingTimeRegex = Regex(pattern = """time\s?=\s?([0-9]+.[0-9]*)\s?ms""", option = IGNORE_CASE)
 
         if (pingResult.isEmpty()) {
-            return PingResult(state = FAILED)
+            return PingResult(status = FAILED)
         }
 
         // Checked before the time pattern so that a fully lost reply counts as TIMEOUT instead of
         // FAILED.
         if (packetLossRegex.find(pingResult) != null) {
-            return PingResult(state = TIMEOUT)
+            return PingResult(status = TIMEOUT)
         }
 
         val match = pingTimeRegex.find(pingResult)
-            ?: return PingResult(state = FAILED) //The pingResult is not formatted correctly!
+            ?: return PingResult(status = FAILED) //The pingResult is not formatted correctly!
 
         // A captured value that does not parse still gives SUCCESS, but with a NaN ping.
         val pingValue = match.destructured.component1().toDoubleOrNull() ?: Double.NaN
-            return PingResult(ping = pingValue, state = SUCCESS)
+            return PingResult(ping = pingValue, status = SUCCESS)
 
 
     }
@@ -205,15 +205,15 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
         networkType = getDataConnectionType(mContext)
 
         // An ONGOING placeholder is used when there is no new result to show.
-        latestPing = getUnShownPing() ?: PingResult(state = ONGOING)
+        latestPing = getUnShownPing() ?: PingResult(status = ONGOING)
 
 
-        return PingData(testState=testState,
+        return PingData(testResult=testState,
             networkTech=networkTech, networkType=networkType,
-            startTime=startTime, endTime= System.currentTimeMillis(),
-            testedURL=this.testType.getFirstURL(),
-            currentPing = latestPing,
-            pingRepeatedResults = pingsArray)
+            timeStart=startTime, timeEnd= System.currentTimeMillis(),
+            url=this.testType.getFirstURL(),
+            latestPing = latestPing,
+            pingsArray = pingsArray)
     }
 
 

@@ -41,8 +41,8 @@ class UploadTest(
 
 
         return UploadData(testState=testState, networkTech=networkTech, networkType=networkType,
-            timeStart=timeStart, timeEnd=timeEnd, testedURL = url
-            , dataStart=trafficStart, dataEnd=trafficEnd, maxBandwidth = bestValue )
+            timeStart=timeStart, timeEnd=timeEnd, url = url
+            , trafficStart=trafficStart, trafficEnd=trafficEnd, bestValue = bestValue )
     }
 
     override fun getCurrentTraffic(): Long {
@@ -97,8 +97,8 @@ class UploadTest(
 
     override fun getCurrentValues(timeStart: Long, timeEnd: Long, trafficStart: Long,
                                   trafficEnd:Long): UploadData {
-        return UploadData(timeStart=timeStart, timeEnd=timeEnd, dataStart=trafficStart,
-        dataEnd=trafficEnd)
+        return UploadData(timeStart=timeStart, timeEnd=timeEnd, trafficStart=trafficStart,
+        trafficEnd=trafficEnd)
     }
 
 }

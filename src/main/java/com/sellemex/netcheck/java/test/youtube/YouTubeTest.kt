@@ -45,6 +45,7 @@ class YouTubeTest(
     private var loadAmount = 0L
     private var playoutDuration: Short = 0
     private var checkBuff: Long = 0L
+    private lateinit var mContext: Context
 
     init {
         if (!contextIsNull(webView)) {
@@ -158,8 +159,6 @@ class YouTubeTest(
             }
         }
 
-    private lateinit var mContext: Context
-
     private fun getResultData(testResult: SystemDefsI.EnTestState): YouTubeData {
         // Needs mContext, which init sets only when the WebView has a context.
         networkTech = SystemTools.nwTechnology(mContext)
@@ -169,15 +168,15 @@ class YouTubeTest(
             testState = testResult,
             networkTech = networkTech,
             networkType = networkType,
-            startTime = startTime,
-            currentTime = System.currentTimeMillis(),
-            startTraffic = startTraffic,
-            currentTraffic = TrafficStats.getUidRxBytes(uid),
-            youtubeURl = "https://www.youtube-nocookie.com/embed/7dbp2VH9DcA?enablejsapi=1&vq=auto",
+            timeStart = startTime,
+            timeEnd = System.currentTimeMillis(),
+            trafficStart = startTraffic,
+            trafficEnd = TrafficStats.getUidRxBytes(uid),
+            url = "https://www.youtube-nocookie.com/embed/7dbp2VH9DcA?enablejsapi=1&vq=auto",
             accessFailure = accessFailure,
-            playoutCutOffFailure = playoutCutOff,
+            playoutCutOff = playoutCutOff,
             videoQuality = videoQuality,
-            lags = arrayOfLags,
+            bufferArray = arrayOfLags,
         )
     }
 

@@ -21,12 +21,14 @@ import java.time.Duration
  * The README's start command, not a test (surefire leaves it out of `mvn test`): Robolectric
  * creates the application and launches the launcher activity as a tap on the icon would, runs the
  * main looper for a few seconds, prints the texts on the screen and saves it as target/screen.png.
+ * The server stand-ins (stubs/) run beside it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        StandInServers.start()
         val context = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(launch, 0)!!.activityInfo

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The type Abstract list value.
  */
-public abstract class AbstractListValue extends ValueGroup<Event<?>> {
+public abstract class AbstractListValue extends RecordBase<Event<?>> {
 
   public AbstractListValue(PropertyReader reader) {
     super(reader);

@@ -20,7 +20,7 @@ public abstract class AbstractValueGroup extends RecordBase<Event<?>> {
 		return false;
 	}
 
-	public AbstractValueGroup(RecordReader in) {
+	public AbstractValueGroup(PropertyReader in) {
 		super(in);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public final class AccountRecord extends ValueGroup<AccountDetails>
+public final class AccountRecord extends RecordBase<AccountDetails>
 {
     /**
      * Built from Schema.defaultHandler below. It stays null if that throws DataException while

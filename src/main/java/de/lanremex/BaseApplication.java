@@ -107,7 +107,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
     		this.versionName = version;
     		// Missing or non-numeric parts become 0. For example, parts "2" and "x" give major 2,
     		// minor 0, patch 0 and majorMinor "2.0".
-    		StringList list = StringUtil2.splitLines(version, "\\."); 
+    		StringList2 list = StringUtil2.splitLines(version, "\\."); 
     		this.major = parseVersionPart(list, 0);
     		this.minor = parseVersionPart(list, 1);
     		this.patch = parseVersionPart(list, 2);
@@ -116,7 +116,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
     		this.installDate = installDate;
     	}
     	
-    	public static int parseVersionPart(StringList list, int part){
+    	public static int parseVersionPart(StringList2 list, int part){
     	
     		if(part >= list.size()){
     			return 0;
@@ -336,8 +336,5 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
 		return instance.versionInfo;
 	}
 
-	public static File getCacheDir() {
-		return AppHelper.getStorageDir();
-	}
 
 }

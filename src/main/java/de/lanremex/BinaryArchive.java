@@ -16,13 +16,13 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import de.lanremex.DataItem.Sized;
-import de.lanremex.LogLayout.LogField;
+import de.lanremex.Schema.Sized;
+import de.lanremex.LogFile.LogField;
 
 /**
  * Binäres Archiv zum Lesen und Schreiben von Datensätzen, beim Lesen optional aus einem ZIP-Archiv
  */
-public final class BinaryArchive implements RecordReader,RecordWriter {
+public final class BinaryArchive implements PropertyReader,FieldWriter {
 
 	/**
 	 * Constant true, so every assertionsOff == false check in this class is dead code; the owner,
@@ -146,9 +146,9 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 	 * erzeugt BinaryArchive Instanz zum Schreiben
 	 * ablegen record header, version, devicedata
 	 *
-	 * @return RecordWriter
+	 * @return FieldWriter
 	 */
-	public static RecordWriter create(File f, DeviceInfo d) {
+	public static FieldWriter create(File f, DeviceInfo d) {
 
 		try {
 			BinaryArchive archive = new BinaryArchive(f, d);
@@ -177,9 +177,9 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 	/**
 	 * schreibt am Ende der Datei an
 	 *
-	 * @return RecordWriter
+	 * @return FieldWriter
 	 */
-	public static RecordWriter openForAppend(File f) {
+	public static FieldWriter openForAppend(File f) {
 		// Append mode writes no header; records go after whatever the file already holds. position
 		// starts at 0 and counts only the bytes written through this instance.
 		if (!f.exists()) {
@@ -198,9 +198,9 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 	/**
 	 * versuch zu open
 	 *
-	 * @return RecordReader
+	 * @return PropertyReader
 	 */
-	public RecordReader tryOpen(File f) {
+	public PropertyReader tryOpen(File f) {
 		try {
 			BinaryArchive archive = new BinaryArchive(f);
 			// Files that cannot be opened, fail the header check or hold nothing after it give
@@ -295,7 +295,7 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 		return (List<Event<?>>)subNode;
 	}
 
-	/**************************RecordWriter**************************/
+	/**************************FieldWriter**************************/
 	@Override
 	public void writeInt(Sized field, int value) {
 		if (assertionsOff == false && Thread.currentThread() != owner)
@@ -452,7 +452,7 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 		}
 	}
 
-	/**************************RecordReader**************************/
+	/**************************PropertyReader**************************/
 	@Override
 	public int getInt(Sized field) {
 		if (assertionsOff == false && input == null)
@@ -707,14 +707,14 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 		Registry registry = Registry.getInstance();
 		// Events are created by the name stored before their fields; an unregistered name stops
 		// the whole read.
-		Event<?> event = registry.lookup(name);
+		Event<?> event = registry.findByName(name);
 		if (event == null)
 	         throw new DataException.CreateStructureException(null, name);
 		try {
 			Event<?>  unit = event.parse(this);
 			if (unit.hasChildren()) {
 	            int childCount = getInt(LogField.EVENTS);
-	            List<Event<?>> dat = unit.getChildren();
+	            @SuppressWarnings("unchecked") List<Event<?>> dat = (List<Event<?>>) unit.getChildren();
 	            for (int i = 0; i < childCount; i++) {
 	            	Event<?> child = readNode();
 	               	// The stored count includes every child, so a null result still uses up its
@@ -730,7 +730,7 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 		}
 	}
 
-	/**************************RecordWriter**************************/
+	/**************************FieldWriter**************************/
 
 	@Override
 	public void writeByteString(Sized field, String text) {
@@ -979,5 +979,80 @@ public final class BinaryArchive implements RecordReader,RecordWriter {
 		}
 	}
 
+	/**************************FieldWriter**************************/
 
+	@Override
+	public void appendEvent(Event<?> subEvent) { writeNode(subEvent); }
+
+	@Override
+	public void putByte(Sized field, byte value) { writeByte(field, value); }
+
+	@Override
+	public void putShort(Sized field, short value) { writeShort(field, value); }
+
+	@Override
+	public void putInt(Sized field, int value) { writeInt(field, value); }
+
+	@Override
+	public void putLong(Sized field, long value) { writeLong(field, value); }
+
+	@Override
+	public void putLongValue(Sized field, long value) { writeLongValue(field, value); }
+
+	@Override
+	public void putDate(Sized field, long value) { writeLong(field, value); }
+
+	@Override
+	public void putFloat(Sized field, float value) { writeFloat(field, value); }
+
+	@Override
+	public void putDouble(Sized field, double value) { writeDouble(field, value); }
+
+	@Override
+	public void putBoolean(Sized field, boolean value) { writeBoolean(field, value); }
+
+	@Override
+	public void putBooleanObject(Sized field, Boolean value) { writeBooleanOrNull(field, value); }
+
+	@Override
+	public void putEnum(Sized field, Enum<?> value) { writeEnum(field, value); }
+
+	@Override
+	public void putString(Sized field, String value) { writeString(field, value); }
+
+	@Override
+	public void putRawString(Sized field, String value) { writeByteString(field, value); }
+
+	@Override
+	public void putText(Sized field, String value) { writeText(field, value); }
+
+	@Override
+	public void putPrefixedString(Sized field, String value) { writeByteString(field, value); }
+
+	@Override
+	public void putOptionalString(Sized field, String value) { writeByteString(field, value); }
+
+	@Override
+	public void putValue(Sized field, String value) { writeCharString(field, value); }
+
+	@Override
+	public void putShortArray(Sized field, short[] value) { writeShortArray(field, value); }
+
+	@Override
+	public void putIntArray(Sized field, int[] value) { writeIntArray(field, value); }
+
+	@Override
+	public void putLongArray(Sized field, long[] value) { writeLongArray(field, value); }
+
+	@Override
+	public void putFloatArray(Sized field, float[] value) { writeFloatArray(field, value); }
+
+	@Override
+	public void putEnumArray(Sized field, Enum<?>[] all, Enum<?> value) { writeEnumArray(field, all, value); }
+
+	@Override
+	public void putStringArray(Sized field, String[] value) { writeStringArray(field, value); }
+
+	@Override
+	public void putStringList(Sized field, String[] value) { writeStrings(field, value); }
 }

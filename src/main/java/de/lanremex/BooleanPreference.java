@@ -15,7 +15,7 @@ public final class BooleanPreference extends Setting {
 	public BooleanPreference(BooleanOption option, ConfigBase.ConfigKey name, ConfigBase owner) {
 		super(owner, name, option);
 		preference = option;
-		defaultValue = option.enabled;
+		defaultValue = option.value;
 	}
 
 	public static BooleanPreference create(ConfigBase owner, BooleanOption option, ConfigBase.ConfigKey key) {
@@ -26,31 +26,31 @@ public final class BooleanPreference extends Setting {
 
 	@Override
 	public void saveValue(String value, boolean notify) {
-		final var oldEnabled = preference.enabled;
+		final var oldEnabled = preference.value;
 		preference.set(value);
 		// Listeners are notified only when the stored flag actually changed.
-		if (notify && oldEnabled != preference.enabled)
+		if (notify && oldEnabled != preference.value)
 			owner.notifyListeners();
 	}
 
 	@Override
-	public void loadValue(SharedPreferences preferences) {
+	public void loadFromPrefs(SharedPreferences preferences) {
 		// Any read failure, such as a value stored under another type, falls back to the default.
 		try {
-			preference.enabled = preferences.getBoolean(getKey(), defaultValue);
+			preference.value = preferences.getBoolean(getKey(), defaultValue);
 		} catch (Throwable t) {
-			preference.enabled = defaultValue;
+			preference.value = defaultValue;
 		}
 
 	}
 
 	@Override
-	public void storeValue(SharedPreferences.Editor editor) {
-		editor.putBoolean(getKey(), preference.enabled);
+	public void saveToPrefs(SharedPreferences.Editor editor) {
+		editor.putBoolean(getKey(), preference.value);
 	}
 
 	@Override
-	public BooleanOption getOption() {
+	public BooleanOption getSettingsStore() {
 		return preference;
 	}
 }

@@ -58,8 +58,8 @@ public class CellInfo2
         return data.getInt(CellField.TAC_LAC);
     }
 
-    public Technology getTechnology() {
-        return data.getEnum(CellField.TECHN, Technology.class);
+    public RadioType getTechnology() {
+        return data.getEnum(CellField.TECHN, RadioType.class);
     }
 
     public short getWcdmaPsc() {
@@ -125,10 +125,10 @@ public class CellInfo2
         return data.getShort(CellField.LTE_TA);
     }
 
-    public SampleType getSampleType() {
-        if (version < 35) return SampleType.UNKNOWN;
+    public CellSignalType getSampleType() {
+        if (version < 35) return CellSignalType.UNKNOWN;
 
-        return data.getEnum(CellField.SAMPLE_TYPE, SampleType.class);
+        return data.getEnum(CellField.SAMPLE_TYPE, CellSignalType.class);
     }
 
     public int[] getBandwidths() {
@@ -227,19 +227,19 @@ public class CellInfo2
         return data.getRawString(CellField.MCC);
     }
 
-    public NrStatus getNrStatus() {
+    public NrRestriction getNrStatus() {
         if (version >= 29) {
-            return data.getEnum(CellField.NR_STATUS, NrStatus.class);
+            return data.getEnum(CellField.NR_STATUS, NrRestriction.class);
         }
         else if (version >= 25) {
             // This enum read is returned only for versions 25 and 26.
-            NrStatus nrStatus = data.getEnum(CellField.NR_STATUS, NrStatus.class);
+            NrRestriction nrStatus = data.getEnum(CellField.NR_STATUS, NrRestriction.class);
 
             // from version 27 on the status is read as a short code
-            return version >= 27 ? NrStatus.fromCode(data.getShort(CellField.NR_STATUS)) : nrStatus;
+            return version >= 27 ? NrRestriction.fromCode(data.getShort(CellField.NR_STATUS)) : nrStatus;
         }
 
-        return NrStatus.NONE;
+        return NrRestriction.NONE;
     }
 
     public TriState getNrAvail() {

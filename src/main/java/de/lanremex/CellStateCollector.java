@@ -27,7 +27,7 @@ import de.garrotec.data.impl.CellData;
 import de.garrotec.data.impl.Constants;
 import de.garrotec.data.impl.NbCell;
 import de.garrotec.data.impl.StateRecord;
-import de.garrotec.data.impl.StateRecordNeighbours;
+import de.garrotec.data.impl.NbCellBatch;
 
 import java.util.Comparator;
 import java.util.List;
@@ -44,9 +44,9 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	public static int neighbourLimit;
 
 	static {
-		// Exact, case-sensitive match against DeviceInfo.MANUFACTURER; it gates the -51 level
+		// Exact, case-sensitive match against DeviceInfo2.MANUFACTURER; it gates the -51 level
 		// filter and the Android 10 update timer.
-		samsungDevice = "samsung".equals(DeviceInfo.MANUFACTURER);
+		samsungDevice = "samsung".equals(DeviceInfo2.MANUFACTURER);
 		// Caps the absolute list index of neighbour scanning, and only when no NetCheckController
 		// instance exists.
 		neighbourLimit = 5;
@@ -68,7 +68,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 
 		@Override
 		public void onServiceStateChanged(ServiceState serviceState) {
-			Log.debug("NCsysStateDevCells", "Service state update on PhoneStateListener!");
+			Log2.debug("NCsysStateDevCells", "Service state update on PhoneStateListener!");
 			NetCheckController.getInstance().onServiceStateChanged(slot, serviceState);
 		}
 
@@ -82,7 +82,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 				strengthTimes[slot] = System.currentTimeMillis();
 				return;
 			}
-			Log.debug("NCsysStateDevCells", "New SS update on PhoneStateListener for slot " + slot);
+			Log2.debug("NCsysStateDevCells", "New SS update on PhoneStateListener for slot " + slot);
 			// The strength and its time are stored before the controller and Sample are notified.
 			strengths[slot] = signalStrength;
 			strengthTimes[slot] = System.currentTimeMillis();
@@ -107,7 +107,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 
 		@Override
 		public void onServiceStateChanged(ServiceState serviceState) {
-			Log.debug("NCsysStateDevCells", "Service state update on TelephonyCallback!");
+			Log2.debug("NCsysStateDevCells", "Service state update on TelephonyCallback!");
 			NetCheckController.getInstance().onServiceStateChanged(slot, serviceState);
 		}
 
@@ -119,7 +119,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			// dropped 60 s after it first arrived.
 			if (signalStrength.equals(strengths[slot]))
 				return;
-			Log.debug("NCsysStateDevCells", "New SS update on SignalStrengthsListener for slot " + slot);
+			Log2.debug("NCsysStateDevCells", "New SS update on SignalStrengthsListener for slot " + slot);
 			strengths[slot] = signalStrength;
 			strengthTimes[slot] = System.currentTimeMillis();
 			TelephonyUtils.reportDualConnectivity(signalStrength);
@@ -235,7 +235,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		updateCellStatus(allCellInfo);
 		CellData centry = buildRegistered(slot, tman, allCellInfo, ss);
 		if (centry != null)
-			Log.debug("NCsysStateDevCells", centry.toString());
+			Log2.debug("NCsysStateDevCells", centry.toString());
 
 		// On Samsung, a serving cell level of exactly -51 is discarded in favour of signal-only
 		// data.
@@ -312,12 +312,12 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 
 										@Override
 										public void onCellInfo(List<CellInfo> neigbours) {
-											Log.debug("NCsysStateDevCells", "New cell info: " + neigbours);
+											Log2.debug("NCsysStateDevCells", "New cell info: " + neigbours);
 										}
 
 										@Override
 										public void onError(int errorCode, Throwable tr) {
-											Log.debug("NCsysStateDevCells", "onError in cellInfoUpdateRequest - errorCode = " + errorCode);
+											Log2.debug("NCsysStateDevCells", "onError in cellInfoUpdateRequest - errorCode = " + errorCode);
 										}
 
 
@@ -330,16 +330,16 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 										new TelephonyManager.CellInfoCallback() {
 											@Override
 											public void onCellInfo(List<CellInfo> neigbours) {
-												Log.debug("NCsysStateDevCells", "New cell info: " + neigbours);
+												Log2.debug("NCsysStateDevCells", "New cell info: " + neigbours);
 											}
 
 											@Override
 											public void onError(int errorCode, Throwable tr) {
-												Log.debug("NCsysStateDevCells", "onError in cellInfoUpdateRequest - errorCode = " + errorCode);
+												Log2.debug("NCsysStateDevCells", "onError in cellInfoUpdateRequest - errorCode = " + errorCode);
 											}
 								});
 						} catch (Exception e) {
-							Log.debug("NCsysStateDevCells", "Error in cellInfoUpdateRequest - " + e.getLocalizedMessage());
+							Log2.debug("NCsysStateDevCells", "Error in cellInfoUpdateRequest - " + e.getLocalizedMessage());
 						}
 					}
 				}, 10000, 20000);
@@ -401,7 +401,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			NetCheckController.getInstance().setMobileDataAllowed(NetCheckController.getInstance().getConnectionFlag() || nsa);
 	}
 
-	public final StateRecordNeighbours buildNeighbours(final int slot, final TelephonyManager tman, final List<CellInfo> allCellInfo) {
+	public final NbCellBatch buildNeighbours(final int slot, final TelephonyManager tman, final List<CellInfo> allCellInfo) {
 		assert tman != null;
 		if (allCellInfo == null || allCellInfo.isEmpty())
 			return null;
@@ -434,7 +434,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			if (ironman != null)
 				ironman.collectCellInfo(slot, tman, cellInfo);
 		}
-		Log.debug("NCsysStateDevCells", "%d neighbours", index - 1);
+		Log2.debug("NCsysStateDevCells", "%d neighbours", index - 1);
 		return data.buildData((byte) slot);
 	}
 

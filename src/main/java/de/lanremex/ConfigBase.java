@@ -124,7 +124,7 @@ public abstract class ConfigBase {
         if (this.prefs == null)
             return;
         for (Setting s : this.settings)
-            s.loadFrom(this.prefs);
+            s.loadFromPrefs(this.prefs);
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class ConfigBase {
         ed.clear();
         ed.commit();
         for (Setting s : this.settings)
-            s.saveTo(ed);
+            s.saveToPrefs(ed);
         ed.commit();
     }
 

@@ -3,7 +3,7 @@ package de.lanremex;
 /**
  * Each subclass builds a fixed message; the cause is kept for its stack trace.
  */
-public abstract class DataException extends Exception {
+public abstract class DataException extends RuntimeException {
 	public final String message;
 
 	public final static class CreateStructureException extends DataException {

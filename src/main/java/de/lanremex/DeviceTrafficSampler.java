@@ -111,7 +111,7 @@ public final class DeviceTrafficSampler extends SampleListenerAdapter {
     }
 
     @Override
-    public void closingFile(RecordWriter writer, long fromTime, long toTime) {
+    public void closingFile(FieldWriter writer, long fromTime, long toTime) {
         if (!AppHelper.isPermissionGranted(AppHelper.Permission2.PACKAGE_USAGE_STATS)) {
             return;
         }

@@ -2,7 +2,7 @@ package de.lanremex
 
 import android.net.TrafficStats
 import android.os.CountDownTimer
-import de.garrotec.data.impl.PerformanceResult
+import de.garrotec.data.impl.PerformanceData as PerformanceResult
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException

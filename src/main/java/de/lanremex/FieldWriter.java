@@ -164,4 +164,100 @@ public interface FieldWriter extends LogFile {
    * @param value value to write
    */
   void putOptionalString(Schema.Sized field, String value);
+
+  /**
+   * Writes a whole record with its children; BinaryArchive stores it as a node of the archive.
+   * @param event the record
+   */
+  default void writeNode(Event<?> event) { appendEvent(event); }
+
+  /**
+   * Writes a record built outside the sample tree, e.g. ScreenStats or TrafficUsage when a file
+   * is closed.
+   * @param event the record
+   */
+  default void write(Event<?> event) { writeNode(event); }
+
+  // A string is kept either as raw bytes (one per char, read by getRawString, getString, getText
+  // and getLabel) or as chars (two bytes each, read by getValue and, in arrays, getStringArray).
+
+  default void putRawString(Schema.Sized field, String value) { putString(field, value); }
+
+  default void putValue(Schema.Sized field, String value) { putString(field, value); }
+
+  default void putLongValue(Schema.Sized field, long value) { putLong(field, value); }
+
+  default void putTime(Schema.Sized field, long value) { putDate(field, value); }
+
+  default void putStrings(Schema.Sized field, String[] value) { putStringList(field, value); }
+
+  // The put forms choose the put method by the value's type.
+
+  default void put(Schema.Sized field, byte value) { putByte(field, value); }
+
+  default void put(Schema.Sized field, short value) { putShort(field, value); }
+
+  default void put(Schema.Sized field, int value) { putInt(field, value); }
+
+  default void put(Schema.Sized field, long value) { putLong(field, value); }
+
+  default void put(Schema.Sized field, float value) { putFloat(field, value); }
+
+  default void put(Schema.Sized field, boolean value) { putBoolean(field, value); }
+
+  default void put(Schema.Sized field, Boolean value) { putBooleanObject(field, value); }
+
+  default void put(Schema.Sized field, Enum<?> value) { putEnum(field, value); }
+
+  default void put(Schema.Sized field, int[] value) { putIntArray(field, value); }
+
+  // The write forms name the same values as the put methods.
+
+  default void writeByte(Schema.Sized field, byte value) { putByte(field, value); }
+
+  default void writeShort(Schema.Sized field, short value) { putShort(field, value); }
+
+  default void writeInt(Schema.Sized field, int value) { putInt(field, value); }
+
+  default void writeLong(Schema.Sized field, long value) { putLong(field, value); }
+
+  default void writeLongValue(Schema.Sized field, long value) { putLongValue(field, value); }
+
+  default void writeTimestamp(Schema.Sized field, long value) { putDate(field, value); }
+
+  default void writeFloat(Schema.Sized field, float value) { putFloat(field, value); }
+
+  default void writeDouble(Schema.Sized field, double value) { putDouble(field, value); }
+
+  default void writeBoolean(Schema.Sized field, boolean value) { putBoolean(field, value); }
+
+  default void writeBooleanOrNull(Schema.Sized field, Boolean value) { putBooleanObject(field, value); }
+
+  default void writeEnum(Schema.Sized field, Enum<?> value) { putEnum(field, value); }
+
+  default void writeString(Schema.Sized field, String value) { putString(field, value); }
+
+  default void writeText(Schema.Sized field, String value) { putText(field, value); }
+
+  default void writeLabel(Schema.Sized field, String value) { putRawString(field, value); }
+
+  default void writeRawString(Schema.Sized field, String value) { putRawString(field, value); }
+
+  default void writeByteString(Schema.Sized field, String value) { putRawString(field, value); }
+
+  default void writeCharString(Schema.Sized field, String value) { putValue(field, value); }
+
+  default void writeShortArray(Schema.Sized field, short[] value) { putShortArray(field, value); }
+
+  default void writeIntArray(Schema.Sized field, int[] value) { putIntArray(field, value); }
+
+  default void writeLongArray(Schema.Sized field, long[] value) { putLongArray(field, value); }
+
+  default void writeFloatArray(Schema.Sized field, float[] value) { putFloatArray(field, value); }
+
+  default void writeEnumArray(Schema.Sized field, Enum<?>[] all, Enum<?> value) { putEnumArray(field, all, value); }
+
+  default void writeStringArray(Schema.Sized field, String[] value) { putStringArray(field, value); }
+
+  default void writeStrings(Schema.Sized field, String[] value) { putStringList(field, value); }
 }

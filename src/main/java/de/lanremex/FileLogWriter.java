@@ -181,7 +181,7 @@ public final class FileLogWriter extends LogApi.LogSink {
         }
         try {
             if (defaultFile == null) {
-                BaseApplication.getCacheDir();
+                AppHelper.getStorageDir();
                 // Fixed on the first call. Recursion stops when the file being checked equals this
                 // fallback.
                 defaultFile = new File(path, "log.txt");

@@ -76,7 +76,7 @@ public final class FileUtils {
 
 		// AppException supplies its own text, so toString and getMessage are not consulted.
 		if (ex instanceof AppException) {
-			return ((AppException) ex).getDescription();
+			return ((AppException) ex).getFullMessage();
 		}
 
 		String jx = ex.toString();
@@ -161,7 +161,7 @@ public final class FileUtils {
 	 */
 	public static String relativePathWithin(String baseDir, String actualFile, int maxMoves) {
 		if (isNullOrEmpty(baseDir)) {
-			baseDir = BaseApplication.getCacheDir().getAbsolutePath();
+			baseDir = AppHelper.getStorageDir().getAbsolutePath();
 		}
 
 		assert !isNullOrEmpty(baseDir) && !isNullOrEmpty(actualFile);
@@ -301,7 +301,7 @@ public final class FileUtils {
 		return result;
 	}
 
-	public static String readText(String fileName) {
+	public static String readText(String fileName) throws AppException {
 		return readText(fileName, null);
 	}
 

@@ -97,7 +97,7 @@ object GsmCellProvider : CellSignalSource {
             "AlphaName"
         )
         // The connection status is available only from P; before that it stays UNKNOWN.
-        val connStatus = if (useCellStatus) ConnectionStatus.fromCellConnectionStatus(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN
+        val connStatus = if (useCellStatus) ConnectionStatus.fromCode(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN
 
         return createRecord(
             simSlot, mcc, mnc,
@@ -107,7 +107,7 @@ object GsmCellProvider : CellSignalSource {
             signalStrength, ber,
             TelephonyUtils.sentinelToMin(cellId.lac),
             arfcn, bsic,
-            count, SampleType.CELL_INFO, connStatus,
+            count, CellSignalType.CELL_INFO, connStatus,
         )
     }
 
@@ -154,7 +154,7 @@ object GsmCellProvider : CellSignalSource {
             arfcn,
             Short.MIN_VALUE,
             count,
-            SampleType.CELL_SIGNAL_STRENGTH,
+            CellSignalType.CELL_SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN,
         )
     }
@@ -197,7 +197,7 @@ object GsmCellProvider : CellSignalSource {
             "(mAlphaLong\\s*?\\=\\s*?(?<AlphaName>\\w+))",
             "AlphaName"
         )
-        val connStatus = if (sdk >= Build.VERSION_CODES.P) ConnectionStatus.fromCellConnectionStatus(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN
+        val connStatus = if (sdk >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN
 
         // When mAlphaLong is empty, the lazy whitespace lets the match reach the next key, so
         // "mAlphaLong= mAlphaShort=x" yields "mAlphaShort". That value, an empty result or an
@@ -214,7 +214,7 @@ object GsmCellProvider : CellSignalSource {
             arfcn,
             bsic,
             count,
-            SampleType.CELL_INFO,
+            CellSignalType.CELL_INFO,
             connStatus,
         )
     }
@@ -242,7 +242,7 @@ object GsmCellProvider : CellSignalSource {
             arfcn,
             Short.MIN_VALUE,
             count,
-            SampleType.SIGNAL_STRENGTH,
+            CellSignalType.SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN,
         )
     }
@@ -291,7 +291,7 @@ object GsmCellProvider : CellSignalSource {
             Short.MIN_VALUE,
             Short.MIN_VALUE,
             Short.MIN_VALUE,
-            if (useCellStatus) ConnectionStatus.fromCellConnectionStatus(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN,
+            if (useCellStatus) ConnectionStatus.fromCode(cell.cellConnectionStatus) else ConnectionStatus.UNKNOWN,
         )
     }
 
@@ -304,7 +304,7 @@ object GsmCellProvider : CellSignalSource {
         mcc: String?,
         mnc: String?,
         operator: String?,
-        deviceType: Technology,
+        deviceType: RadioType,
         cellId: Int,
         signalStrength: Short,
         ber: Short,
@@ -312,7 +312,7 @@ object GsmCellProvider : CellSignalSource {
         arfcn: Int,
         bsic: Short,
         count: Int,
-        type: SampleType,
+        type: CellSignalType,
         connection: ConnectionStatus,
     ): CellData {
         // Int.MIN_VALUE is mapped to Long.MIN_VALUE so the unknown marker keeps its meaning after
@@ -344,7 +344,7 @@ object GsmCellProvider : CellSignalSource {
             TriState.UNKNOWN,
             TriState.UNKNOWN,
             TriState.UNKNOWN,
-            NrStatus.NONE,
+            NrRestriction.NONE,
             AppController.getInstance().getConnectionFlag(),
             TriState.UNKNOWN,
             Long.MIN_VALUE,

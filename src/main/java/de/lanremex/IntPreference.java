@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * A preference that stores the index of an enumeration option.
  *
  */
-public final class IntPreference<T extends EnumOption.Named> extends Setting {
+public final class IntPreference<T extends EnumOption.EnumItem> extends Setting {
 	public final EnumOption<T> source;
 	/**
 	 * Holds the index the source had at creation and serves as the default when loading.
@@ -18,7 +18,7 @@ public final class IntPreference<T extends EnumOption.Named> extends Setting {
 		this.source = source;
 	}
 
-	public static <T extends EnumOption.Named> IntPreference<T> create(ConfigBase owner, EnumOption<T> source, ConfigBase.ConfigKey name) {
+	public static <T extends EnumOption.EnumItem> IntPreference<T> create(ConfigBase owner, EnumOption<T> source, ConfigBase.ConfigKey name) {
 		IntPreference<T> ret = new IntPreference<>(source, name, owner);
 		// The index is copied before binding.
 		ret.loadFrom(source);
@@ -40,7 +40,7 @@ public final class IntPreference<T extends EnumOption.Named> extends Setting {
 	}
 
 	@Override
-	public void loadValue(SharedPreferences preferences) {
+	public void loadFromPrefs(SharedPreferences preferences) {
 		try {
 			source.setIndex(preferences.getInt(getKey(), cachedValue));
 		} catch (Throwable t) {
@@ -50,7 +50,7 @@ public final class IntPreference<T extends EnumOption.Named> extends Setting {
 	}
 
 	@Override
-	public void storeValue(SharedPreferences.Editor editor) {
+	public void saveToPrefs(SharedPreferences.Editor editor) {
 		editor.putInt(getKey(), source.getIndex());
 	}
 
@@ -60,7 +60,7 @@ public final class IntPreference<T extends EnumOption.Named> extends Setting {
 	}
 
 	@Override
-	public EnumOption<T> getOption() {
+	public EnumOption<T> getSettingsStore() {
 		return source;
 	}
 }

@@ -53,7 +53,7 @@ object LocationSampler {
     // Funktion zur Panik Aufnahme für Location
     private fun sampleLocation() {
         if (NetCheckController.isInitialized()) {
-            NetCheckController.getInstance().trySample(System.currentTimeMillis(), Constants2.SampleTrigger.LOCATION_BOOST)
+            NetCheckController.getInstance().trySample(System.currentTimeMillis(), Constants2.TriggerType.LOCATION_BOOST)
         } else {
             Log2.debug(TAG, "Sample not created because MCsrvCtrl is not valid!")
         }

@@ -16,7 +16,7 @@ public final class LogEntry extends AbstractListValue {
 	 *
 	 * @param r the LogRecord
 	 */
-	public LogEntry(Logging.LogRecord r) {
+	public LogEntry(LogApi.LogRecord r) {
 		// No reader exists for an entry built from a log record.
 		super(null);
 		time = r.timestamp;
@@ -102,7 +102,7 @@ public final class LogEntry extends AbstractListValue {
 		 * @param level the log record severity
 		 * @return the matching log level
 		 */
-		public static LogLevel fromLevel(Logging.Severity level) {
+		public static LogLevel fromLevel(LogApi.Severity level) {
 			// CRITICAL folds into ERROR, and any unlisted severity becomes INFO, so NONE and
 			// FUNCTION are never produced here. A null level throws NullPointerException.
 			switch (level) {

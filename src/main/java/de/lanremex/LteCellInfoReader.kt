@@ -72,7 +72,7 @@ object LteCellInfoReader : CellSignalSource
         val endcAvailable: TriState = nci.endcAvailable
         val nrAvailable: TriState = nci.nrAvailable
         val dcNrRestricted: TriState = nci.dcNrRestricted
-        val nrStatus: NrStatus = nci.nrMode
+        val nrStatus: NrRestriction = nci.nrMode
         val ca: TriState = nci.carrierAggregation
         val band: IntArray = nci.bands
         val nrCell: Long = nci.cellId

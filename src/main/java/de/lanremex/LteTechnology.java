@@ -21,7 +21,7 @@ public final class LteTechnology
     @Override
     public boolean matches(CoverageBoostMonitor.BoostConfig state,
                            CellData cell) {
-        if (cell.getType3() != CellNetworkType.LTE) {
+        if (cell.getType3() != RadioType.LTE) {
             return false;
         }
         // Non-LTE cells never match.

@@ -6,7 +6,7 @@ data class NCdataLatency (
     val serverip4 : Array<String>,
     val serverip6 : Array<String>,
     val ping: FloatArray,
-    val technology: Array<Technology>,
+    val technology: Array<RadioType>,
     val connection: Array<NetworkType3>,
     val exitCode: Array<ResultCode2>,
     val type: ProbeType
@@ -18,7 +18,7 @@ data class NCdataLatency (
     constructor(time: Long, server: String, count: Int, type: ProbeType) : this(
         time, server,arrayOfNulls<String>(count) as Array<String>,
         arrayOfNulls<String>(count) as Array<String>, FloatArray(count) { Float.NaN },
-        arrayOfNulls<Technology>(count) as Array<Technology>,
+        arrayOfNulls<RadioType>(count) as Array<RadioType>,
         arrayOfNulls<NetworkType3>(count) as Array<NetworkType3>,
         arrayOfNulls<ResultCode2>(count) as Array<ResultCode2>, type)
 }

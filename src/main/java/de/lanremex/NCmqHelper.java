@@ -664,8 +664,8 @@ public final class NCmqHelper {
         // Checked at once, so bad arguments throw in the caller and not later inside the posted
         // runnable.
         if ((appctxt == null)
-            || FxConsts.isNullOrEmpty(appId)
-            || FxConsts.isNullOrEmpty(mntCde)) {
+            || FileUtils.isNullOrEmpty(appId)
+            || FileUtils.isNullOrEmpty(mntCde)) {
             throw new IllegalArgumentException("MQ: Invalid paramters!");
         }
         // AppHelper.init runs here only when the application is not a BaseApplication.

@@ -385,7 +385,7 @@ public class NCmqSrvMgr extends Service {
         @Override
         public void run()
         {
-            FxConsts.sleep(100);
+            FileUtils.sleep(100);
 
             stopService(enSrvType.START_SIMPLE);
         } // method
@@ -396,7 +396,7 @@ public class NCmqSrvMgr extends Service {
         @Override
         public void run()
         {
-            FxConsts.sleep(1000);
+            FileUtils.sleep(1000);
 
             // The service leaves the foreground and stops one second after the job was scheduled.
             stopForeground(true);

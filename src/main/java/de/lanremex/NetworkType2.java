@@ -3,7 +3,7 @@ package de.lanremex;
 /**
  * Name and label are both the constant name, so renaming a constant changes both.
  */
-public enum NetworkType2 implements EnumOption.Named
+public enum NetworkType2 implements EnumOption.EnumItem
 {
     CELL,
     WIFI,

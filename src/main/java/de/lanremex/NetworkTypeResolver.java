@@ -26,8 +26,8 @@ public class NetworkTypeResolver extends MobileTrafficStats {
      * else the technology of the last cellular network with internet capability
      * (unknown if there is none).
      */
-    public Technology resolveType() {
-        Technology technology = Technology.unknown;
+    public RadioType resolveType() {
+        RadioType technology = RadioType.unknown;
         // When several cellular networks have internet capability, the last one in this array
         // decides the result.
         final Network[] allNetworks = this.connectivityManager.getAllNetworks();

@@ -87,7 +87,7 @@ object NrCellReader : CellSignalSource {
             Int.MIN_VALUE, ssSinr, ssRsrp, ssRsrq, nrBandValue,
             enDcAvailable, nrAvailable, enDcDcRestricted, nrState, liveData, carrierAggregation, cellId,
             aPlmns, nrBands,
-            ndx, SampleType.CELL_INFO, allowed
+            ndx, CellSignalType.CELL_INFO, allowed
         )
     }
 
@@ -140,7 +140,7 @@ object NrCellReader : CellSignalSource {
                 Int.MIN_VALUE, ssSinrA, ssRsrpA, ssRsrqA, Int.MIN_VALUE,
                 enDcAvailable, nrAvailable, enDcDcRestricted, nrState, liveData, carrierAggregation, cellId,
                 null, nrBands,
-                ndx, SampleType.CELL_SIGNAL_STRENGTH, ConnectionStatus.UNKNOWN
+                ndx, CellSignalType.CELL_SIGNAL_STRENGTH, ConnectionStatus.UNKNOWN
         )
     }
 

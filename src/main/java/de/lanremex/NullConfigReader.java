@@ -8,6 +8,15 @@ public final class NullConfigReader implements PropertyReader  {
     @Override
     public void close() {}
 
+    @Override
+    public void flush() {}
+
+    /**
+     * The current format version, so records built from this reader take their current layout.
+     */
+    @Override
+    public int getVersion() { return 62; }
+
     /**
      * Returns the first declared constant. An enum without constants throws
      * ArrayIndexOutOfBoundsException.
@@ -41,7 +50,7 @@ public final class NullConfigReader implements PropertyReader  {
     @Override public short getShort(Schema.Sized field) { return 0; }
 
     /**
-     * Every getter yields false, 0 or null, except getEnum and getApiLevel.
+     * Every getter yields false, 0 or null, except getEnum, getVersion and getApiLevel.
      */
     @Override public boolean getBoolean(Schema.Sized field) { return false; }
 

@@ -19,7 +19,7 @@ public final class PathOption extends TextValue {
   @Override
   public void setText(String value) {
     // Null text falls back to the cache directory instead of clearing the path.
-    file = (value == null) ? BaseApplication.getCacheDir() :
+    file = (value == null) ? AppHelper.getStorageDir() :
         new File(value);
   }
 
@@ -44,14 +44,14 @@ public final class PathOption extends TextValue {
    */
   public final void ensureFile() {
     if (file == null) {
-      file = BaseApplication.getCacheDir();
+      file = AppHelper.getStorageDir();
     }
   }
 
   public void setFile(File pathname) {
     // Null is replaced by the cache directory, as in setText.
     file = (pathname == null) ?
-        BaseApplication.getCacheDir() :
+        AppHelper.getStorageDir() :
         pathname;
   }
 }

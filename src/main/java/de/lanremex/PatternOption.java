@@ -76,7 +76,7 @@ public final class PatternOption extends Setting {
    * Validates the option.
    */
   @SneakyThrows
-  public final void validate() {
+  public final void validate() throws AppException {
     // The empty check comes first, so the pattern is never applied to an empty value.
     if (value.isEmpty()) {
       if (!allowEmpty) {

@@ -1,7 +1,7 @@
 package de.lanremex
 
 import de.garrotec.data.impl.Constants2
-import de.garrotec.data.impl.PerformanceResult
+import de.garrotec.data.impl.PerformanceData as PerformanceResult
 
 object PerformanceTestRunner2 {
 

@@ -50,7 +50,7 @@ object PingLatencyProbe : Constants, Schema {
 
             } catch (e: IOException) {
 
-                Logger.error("NCsysStateHlpLatency", e.localizedMessage)
+                Log2.error("NCsysStateHlpLatency", e.localizedMessage)
                 // One IOException discards every slot already measured, not just the failing one.
                 return null
             }
@@ -90,11 +90,11 @@ object PingLatencyProbe : Constants, Schema {
 
             } catch (e1: UnknownHostException) {
 
-                Logger.error("NCsysStateHlpLatency", e1.localizedMessage)
+                Log2.error("NCsysStateHlpLatency", e1.localizedMessage)
                 return null
             } catch (e2: IOException) {
 
-                Logger.error("NCsysStateHlpLatency", e2.localizedMessage)
+                Log2.error("NCsysStateHlpLatency", e2.localizedMessage)
                 return null
 
             }
@@ -133,7 +133,7 @@ object PingLatencyProbe : Constants, Schema {
 
 
         } catch (e: Exception) {
-            Logger.error("NCsysStateHlpLatency", e.localizedMessage)
+            Log2.error("NCsysStateHlpLatency", e.localizedMessage)
             2
         }
 
@@ -212,13 +212,13 @@ object PingLatencyProbe : Constants, Schema {
                 socket = sslSocketFactory.createSocket(addressHost, 443) as SSLSocket
 
             } catch (ex: UnknownHostException) {
-                Logger.debug("NCsysStateHlpLatency", "Error on socket creation")
-                Logger.debug("NCsysStateHlpLatency", ex.localizedMessage)
+                Log2.debug("NCsysStateHlpLatency", "Error on socket creation")
+                Log2.debug("NCsysStateHlpLatency", ex.localizedMessage)
                 return arrayOf(null, Float.NaN, 1)
 
             } catch (ex: IOException) {
-                Logger.debug("NCsysStateHlpLatency", "Error on socket creation")
-                Logger.debug("NCsysStateHlpLatency", ex.localizedMessage)
+                Log2.debug("NCsysStateHlpLatency", "Error on socket creation")
+                Log2.debug("NCsysStateHlpLatency", ex.localizedMessage)
                 return arrayOf(addressHost?.toString(), Float.NaN, 2)
             }
 
@@ -240,9 +240,9 @@ object PingLatencyProbe : Constants, Schema {
                 val startTime = System.currentTimeMillis()
                 socket.startHandshake()
 
-                Logger.info("NCsysStateHlpLatency", "Start time: $startTime")
-                Logger.info("NCsysStateHlpLatency", "End time  :" + endTime.element)
-                Logger.info(
+                Log2.info("NCsysStateHlpLatency", "Start time: $startTime")
+                Log2.info("NCsysStateHlpLatency", "End time  :" + endTime.element)
+                Log2.info(
                     "NCsysStateHlpLatency",
                     "TLS handshake time: " + (endTime.element - startTime)
                 )
@@ -252,8 +252,8 @@ object PingLatencyProbe : Constants, Schema {
 
 
             } catch (ex: Exception) {
-                Logger.debug("NCsysStateHlpLatency", "Error on handshake")
-                Logger.debug("NCsysStateHlpLatency", ex.localizedMessage)
+                Log2.debug("NCsysStateHlpLatency", "Error on handshake")
+                Log2.debug("NCsysStateHlpLatency", ex.localizedMessage)
                 return arrayOf(addressHost?.toString(), Float.NaN, 2)
 
 

@@ -58,6 +58,45 @@ public interface PropertyReader extends LogFile {
 
 	public abstract float[] getFloatArray(Schema.Sized key );
 
+	/**
+	 * The format version of the data, which decides the fields a record holds.
+	 */
+	default int getFormatVersion() { return getVersion(); }
 
+	/**
+	 * The format version under the name PermissionConfig reads it.
+	 */
+	default int getApiLevel() { return getVersion(); }
 
+	default void close() { flush(); }
+
+	// The read forms name the same values as the getters.
+
+	default long readTimestamp(Schema.Sized key) { return getLong(key); }
+
+	default <E extends Enum<E>> E readEnum(Schema.Sized key, Class<E> enumClass) { return getEnum(key, enumClass); }
+
+	default <E extends Enum<E>> E[] readEnumArray(Schema.Sized key, Class<E> enumClass) { return getEnumArray(key, enumClass); }
+
+	default byte readByte(Schema.Sized key) { return getByte(key); }
+
+	default boolean readBoolean(Schema.Sized key) { return getBoolean(key); }
+
+	default short readShort(Schema.Sized key) { return getShort(key); }
+
+	default long readLong(Schema.Sized key) { return getLong(key); }
+
+	default double readDouble(Schema.Sized key) { return getDouble(key); }
+
+	default String readString(Schema.Sized key) { return getString(key); }
+
+	default short[] readShortArray(Schema.Sized key) { return getShortArray(key); }
+
+	default int[] readIntArray(Schema.Sized key) { return getIntArray(key); }
+
+	default long[] readLongArray(Schema.Sized key) { return getLongArray(key); }
+
+	default String[] readStringArray(Schema.Sized key) { return getStringArray(key); }
+
+	default String[] readStrings(Schema.Sized key) { return getStringArray(key); }
 }

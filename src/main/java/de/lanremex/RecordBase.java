@@ -5,7 +5,7 @@ package de.lanremex;
  */
 public abstract class RecordBase<E extends Event<?>> extends Event<E> {
 
-	public RecordBase(RecordReader in) {
+	public RecordBase(PropertyReader in) {
 		super(in);
 	}
 

@@ -7,7 +7,7 @@ import de.garrotec.data.impl.NbCellBatch
  * same length and index i across them is one sample.
  */
 object SampleStore {
-    var cellNetworkTypes = mutableListOf<CellNetworkType>()
+    var cellNetworkTypes = mutableListOf<RadioType>()
     var strings1 = mutableListOf<String?>()
     var strings2 = mutableListOf<String?>()
     var shortValues1 = mutableListOf<Short>()
@@ -64,7 +64,7 @@ object SampleStore {
      * Appending to every list in one call keeps them aligned. Adding to a single list directly
      * would shift every later index in that column.
      */
-    fun addSample(cellNetworkType: CellNetworkType,
+    fun addSample(cellNetworkType: RadioType,
                   string1: String?, string2: String?,
                   shortValue1: Short, shortValue2: Short, longValue: Long, integer1: Int, integer2: Int,
                   shortValue3: Short, shortValue4: Short, shortValue5: Short, shortValue6: Short, shortValue7: Short, shortValue8: Short, shortValue9: Short, shortValue10: Short, shortValue11: Short, shortValue12: Short, shortValue13: Short,
@@ -94,7 +94,7 @@ object SampleStore {
     fun clear(){
         // Assigns fresh lists instead of emptying the old ones, so any list reference taken
         // earlier keeps its old contents.
-        this.cellNetworkTypes = mutableListOf<CellNetworkType>()
+        this.cellNetworkTypes = mutableListOf<RadioType>()
         this.strings1 = mutableListOf<String?>()
         this.strings2 = mutableListOf<String?>()
         this.shortValues1 = mutableListOf<Short>()

@@ -81,7 +81,7 @@ public class ScreenStats extends DataRecord {
      * Writes the same six keys that the PropertyReader constructor reads.
      */
     @Override
-    public void writeTo(RecordWriter dao) {
+    public void writeTo(FieldWriter dao) {
         dao.put(ScreenKey.SCREEN_ON_COUNT, this.screenOnCount);
         dao.put(ScreenKey.SCREEN_ON_TIME, this.screenOnTime);
         dao.put(ScreenKey.SCREEN_OFF_COUNT, this.screenOffCount);

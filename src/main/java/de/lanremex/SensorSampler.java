@@ -213,7 +213,7 @@ public final class SensorSampler extends SampleListenerAdapter
       // Percent of the maximum range, e.g. 3 of 5 gives 60 and 5 of 5 gives 100.
       byte packed = (byte)(value / max * 100F);
       if (packed < 0 || packed > 100) {
-         DebugLog.debug("NCsysStateDevSensors",
+         Log2.debug("NCsysStateDevSensors",
                sourceCaption + " value: %d max: %d",
                value,
                max);

@@ -100,18 +100,18 @@ public abstract class Setting {
 
 	public final boolean isEnabledFlag() { return this.enabled; }
 
-	public abstract void load(SharedPreferences preferences);
+	public abstract void loadFromPrefs(SharedPreferences preferences);
 
-	public abstract void save(SharedPreferences.Editor editor);
+	public abstract void saveToPrefs(SharedPreferences.Editor editor);
 
-	public static final class ErrorCode extends AppException
+	public static final class ConfigException extends AppException
 	{
-		public ErrorCode(Code code, Object... args) {
+		public ConfigException(ErrorCode code, Object... args) {
 			// No cause is attached.
 			super(code, null, args);
 		}
 
-		public static enum Code
+		public static enum ErrorCode
 				implements AppException2.CodeHolder
 		{
 			/**
@@ -122,14 +122,14 @@ public abstract class Setting {
 			CNF_FILE_CRD(R.string.FXA_CNF_FILE_CRD);
 			public final int resId;
 
-			private Code(int resId) { this.resId = resId; }
+			private ErrorCode(int resId) { this.resId = resId; }
 
 			public int getCode() {
 				return this.resId;
 			}
 
-			public ErrorCode create(Object... args) {
-				return new ErrorCode(this,args);
+			public ConfigException create(Object... args) {
+				return new ConfigException(this,args);
 			}
 		}
 	}

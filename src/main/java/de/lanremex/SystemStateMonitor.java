@@ -222,7 +222,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		}
 		
 		synchronized(record){
-			record.getRecords().add(sample);
+			record.getChildren().add(sample);
 		}
 	}
 	

@@ -247,9 +247,9 @@ public final class TelephonyUtils {
       // -105 and rsrq to -11. A later duplicate key overwrites an earlier one.
       final Matcher keyValueMatcher = Pattern.compile("\\w+=[\\-]*\\w+")
          .matcher(rawValues);
-      final StringBuilderList keyValuePair = new StringBuilderList();
+      final StringList keyValuePair = new StringList();
       while (keyValueMatcher.find()) {
-         StringUtil.splitInto(keyValuePair,
+         StringUtil2.splitInto(keyValuePair,
                               rawValues.substring(keyValueMatcher.start(),
                                                   keyValueMatcher.end()),
                               "=");

@@ -29,7 +29,7 @@ public abstract class TextValue {
 		/**
 		 * Each constant carries a string resource id that serves as its error code.
 		 */
-		public enum ParseError implements AppError.CodeHolder {
+		public enum ParseError implements AppException2.CodeHolder {
 			PARSE_BOOL (R.string.FXA_PARSE_BOOL),
 			PARSE_FLOAT (R.string.FXA_PARSE_FLOAT),
 			PARSE_INT (R.string.FXA_PARSE_INT),
@@ -68,7 +68,7 @@ public abstract class TextValue {
 
 		}
 
-		public ParseException2(AppError.CodeHolder errorCode, Throwable cause, Object... params) {
+		public ParseException2(AppException2.CodeHolder errorCode, Throwable cause, Object... params) {
 			super(errorCode, cause, params);
 		}
 

@@ -170,6 +170,13 @@ public final class ToStringVisitor implements FieldWriter {
 	 */
 	public void flush(){}
 
+	/**
+	 * Text output has no format version.
+	 */
+	public int getVersion() {
+		return 0;
+	}
+
 	public String toString() {
 		return this.buffer.toString();
 	}

@@ -141,7 +141,7 @@ public final class TrafficStatsHelper {
         Map<String, PackageTraffic> result = new HashMap<>();
 
         ArrayWrapper<String> lines = StringUtil2.splitNewlines(text);
-        StringBuilderList chunks = new StringBuilderList();
+        StringList chunks = new StringList();
         // Starts at 1 to skip the header line.
         for (int i = 1; i < lines.size(); ++i) {
             String line = lines.get(i);
@@ -180,7 +180,7 @@ public final class TrafficStatsHelper {
         return result;
     }
 
-    public static void addXtLine(PackageTraffic pn, StringBuilderList chunks) {
+    public static void addXtLine(PackageTraffic pn, StringList chunks) {
         String ifName = chunks.get(1);
         // Loopback is ignored, and so are interfaces not starting with "wlan" or "rmnet".
         if ("lo".equals(ifName)) {

@@ -91,7 +91,7 @@ public final class TrafficUsage extends DataRecord {
      * the string and the two longs.
      */
     @Override
-    public void writeTo(RecordWriter dao) {
+    public void writeTo(FieldWriter dao) {
         dao.putString(TrafficKey.PACKAGE, this.packageName);
         dao.putLong(TrafficKey.BTIME_START, this.btimeStart);
         dao.putLong(TrafficKey.BTIME_END, this.btimeEnd);

@@ -153,6 +153,10 @@ public class TypedArrayList<E> implements Serializable, RandomAccess, Iterable<E
         return (size() == 0) ? null : get(0);
     }
 
+    public final E second() {
+        return (size() < 2) ? null : get(1);
+    }
+
     @Override
     public int hashCode() {
         // Always 0, which stays consistent with content-based equals; every list gets the same

@@ -89,7 +89,7 @@ object WcdmaCellReader : CellSignalSource {
             uarfcn,
             tm,
             ndx,
-            SampleType.CELL_INFO,
+            CellSignalType.CELL_INFO,
             connectionStatus
         )
     }
@@ -137,7 +137,7 @@ object WcdmaCellReader : CellSignalSource {
             xarfcn,
             tm,
             ndx,
-            SampleType.CELL_SIGNAL_STRENGTH,
+            CellSignalType.CELL_SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN
         )
         return wcdmaSample
@@ -200,7 +200,7 @@ object WcdmaCellReader : CellSignalSource {
         mcc: String?,
         mnc: String?,
         operatorName: String?,
-        networkType: Technology,
+        networkType: RadioType,
         cid: Int,
         dbm: Short,
         ber: Short,
@@ -209,7 +209,7 @@ object WcdmaCellReader : CellSignalSource {
         uarfcn: Int,
         tm: TelephonyManager,
         ndx: Int,
-        type: SampleType,
+        type: CellSignalType,
         connectionStatus: ConnectionStatus
     ): CellData {
         // Keeps the Int sentinel as Long.MIN_VALUE instead of widening it to -2147483648L.

@@ -152,7 +152,7 @@ implements Constants2
             //first line is external IP
             String ip = in.readLine();
             // check the response format
-            if (IP_ADDRESS_PATTERN.matcher(ip).matches())
+            if (IPV4_PATTERN.matcher(ip).matches())
                 return ip;
             // Closes the https reader before the plain http attempt reuses the variable.
             FileUtils.closeQuietly(in);
@@ -161,7 +161,7 @@ implements Constants2
             //first line is external IP
             ip = in.readLine();
             // check the response format
-            if (IP_ADDRESS_PATTERN.matcher(ip).matches())
+            if (IPV4_PATTERN.matcher(ip).matches())
                 return ip;
         } catch (Throwable e) {
             // ignore
@@ -169,7 +169,7 @@ implements Constants2
         } finally {
             FileUtils.closeQuietly(in);
         }
-        // Reached when neither response matches IP_ADDRESS_PATTERN. Any exception also gives null.
+        // Reached when neither response matches IPV4_PATTERN. Any exception also gives null.
         return null;
     }
 

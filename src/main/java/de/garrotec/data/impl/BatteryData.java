@@ -4,9 +4,9 @@ import de.garrotec.data.tool.model.NCmqAppToolBatteryData;
 import de.garrotec.data.tool.model.NCmqAppToolData;
 import de.lanremex.ArrayWrapper;
 import de.lanremex.Event;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 
 /**
@@ -77,7 +77,7 @@ public class BatteryData extends StateRecord.IdentifiedRecordBase implements Con
 
     public static final BatteryData DEFAULT;
 
-    @Override public Event<?> parse (final RecordReader reader) { return new BatteryData (reader); }
+    @Override public Event<?> parse (final PropertyReader reader) { return new BatteryData (reader); }
 
     public BatteryData (final short levelI, final BatteryStatus chargeI, final BatteryHealth healthI, final PlugType pluggedI, final boolean powerSaveI)
     {
@@ -91,7 +91,7 @@ public class BatteryData extends StateRecord.IdentifiedRecordBase implements Con
         this.powerSave = powerSaveI;
     }
 
-    @Override public void write (final RecordWriter writer)
+    @Override public void write (final FieldWriter writer)
     {
         writer.put (BatteryField.BATT_LEVEL,    level);
         writer.put (BatteryField.BATT_CHARGE,   charge);
@@ -112,7 +112,7 @@ public class BatteryData extends StateRecord.IdentifiedRecordBase implements Con
         return nCmqaModelCellData;
     }
 
-    public BatteryData (final RecordReader reader)
+    public BatteryData (final PropertyReader reader)
     {
         super (reader, false, false);
 

@@ -4,8 +4,8 @@ import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.Event;
 import de.lanremex.NetworkType3;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.garrotec.data.tool.model.NCmqAppToolDefsI;
 
@@ -47,7 +47,7 @@ implements Constants2 {
        }
 
        public static final ArrayWrapper<BrowsingField> LOOKUP = 
-    		   ArrayWrapper.wrap(BrowsingField.values());
+    		   ArrayWrapper.of(BrowsingField.values());
 	}
 	
 	/**
@@ -81,7 +81,7 @@ implements Constants2 {
     public final int[] loadingTimes;
     public final int[] downloadSizes;
 	
-	public BrowsingRecord(RecordReader reader) 
+	public BrowsingRecord(PropertyReader reader) 
 			throws DataException {
 		// false selects Mode.USE_PARENT; the second false means non-strict.
 		super(reader, false, false);
@@ -98,12 +98,12 @@ implements Constants2 {
 	}
 	
 	@Override
-	public Event<?> parse(RecordReader reader) throws DataException {
+	public Event<?> parse(PropertyReader reader) throws DataException {
 		return new BrowsingRecord(reader);
 	}
 	
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeEnum(BrowsingField.RESULT, result);
 	    writer.writeEnum(BrowsingField.NETWORK_TYPE, networkType);
 	    writer.writeTimestamp(BrowsingField.TIME_BEGIN, timeBegin);

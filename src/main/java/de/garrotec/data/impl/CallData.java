@@ -1,9 +1,9 @@
 package de.garrotec.data.impl;
 
 import de.lanremex.ArrayWrapper;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 
 /**
@@ -89,7 +89,7 @@ public final class CallData extends StateRecord.IdentifiedRecordBase
 
     public static final CallData DEFAULT;
 
-    @Override public final CallData parse (final RecordReader reader) { return new CallData (reader); }
+    @Override public final CallData parse (final PropertyReader reader) { return new CallData (reader); }
 
     public CallData (final boolean multiI, final boolean sameI, final boolean mtcI, final boolean mtcBlckI,
                      final long ringingTimeI, final long offhookTimeI, final long finishTimeI, final short durationSecI,
@@ -112,7 +112,7 @@ public final class CallData extends StateRecord.IdentifiedRecordBase
      * Order must match the reader constructor: the four flags, the three times via putTime, then
      * duration and debug number.
      */
-    @Override public final void write (final RecordWriter writer)
+    @Override public final void write (final FieldWriter writer)
     {
         writer.put     (CallField.IS_MULTI,             multi);
         writer.put     (CallField.IS_SAME_NUMBER,       sameNumber);
@@ -128,7 +128,7 @@ public final class CallData extends StateRecord.IdentifiedRecordBase
     /**
      * Reads in write order. Streams older than version 18 hold neither IS_MULTI nor DBG_NUM.
      */
-    public CallData (final RecordReader reader)
+    public CallData (final PropertyReader reader)
     {
         super (reader, false, false);
 

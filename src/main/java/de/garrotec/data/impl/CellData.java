@@ -4,15 +4,14 @@ import de.lanremex.CellInfo2;
 import de.garrotec.data.tool.model.NCmqAppToolCellData;
 import de.garrotec.data.tool.model.NCmqAppToolData;
 import de.lanremex.ArrayWrapper;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
-import de.lanremex.SampleType;
+import de.lanremex.CellSignalType;
 import de.lanremex.RadioType;
 import de.lanremex.ConnectionStatus;
-import de.lanremex.NrStatus;
-import de.lanremex.Technology;
+import de.lanremex.NrRestriction;
 import de.lanremex.TriState;
 
 import java.util.Arrays;
@@ -115,7 +114,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
     public final String mcc;
     public final String mnc;
     public final String carrier;
-    public final Technology technology;
+    public final RadioType technology;
     public final RadioType type;
 
     public final long cellId;
@@ -143,14 +142,14 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
     public final TriState endcAvail;
     public final TriState nrAvail;
     public final TriState dcnrRestr;
-    public final NrStatus nrStatus;
+    public final NrRestriction nrStatus;
     public final TriState carrierAggr;
     public final Boolean nrNsa;
     public final long hlpCid;
     public final String[] addPlmns;
     public final int[] bandwidths;
     public final int cellAge;
-    public final SampleType sampleType;
+    public final CellSignalType sampleType;
     public final ConnectionStatus connStatus;
 
     private static final boolean assertionsOff;
@@ -186,7 +185,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
 
     @Override public final String getType() { return "cell"; }
 
-    @Override public final CellData parse (final RecordReader reader) { return new CellData (reader); }
+    @Override public final CellData parse (final PropertyReader reader) { return new CellData (reader); }
 
     /**
      * getType already returns the record type "cell", so the radio type is exposed under this
@@ -204,7 +203,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
      */
     public static abstract class CellBase extends StateRecord.IdentifiedRecordBase
     {
-        public CellBase (final RecordReader reader)
+        public CellBase (final PropertyReader reader)
         {
             super (reader, false, true);
         }
@@ -214,15 +213,15 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
      * Arguments map one-to-one onto fields. addPlmns and bandwidths are stored as the same array
      * references, not copied.
      */
-    public CellData (final byte slotI, final Technology technologyI, final RadioType aRadioType, final String carrierCurrent,
+    public CellData (final byte slotI, final RadioType technologyI, final RadioType aRadioType, final String carrierCurrent,
                      final String mccCurrent, final String mncCurrent,
                      final short levelI, final short qualityI, final long cidI, final int xarfcnI, final int tacLac,
                      final short gsmBerI, final short gsmBsicI,
                      final short wcdmaPsc,
                      final short ltePci, final short lteRssnr, final short lteCqi, final short lteTa, final int lteBandwidth,
                      final short nrSinr, final short nrSsRsrp, final short nrSsRsrq, final int nrBand, final TriState endcAvail,
-                     final TriState nrAvail, final TriState dcnrRestr, final NrStatus nrStatus, final Boolean nrNsa, final TriState carrierAggr,
-                     final long hlpCid, final String[] addPlmns, final int[]bandwidths, final int cellAge, final SampleType sampleType,
+                     final TriState nrAvail, final TriState dcnrRestr, final NrRestriction nrStatus, final Boolean nrNsa, final TriState carrierAggr,
+                     final long hlpCid, final String[] addPlmns, final int[]bandwidths, final int cellAge, final CellSignalType sampleType,
                      final ConnectionStatus connectionStatus)
     {
         // Uses the single-argument ListRecord constructor with no reader.
@@ -277,7 +276,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
      * Puts every CellField except OVER_TYPE and BANDS, in enum order. Carrier, MCC and MNC go as
      * sized strings, and addPlmns goes via putStrings.
      */
-    @Override public final void write (final RecordWriter writer)
+    @Override public final void write (final FieldWriter writer)
     {
         writer.put       (CellField.SLOT,        slot);
         writer.put       (CellField.TECHN,       technology);
@@ -360,7 +359,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
      * Both version branches take every field from a CellInfo2 built on the reader. The branches
      * differ only in assignment order and in the over-type call.
      */
-    public CellData (final RecordReader reader)
+    public CellData (final PropertyReader reader)
     {
         super (reader);
 

@@ -31,7 +31,7 @@ public interface Constants2 {
             this.windowMs = validMs;
         }
 
-        public boolean isWithin(long ts) {
+        public boolean covers(long ts) {
             // The bound is inclusive. Example for IN_VEHICLE (20000 ms): a ts from 15 s ago gives
             // true and one from 25 s ago gives false.
             return (System.currentTimeMillis() - this.windowMs) <= ts;
@@ -41,13 +41,17 @@ public interface Constants2 {
             return ALL;
         }
 
-        public long getWindowMs() {
+        public long getUpdateInterval() {
             return windowMs;
         }
 
         public boolean isActive() {
             // Only STILL and UNKNOWN are inactive, so TILTING counts as active.
             return this != STILL && this != UNKNOWN;
+        }
+
+        public boolean isStill() {
+            return this == STILL;
         }
     }
 
@@ -127,7 +131,7 @@ public interface Constants2 {
         /**
          * Any unlisted code, including -1, maps to UNKNOWN. A new constant also needs a case here.
          */
-        public static ProcessImportance fromCode(int code) {
+        public static ProcessImportance fromImportance(int code) {
             switch (code) {
                 case 100:
                     return IMPORTANCE_FOREGROUND;

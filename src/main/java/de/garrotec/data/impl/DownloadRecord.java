@@ -4,8 +4,8 @@ import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.Event;
 import de.lanremex.NetworkType3;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.garrotec.data.tool.model.NCmqAppToolDefsI;
 
@@ -47,7 +47,7 @@ implements Constants2 {
        }
        
        public static final ArrayWrapper<DownloadField> LOOKUP = 
-    		   ArrayWrapper.wrap(DownloadField.values());
+    		   ArrayWrapper.of(DownloadField.values());
 	}
 	
 	/**
@@ -79,7 +79,7 @@ implements Constants2 {
     public final long dlBest;
     public final long dlAvg;
 	
-	public DownloadRecord(RecordReader reader) 
+	public DownloadRecord(PropertyReader reader) 
 			throws DataException {
 		// USE_PARENT id mode and non-strict, as in the other active-test records.
 		super(reader, false, false);
@@ -94,7 +94,7 @@ implements Constants2 {
 	}
 	
 	@Override
-	public Event<?> parse(RecordReader reader) throws DataException {
+	public Event<?> parse(PropertyReader reader) throws DataException {
 		return new DownloadRecord(reader);
 	}
 	
@@ -103,7 +103,7 @@ implements Constants2 {
 	 * later fields.
 	 */
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeEnum(DownloadField.RESULT, result);
 	    writer.writeEnum(DownloadField.NETWORK_TYPE, networkType);
 	    writer.writeTimestamp(DownloadField.TIME_BEGIN, timeBegin);

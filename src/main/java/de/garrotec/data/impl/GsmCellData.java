@@ -1,9 +1,9 @@
 package de.garrotec.data.impl;
 
 import de.lanremex.ArrayWrapper;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 
 /**
@@ -76,12 +76,12 @@ public final class GsmCellData extends CellData.CellBase
 
     public static final GsmCellData DEFAULT;
 
-    @Override public final GsmCellData parse (final RecordReader reader) { return new GsmCellData (reader); }
+    @Override public final GsmCellData parse (final PropertyReader reader) { return new GsmCellData (reader); }
 
     /**
      * Reads in the order write puts fields, with LAC and ARFCN as ints and the rest as shorts.
      */
-    public GsmCellData (final RecordReader reader)
+    public GsmCellData (final PropertyReader reader)
     {
         super (reader);
 
@@ -99,7 +99,7 @@ public final class GsmCellData extends CellData.CellBase
 
     @Override public final String getType() { return "cell_gsm"; }
 
-    @Override public final void write (final RecordWriter writer)
+    @Override public final void write (final FieldWriter writer)
     {
         writer.put (GsmCellField.RSSI,  rssi);
         writer.put (GsmCellField.BER,   ber);

@@ -1,9 +1,9 @@
 package de.garrotec.data.impl;
 
 import de.lanremex.ArrayWrapper;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 
 /**
@@ -82,13 +82,13 @@ public final class LteCellData extends CellData.CellBase
 
     public static final LteCellData DEFAULT;
 
-    @Override public final LteCellData parse (final RecordReader reader) { return new LteCellData (reader); }
+    @Override public final LteCellData parse (final PropertyReader reader) { return new LteCellData (reader); }
 
     /**
      * Reads in the order write puts fields, with TAC and EARFCN as ints and the rest as shorts.
      * Reordering either side breaks round-tripping.
      */
-    public LteCellData (final RecordReader reader)
+    public LteCellData (final PropertyReader reader)
     {
         super (reader);
 
@@ -109,7 +109,7 @@ public final class LteCellData extends CellData.CellBase
 
     @Override public final String getType() { return "cell_lte"; }
 
-    @Override public final void write (final RecordWriter writer)
+    @Override public final void write (final FieldWriter writer)
     {
         writer.put (LteCellField.RSRP,    rsrp);
         writer.put (LteCellField.RSRQ,    rsrq);

@@ -3,7 +3,7 @@ package de.garrotec.data.impl;
 import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.FieldWriter;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.Schema;
 
 @SuppressWarnings("unused")
@@ -50,7 +50,7 @@ public final class NCqdImplStateIOE extends StateRecord.IdentifiedRecordBase {
     }
 
     @Override
-    public NCqdImplStateIOE parse(RecordReader source) {
+    public NCqdImplStateIOE parse(PropertyReader source) {
         // Returns a new instance read from source and leaves this one unchanged.
         return new NCqdImplStateIOE(source);
     }
@@ -73,7 +73,7 @@ public final class NCqdImplStateIOE extends StateRecord.IdentifiedRecordBase {
     }
 
     @SuppressWarnings("unchecked")
-    public NCqdImplStateIOE(RecordReader source) {
+    public NCqdImplStateIOE(PropertyReader source) {
         super(source, false, false);
         this.env = source.getEnum(Key.ENV, enEnv.class);
     }

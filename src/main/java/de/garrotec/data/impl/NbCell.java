@@ -2,7 +2,7 @@ package de.garrotec.data.impl;
 
 import de.lanremex.ArrayWrapper;
 import de.lanremex.CarrierCodes;
-import de.lanremex.CellNetworkType;
+import de.lanremex.RadioType;
 import de.lanremex.DataException;
 import de.lanremex.FieldWriter;
 import de.lanremex.PropertyReader;
@@ -14,7 +14,7 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
     public static final NbCell DEFAULT;
 
     public final byte slot;
-    public final CellNetworkType type;
+    public final RadioType type;
     public final byte tidx;
     public final String mcc;
     public final String mnc;
@@ -81,13 +81,13 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
         int version = reader.getVersion();
         if (version >= 20) {
             this.slot = reader.getByte(NbCell.NbField.SLOT);
-            CellNetworkType localType = (CellNetworkType)reader.getEnum(NbCell.NbField.TYPE, CellNetworkType.class);
+            RadioType localType = (RadioType)reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
             this.type = localType;
             this.tidx = reader.getByte(NbCell.NbField.TIDX);
             this.mcc = reader.getRawString(NbCell.NbField.MCC);
             String localMnc = reader.getRawString(NbCell.NbField.MNC);
             // The MNC of NR cells is ignored before version 36
-            this.mnc = version > 35 || localType != CellNetworkType.NR ? localMnc : null;
+            this.mnc = version > 35 || localType != RadioType.NR ? localMnc : null;
             this.level = reader.getShort(NbCell.NbField.LEVEL);
             this.qual = reader.getShort(NbCell.NbField.QUAL);
             this.cid = reader.getLongValue(NbCell.NbField.CID);
@@ -100,7 +100,7 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
             this.wcdmaPsc = reader.getShort(NbCell.NbField.WCDMA_PSC);
             this.ltePci = reader.getShort(NbCell.NbField.LTE_PCI);
             short localLteRssnr = reader.getShort(NbCell.NbField.LTE_RSSNR);
-            boolean separateNrSinr = !v20Only || !localType.equals(CellNetworkType.NR);
+            boolean separateNrSinr = !v20Only || !localType.equals(RadioType.NR);
 
             this.lteRssnr = separateNrSinr ? localLteRssnr : (short)Short.MIN_VALUE;
             this.lteCqi = reader.getShort(NbCell.NbField.LTE_CQI);
@@ -114,7 +114,7 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
             this.nrSsRsrq = (short)(notV20 ? reader.getShort(NbCell.NbField.NR_SS_RSRQ) : (short)Short.MIN_VALUE);
         } else {
             this.slot = (byte)(version >= 15 ? reader.getByte(NbCell.NbField.SLOT) : 0);
-            this.type = (CellNetworkType)reader.getEnum(NbCell.NbField.TYPE, CellNetworkType.class);
+            this.type = (RadioType)reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
             this.tidx = reader.getByte(NbCell.NbField.TIDX);
             short localMcc = version >= 15 ? reader.getShort(NbCell.NbField.MCC) : Short.MIN_VALUE;
             short localMnc = version >= 15 ? reader.getShort(NbCell.NbField.MNC) : Short.MIN_VALUE;

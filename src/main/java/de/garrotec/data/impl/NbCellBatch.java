@@ -1,7 +1,7 @@
 package de.garrotec.data.impl;
 
 import de.lanremex.ArrayWrapper;
-import de.lanremex.CellNetworkType;
+import de.lanremex.RadioType;
 import de.lanremex.ConnectionStatus;
 import de.lanremex.DataException;
 import de.lanremex.FieldWriter;
@@ -13,7 +13,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
     public static final NbCellBatch DEFAULT;
 
     public final byte slot;
-    public final CellNetworkType[] types;
+    public final RadioType[] types;
     public final String[] mccs;
     public final String[] mncs;
     public final short[] levels;
@@ -53,7 +53,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
     @Override
     public void write(FieldWriter writer) {
         writer.putByte(NbCellBatch.NbBatchField.SLOT, this.slot);
-        writer.putEnumArray(NbCellBatch.NbBatchField.TYPE, this.types, CellNetworkType.UNKNOWN);
+        writer.putEnumArray(NbCellBatch.NbBatchField.TYPE, this.types, RadioType.unknown);
         writer.putStringArray(NbCellBatch.NbBatchField.MCC, this.mccs);
         writer.putStringArray(NbCellBatch.NbBatchField.MNC, this.mncs);
         writer.putShortArray(NbCellBatch.NbBatchField.LEVEL, this.levels);
@@ -75,7 +75,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
         writer.putEnumArray(NbCellBatch.NbBatchField.CONN_STATUS, this.connStatuses, ConnectionStatus.UNKNOWN);
     }
 
-    public NbCellBatch(CellNetworkType[] types, byte slot, String[] mccs, String[] mncs, short[] levels, short[] quals, long[] cids, int[] xarfcns, int[] tacLacs, short[] gsmBers, short[] gsmBsics, short[] wcdmaPscs, short[] ltePcis, short[] lteRssnrs, short[] lteCqis, short[] lteTas, short[] lteBwidths, short[] nrSinrs, short[] nrSsRsrps, short[] nrSsRsrqs, ConnectionStatus[] connStatuses) {
+    public NbCellBatch(RadioType[] types, byte slot, String[] mccs, String[] mncs, short[] levels, short[] quals, long[] cids, int[] xarfcns, int[] tacLacs, short[] gsmBers, short[] gsmBsics, short[] wcdmaPscs, short[] ltePcis, short[] lteRssnrs, short[] lteCqis, short[] lteTas, short[] lteBwidths, short[] nrSinrs, short[] nrSsRsrps, short[] nrSsRsrqs, ConnectionStatus[] connStatuses) {
         super((PropertyReader)null, Schema.Mode.NONE, false);
         this.slot = slot;
         this.types = types;
@@ -106,7 +106,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
         assert version > 38;
 
         this.slot = reader.getByte(NbCellBatch.NbBatchField.SLOT);
-        this.types = (CellNetworkType[])reader.getEnumArray(NbCellBatch.NbBatchField.TYPE, CellNetworkType.class);
+        this.types = (RadioType[])reader.getEnumArray(NbCellBatch.NbBatchField.TYPE, RadioType.class);
         this.mccs = reader.getStringArray(NbCellBatch.NbBatchField.MCC);
         this.mncs = reader.getStringArray(NbCellBatch.NbBatchField.MNC);
         this.levels = reader.getShortArray(NbCellBatch.NbBatchField.LEVEL);

@@ -4,8 +4,8 @@ import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.Event;
 import de.lanremex.NetworkType3;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.garrotec.data.tool.model.NCmqAppToolDefsI;
 
@@ -46,7 +46,7 @@ implements Constants2 {
        }
        
        public static final ArrayWrapper<PingField> LOOKUP = 
-    		   ArrayWrapper.wrap(PingField.values());
+    		   ArrayWrapper.of(PingField.values());
 	}
 	
 	/**
@@ -77,7 +77,7 @@ implements Constants2 {
     public final double latencyBest;
     public final double latencyAvg;
 	
-	public PingRecord(RecordReader reader) 
+	public PingRecord(PropertyReader reader) 
 			throws DataException {
 		// USE_PARENT id mode and non-strict.
 		super(reader, false, false);
@@ -91,7 +91,7 @@ implements Constants2 {
 	}
 	
 	@Override
-	public Event<?> parse(RecordReader reader) throws DataException {
+	public Event<?> parse(PropertyReader reader) throws DataException {
 		return new PingRecord(reader);
 	}
 	
@@ -99,7 +99,7 @@ implements Constants2 {
 	 * Keep this field order identical to the reader constructor.
 	 */
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeEnum(PingField.RESULT, result);
 	    writer.writeEnum(PingField.NETWORK_TYPE, networkType);
 	    writer.writeTimestamp(PingField.TIME_BEGIN, timeBegin);

@@ -3,8 +3,8 @@ package de.garrotec.data.impl;
 import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.RecordBase;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 
 import java.util.ArrayList;
@@ -82,12 +82,12 @@ public final class StateRecord
 		 * changes what this lookup returns.
 		 */
 		public static final ArrayWrapper<StateField> LOOKUP = 
-				ArrayWrapper.wrap(StateField.values());
+				ArrayWrapper.of(StateField.values());
 	} 
 	
 	public static abstract class GenericRecord<E extends GenericRecord<?>> extends RecordBase<E> {
 
-		public GenericRecord(RecordReader reader) {
+		public GenericRecord(PropertyReader reader) {
 			super(reader);
 		}
 		
@@ -100,7 +100,7 @@ public final class StateRecord
 
 		public final List<E> items = new ArrayList<>();  
 		
-		public ListRecord(RecordReader reader) throws DataException {
+		public ListRecord(PropertyReader reader) throws DataException {
 			super(reader);
 		}
 		
@@ -123,14 +123,14 @@ public final class StateRecord
 		public final Schema.Mode idMode;
 		public final boolean strict;
 		
-		public IdentifiedRecordBase(RecordReader reader, boolean idAccepted, boolean strict) {
+		public IdentifiedRecordBase(PropertyReader reader, boolean idAccepted, boolean strict) {
 			super(reader);
 			// true selects USE_ID and false selects USE_PARENT.
 			this.idMode = idAccepted? Schema.Mode.USE_ID : Schema.Mode.USE_PARENT;
 			this.strict = strict;
 		}
 		
-		public IdentifiedRecordBase(RecordReader reader, Schema.Mode idMode, boolean strict) {
+		public IdentifiedRecordBase(PropertyReader reader, Schema.Mode idMode, boolean strict) {
 			super(reader);
 			this.idMode = idMode;
 			this.strict = strict;
@@ -183,7 +183,7 @@ public final class StateRecord
 	public final CallType callType;
 	public final ProcessImportance importance;
 	
-	public StateRecord(RecordReader reader) 
+	public StateRecord(PropertyReader reader) 
 			throws DataException {
 		super(reader);
 		int version = reader.getVersion();
@@ -223,13 +223,13 @@ public final class StateRecord
 	}
 	
 	@Override
-	public StateRecord parse(RecordReader reader) 
+	public StateRecord parse(PropertyReader reader) 
 			throws DataException {
 		return new StateRecord(reader);
 	}
 	
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeTimestamp(StateField.STIME, time);
 		writer.writeEnum(StateField.STYPE, type);
 		writer.writeEnum(StateField.SERVICE_STATE, serviceState);

@@ -4,8 +4,8 @@ import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.Event;
 import de.lanremex.NetworkType3;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.garrotec.data.tool.model.NCmqAppToolDefsI;
 
@@ -47,7 +47,7 @@ implements Constants2 {
        }
        
        public static final ArrayWrapper<UploadField> LOOKUP = 
-    		   ArrayWrapper.wrap(UploadField.values());
+    		   ArrayWrapper.of(UploadField.values());
 	}
 	
 	/**
@@ -83,7 +83,7 @@ implements Constants2 {
     public final long ulBest;
     public final long ulAvg;
 	
-	public UploadRecord(RecordReader reader) 
+	public UploadRecord(PropertyReader reader) 
 			throws DataException {
 		// USE_PARENT id mode and non-strict.
 		super(reader, false, false);
@@ -98,7 +98,7 @@ implements Constants2 {
 	}
 	
 	@Override
-	public Event<?> parse(RecordReader reader) throws DataException {
+	public Event<?> parse(PropertyReader reader) throws DataException {
 		return new UploadRecord(reader);
 	}
 	
@@ -106,7 +106,7 @@ implements Constants2 {
 	 * The write order must stay identical to the read order in the reader constructor.
 	 */
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeEnum(UploadField.RESULT, result);
 		writer.writeEnum(UploadField.NETWORK_TYPE, networkType);
 	    writer.writeTimestamp(UploadField.TIME_BEGIN, timeBegin);

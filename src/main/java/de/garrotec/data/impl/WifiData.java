@@ -4,7 +4,7 @@ import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.FieldWriter;
 import de.lanremex.HashUtil;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.Schema;
 import de.lanremex.WifiStandard;
 import de.garrotec.data.tool.model.NCmqAppToolData;
@@ -39,7 +39,7 @@ public final class WifiData extends StateRecord.IdentifiedRecordBase implements 
     public final WifiStandard wifiStandard;
 
     @Override
-    public WifiData parse(RecordReader source) {
+    public WifiData parse(PropertyReader source) {
         return new WifiData(source);
     }
 
@@ -110,7 +110,7 @@ public final class WifiData extends StateRecord.IdentifiedRecordBase implements 
         }
     }
 
-    public WifiData(RecordReader src) {
+    public WifiData(PropertyReader src) {
         super(src, false, false);
         this.ssid = src.getRawString(WifiField.SSID);
         this.bssid = src.getRawString(WifiField.BSSID);
@@ -141,9 +141,9 @@ public final class WifiData extends StateRecord.IdentifiedRecordBase implements 
     public WifiData(String ssid, String bssid, String bssid2nd, String bssidHex, String ip4, String ip6,
                     short rssi, short linkSpeed, short frequency,
                     SupplicantState suppState, WifiStandard wifiStandard) {
-        // The cast selects the RecordReader overload of the super constructor for the null
+        // The cast selects the PropertyReader overload of the super constructor for the null
         // argument.
-        super((RecordReader) null, false, false);
+        super((PropertyReader) null, false, false);
         this.ssid = ssid;
         this.bssid = bssid;
         this.bssid2nd = bssid2nd;

@@ -3,8 +3,8 @@ package de.garrotec.data.impl;
 import de.lanremex.ArrayWrapper;
 import de.lanremex.DataException;
 import de.lanremex.HashUtil;
-import de.lanremex.RecordReader;
-import de.lanremex.RecordWriter;
+import de.lanremex.PropertyReader;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.lanremex.WifiStandard;
 
@@ -47,7 +47,7 @@ public final class WifiNbRecord
 		}
 		
 		public static final ArrayWrapper<WifiField> LOOKUP = 
-				ArrayWrapper.wrap(WifiField.values());
+				ArrayWrapper.of(WifiField.values());
 	}
 	
 	private static final boolean assertionsOff = true; 
@@ -77,7 +77,7 @@ public final class WifiNbRecord
     public final long[] resultTimes;
     public final short resultSize;
 	
-	public WifiNbRecord(RecordReader reader) 
+	public WifiNbRecord(PropertyReader reader) 
 			throws DataException {
 		// Uses Mode.NONE and non-strict handling.
 		super(reader, Schema.Mode.NONE, false);
@@ -106,13 +106,13 @@ public final class WifiNbRecord
 	}
 	
 	@Override
-	public WifiNbRecord parse(RecordReader reader) 
+	public WifiNbRecord parse(PropertyReader reader) 
 			throws DataException {
 		return new WifiNbRecord(reader);
 	}
 	
 	@Override
-	public void write(RecordWriter writer) throws DataException {
+	public void write(FieldWriter writer) throws DataException {
 		writer.writeStringArray(WifiField.SSID, ssids);
 		writer.writeStrings(WifiField.BSSID, bssids);
 		writer.writeStrings(WifiField.BSSID2ND, bssid2nd);

@@ -3,15 +3,15 @@ package de.garrotec.data.impl;
 import de.garrotec.data.tool.model.NCmqAppToolDefsI;
 import de.lanremex.ArrayWrapper;
 import de.lanremex.Event;
-import de.lanremex.RecordReader;
+import de.lanremex.PropertyReader;
 import de.lanremex.DataException;
-import de.lanremex.RecordWriter;
+import de.lanremex.FieldWriter;
 import de.lanremex.Schema;
 import de.lanremex.NetworkType3;
 
 /**
  * Result of a YouTube active test: outcome, network type, start and finish times, URL and playback
- * metrics. It is either read from a RecordReader or built from values. write puts the fields in
+ * metrics. It is either read from a PropertyReader or built from values. write puts the fields in
  * YouTubeField order.
  */
 public class YouTubeTestData extends StateRecord.IdentifiedRecordBase implements Constants
@@ -107,7 +107,7 @@ public class YouTubeTestData extends StateRecord.IdentifiedRecordBase implements
      * Reads fields in the same order write puts them, with the two times as longs and each metric
      * as a short.
      */
-    public YouTubeTestData (final RecordReader reader)
+    public YouTubeTestData (final PropertyReader reader)
     {
         super (reader, false, false);
 
@@ -116,7 +116,7 @@ public class YouTubeTestData extends StateRecord.IdentifiedRecordBase implements
         timeBegin      = reader.getLong    (YouTubeField.TIME_BEGIN);
         timeFinish     = reader.getLong    (YouTubeField.TIME_FINISH);
 
-        url            = reader.getRawString (DownloadTestData.DownloadField.URL);
+        url            = reader.getRawString (YouTubeField.URL);
         accessFailure  = reader.getShort   (YouTubeField.ACCESS_FAILURE);
         accessTime     = reader.getShort   (YouTubeField.ACCESS_TIME);
         playoutCutOff  = reader.getShort   (YouTubeField.PLAYOUT_CUT_OFF);
@@ -130,9 +130,9 @@ public class YouTubeTestData extends StateRecord.IdentifiedRecordBase implements
 
     @Override public String getDisplayName() { return "yt"; }
 
-    @Override public Event<?> parse (final RecordReader reader) { return new YouTubeTestData (reader); }
+    @Override public Event<?> parse (final PropertyReader reader) { return new YouTubeTestData (reader); }
 
-    @Override public void write (final RecordWriter writer)
+    @Override public void write (final FieldWriter writer)
     {
         writer.put       (YouTubeField.RESULT,              result);
         writer.put       (YouTubeField.NETWORK_TYPE,        networkType);

@@ -25,9 +25,9 @@ public class NCmqAppToolDownloadTestData extends NCmqAppToolSpeedTestData {
 
     @Override
     public StateRecord.GenericRecord<?> writeData() {
-        // Argument order follows DownloadRecord: bytes comes before url and the two rates.
-        return new DownloadRecord(this.result, this.networkType, this.timeBegin, this.timeFinish, bytes,
-                this.url, downloadBest, downloadAvg);
+        // Argument order follows DownloadRecord: url, then bytes and the two rates.
+        return new DownloadRecord(this.result, this.networkType, this.timeBegin, this.timeFinish, this.url,
+                bytes, downloadBest, downloadAvg);
     }
 
     /**

@@ -22,9 +22,9 @@ public class NCmqAppToolUploadTestData extends NCmqAppToolSpeedTestData {
 
     @Override
     public StateRecord.GenericRecord<?> writeData() {
-        // Argument order follows UploadRecord: bytes comes before url and the two rates.
+        // Argument order follows UploadRecord: url, then bytes and the two rates.
         return new UploadRecord(this.result, this.networkType, this.timeBegin, this.timeFinish,
-                bytes, this.url, uploadBest, uploadAvg);
+                this.url, bytes, uploadBest, uploadAvg);
     }
 
     /**

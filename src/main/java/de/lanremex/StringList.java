@@ -1,18 +1,22 @@
 package de.lanremex;
 
-public final class StringBuilderList extends TypedArrayList<String> {
-	public StringBuilderList() {
+public final class StringList extends TypedArrayList<String> {
+	public StringList() {
 		super(String.class);
 	}
 
-	public StringBuilderList(int initialSize) {
+	public StringList(int initialSize) {
 		super(String.class, initialSize);
 	}
 
+	public StringList(String... items) {
+		super(items);
+	}
+
 	@Override
-	public StringList asImmutable() {
-		// Returns a new StringList built from this list.
-		return new StringList(this);
+	public StringList2 asImmutable() {
+		// Returns a new StringList2 built from this list.
+		return new StringList2(this);
 	}
 
 	@Override
@@ -29,16 +33,16 @@ public final class StringBuilderList extends TypedArrayList<String> {
 	}
 
 	@Override
-	public StringBuilderList trim() {
+	public StringList trim() {
 		// Returns this so calls can be chained.
 		super.trim();
 		return this;
 	}
 
 	@Override
-	public StringBuilderList copy() {
+	public StringList copy() {
 		// Copies into a new, independent list.
-		final var ret = new StringBuilderList();
+		final var ret = new StringList();
 		super.copyTo(ret);
 		return ret;
 	}

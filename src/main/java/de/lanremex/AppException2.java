@@ -1,6 +1,6 @@
 package de.lanremex;
 
-public class BaseException extends Exception {
+public class AppException2 extends Exception {
 	public String cachedMessage;
 	public final TypedArrayList<Object> argsHolder = TypedArrayList.create(Object.class);
 	public String context;
@@ -13,7 +13,7 @@ public class BaseException extends Exception {
 	/**
 	 * errorCode must not be null, because resolveMessage calls getCode() on it unconditionally.
 	 */
-	public BaseException(String context, CodeHolder errorCode, Throwable cause, Object...args) {
+	public AppException2(String context, CodeHolder errorCode, Throwable cause, Object...args) {
 		this.argsHolder.addAll(args);
 		this.context = context;
 		this.errorCode = errorCode;

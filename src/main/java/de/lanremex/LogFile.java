@@ -10,7 +10,7 @@ public interface LogFile extends Schema
 
     public enum LogField implements Schema.Sized
     {
-        HEADER(5),
+        HEADER(8),
         VERSION(),
         HAS_ACNT(),
         ID(20),

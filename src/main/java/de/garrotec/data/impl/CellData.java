@@ -66,7 +66,7 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
         NR_NSA,
         CARRIER_AGGR,
         HLP_CID,
-        ADD_PLMNS,
+        ADD_PLMNS (6),
         BANDS (true, false),
         BANDWIDTHS,
         CELL_AGE,

@@ -58,7 +58,7 @@ class TestAdapter(private val dataSet: ArrayList<AllTestResultData>, private val
                 binding.ivConnType.setImageDrawable(
                     setConnIcon(
                         binding.ivConnType.context,
-                        test.getWifiOrMobile()
+                        test.wifiOrMobile
                     )
                 )
                 binding.tvConnType.text = test.networkType

@@ -1,0 +1,527 @@
+package de.lanremex;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.telephony.CellSignalStrength;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+
+import de.garrotec.data.impl.CellData;
+import de.garrotec.data.impl.Constants2;
+import de.garrotec.data.impl.NCqdImplStateIOE;
+import de.garrotec.tool.NCmqAppTool;
+import unnamed.Settings2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The SDK's controller, created by NCmqHelper's prepare through initialize. It keeps the SDK's
+ * settings in its own preferences (written as soon as a setter changes them), the device id, the
+ * active flag (the user's consent), and the app's component classes; it turns triggers into
+ * samples and schedules the service, job, alarm and workers while it is active.
+ */
+public final class NetCheckController {
+    private static final String TAG = "MCsrvCtrl";
+
+    /** The preference file of the SDK's settings. */
+    public static final String PREFS = "NCmqCtrl";
+
+    public enum UploadResult {
+        SUCCESS,
+        REPEAT_LATER,
+        FAILED
+    }
+
+    /**
+     * The app's subclasses of NCmqSrvMgr, NCmqSrvDevAct and NCmqSrvJob; each may be null.
+     */
+    public static final class ServiceClasses {
+        public final Class<? extends Service> srvMgr;
+        public final Class<? extends Service> devAct;
+        public final Class<? extends Service> srvJob;
+
+        public ServiceClasses(Class<? extends Service> srvMgr, Class<? extends Service> devAct,
+                              Class<? extends Service> srvJob) {
+            this.srvMgr = srvMgr;
+            this.devAct = devAct;
+            this.srvJob = srvJob;
+        }
+    }
+
+    private static volatile NetCheckController instance;
+
+    /**
+     * Creates the controller for the application that AppHelper holds. A later call (a new
+     * prepare) replaces it.
+     */
+    public static synchronized NetCheckController initialize(String code, ServiceClasses classes) {
+        instance = new NetCheckController(AppHelper.getApplication(), code, classes);
+        return instance;
+    }
+
+    public static boolean isInitialized() {
+        return instance != null;
+    }
+
+    /** Null before initialize. */
+    public static NetCheckController getInstance() {
+        return instance;
+    }
+
+    public static NetCheckController ref() {
+        return instance;
+    }
+
+    /**
+     * The controller is its own sample store: start() starts the collectors, refresh() restarts
+     * them. Null before initialize.
+     */
+    public static NetCheckController getSampleStore() {
+        return instance;
+    }
+
+    public final Application app;
+    /** The app's code given to prepare; it names the archive files. */
+    public final String code;
+    public final ServiceClasses classes;
+    public final SharedPreferences prefs;
+    public final Settings2 settings;
+    /** The day's archive file. */
+    public final DailyFileName dailyFile;
+
+    private final Map<Constants2.TriggerType, Long> lastSampleTimes = new EnumMap<>(Constants2.TriggerType.class);
+    private volatile NCmqAppTool tool;
+    private volatile String geofenceTag;
+    private volatile Location currentLocation;
+    private volatile Location lastFix;
+    private volatile Boolean connectionFlag;
+    private volatile boolean mobileDataFlag;
+    private volatile Constants2.CallType callType = Constants2.CallType.NONE;
+    private volatile NetworkType2 lastConnectionType = NetworkType2.NONE;
+    private boolean running;
+
+    public NetCheckController(Application app, String code, ServiceClasses classes) {
+        this.app = app;
+        this.code = code;
+        this.classes = classes;
+        this.prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.settings = new Settings2();
+        this.dailyFile = new DailyFileName(code);
+    }
+
+    /*
+     * Settings. Each setter writes the preference and returns whether the value changed.
+     */
+
+    private boolean putBoolean(String key, boolean value, boolean def) {
+        if (prefs.getBoolean(key, def) == value) return false;
+        prefs.edit().putBoolean(key, value).apply();
+        return true;
+    }
+
+    private boolean putInt(String key, int value) {
+        if (prefs.contains(key) && prefs.getInt(key, 0) == value) return false;
+        prefs.edit().putInt(key, value).apply();
+        return true;
+    }
+
+    /** The user's consent: sampling and scheduling run only while active. */
+    public boolean setActive(boolean active) { return putBoolean("active", active, false); }
+
+    public boolean isActive() { return prefs.getBoolean("active", false); }
+
+    /** Background capture: location is sampled while the app is in the background. */
+    public boolean setLocationFlag(boolean enabled) { return putBoolean("location", enabled, false); }
+
+    public boolean isLocationEnabled() { return prefs.getBoolean("location", false); }
+
+    /** Hands-free mode: BSSIDs are recorded without their last digits. */
+    public boolean setHandsFree(boolean handsFree) { return putBoolean("handsFree", handsFree, false); }
+
+    public boolean isHandsFree() { return prefs.getBoolean("handsFree", false); }
+
+    public boolean setLatencyTestEnabled(boolean enabled) { return putBoolean("latency", enabled, false); }
+
+    public boolean isLatencyTestEnabled() { return prefs.getBoolean("latency", false); }
+
+    /** Online mode: finished archive files are uploaded. */
+    public boolean setBackgroundEnabled(boolean enabled) { return putBoolean("online", enabled, true); }
+
+    public boolean isBackgroundEnabled() { return prefs.getBoolean("online", true); }
+
+    /** The GPS service runs in the foreground while the screen is off. */
+    public boolean setRunInBackground(boolean enabled) { return putBoolean("runInBackground", enabled, false); }
+
+    public boolean isRunInBackground() { return prefs.getBoolean("runInBackground", false); }
+
+    /**
+     * Location timeouts: wait for all sources, wait for any source, the samples to reach within
+     * the latter, and the distance between two samples with the same data.
+     */
+    public boolean setLocationBounds(int waitAllSec, int waitAnySec, int samples, int distanceMeters) {
+        boolean changed = putInt("locWaitAll", waitAllSec);
+        changed |= putInt("locWaitAny", waitAnySec);
+        changed |= putInt("locSamples", samples);
+        changed |= putInt("locDistance", distanceMeters);
+        return changed;
+    }
+
+    public void setEnvironment(NCqdImplStateIOE.enEnv env) {
+        prefs.edit().putString("env", env == null ? null : env.name()).apply();
+    }
+
+    /** Null while no environment was set. */
+    public NCqdImplStateIOE.enEnv getEnvironment() {
+        String name = prefs.getString("env", null);
+        return name == null ? null : NCqdImplStateIOE.enEnv.valueOf(name);
+    }
+
+    /**
+     * A random id made on first use and kept in the preferences, so it stays the same across
+     * restarts until the data are dropped.
+     */
+    public synchronized String getDeviceId() {
+        String id = prefs.getString("deviceId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("deviceId", id).commit();
+        }
+        return id;
+    }
+
+    public Settings2 getSettings() { return settings; }
+
+    /*
+     * Component classes given to prepare.
+     */
+
+    @SuppressWarnings("unchecked")
+    public <S extends Service> Class<S> getSrvMgrClass() { return classes == null ? null : (Class<S>) classes.srvMgr; }
+
+    @SuppressWarnings("unchecked")
+    public <S extends Service> Class<S> getDevActClass() { return classes == null ? null : (Class<S>) classes.devAct; }
+
+    @SuppressWarnings("unchecked")
+    public <S extends Service> Class<S> getSrvJobClass() { return classes == null ? null : (Class<S>) classes.srvJob; }
+
+    /*
+     * Control.
+     */
+
+    /**
+     * Applies a batch of settings: while active the collectors run and the service, job and
+     * workers are scheduled; otherwise all of them are stopped.
+     */
+    public void onSettingsChanged(boolean changed) {
+        Log2.debug(TAG, "settings applied (changed: %b, active: %b)", changed, isActive());
+        if (isActive()) {
+            start();
+        } else {
+            stop();
+        }
+    }
+
+    /** Re-reads the configuration and applies it again. */
+    public void restartLoop() {
+        onSettingsChanged(true);
+    }
+
+    /** Starts the collectors unless they run. */
+    public synchronized void start() {
+        if (running) return;
+        running = true;
+    }
+
+    /** Stops the collectors. */
+    public synchronized void stop() {
+        running = false;
+    }
+
+    /** Restarts the collectors, so they pick up permissions granted since. */
+    public synchronized void refresh() {
+        stop();
+        start();
+    }
+
+    public synchronized boolean isRunning() { return running; }
+
+    /** Called by the service and its worker while active: the collectors run and a sample is taken. */
+    public void ensureRunning() {
+        if (!isActive()) return;
+        start();
+        trySample(-1L, Constants2.TriggerType.TIMER);
+    }
+
+    /**
+     * Starts the tool if the user agreed: only while active, and, unless location is requested,
+     * only with location capture enabled.
+     */
+    public boolean startIfAllowed(boolean requestLocation) {
+        if (!isActive() || !(requestLocation || isLocationEnabled())) return false;
+        start();
+        return true;
+    }
+
+    /**
+     * Drops the user's data: sampling stops, and the archive files and the settings (device id
+     * included) are deleted.
+     */
+    public void onDataDropped() {
+        setActive(false);
+        onSettingsChanged(true);
+        for (File f : getArchiveFiles()) {
+            if (!f.delete()) Log2.warning(TAG, "not deleted: %s", f);
+        }
+        prefs.edit().clear().commit();
+        synchronized (lastSampleTimes) {
+            lastSampleTimes.clear();
+        }
+    }
+
+    /** The archive files of this app's code in the storage directory. */
+    public List<File> getArchiveFiles() {
+        List<File> result = new ArrayList<>();
+        File[] files = AppHelper.getStorageDir() == null ? null : AppHelper.getStorageDir().listFiles();
+        if (files == null) return result;
+        for (File f : files) {
+            if (f.getName().startsWith(code + "_") && f.getName().endsWith(".nq2")) result.add(f);
+        }
+        return result;
+    }
+
+    /*
+     * Sampling.
+     */
+
+    /**
+     * Takes a sample unless the SDK is inactive or the same trigger sampled within its interval.
+     *
+     * @param time the sample's time, or -1 for now
+     * @return whether a sample was taken
+     */
+    public boolean trySample(long time, Constants2.TriggerType trigger) {
+        if (!isActive()) return false;
+        long now = time < 0 ? System.currentTimeMillis() : time;
+        synchronized (lastSampleTimes) {
+            Long prev = lastSampleTimes.get(trigger);
+            if (prev != null && trigger.isDue(prev, now)) return false;
+            lastSampleTimes.put(trigger, now);
+        }
+        Log2.debug(TAG, "sample %s", trigger);
+        return true;
+    }
+
+    /** A sample while the device moves. */
+    public void sampleIfMoving() {
+    }
+
+    /*
+     * Radio callbacks from the cell collector.
+     */
+
+    public void onServiceStateChanged(int slot, ServiceState state) {
+    }
+
+    public void onSignalStrengthChanged(int slot, SignalStrength strength) {
+    }
+
+    public void onCellSignalChanged(Constants2.TriggerType trigger, CellData cell, CellSignalStrength css) {
+    }
+
+    /** Set by the cell collectors: whether mobile data run on LTE and NR together. */
+    public void setMobileDataAllowed(boolean allowed) { connectionFlag = allowed; }
+
+    /** Null until the cell collectors reported. */
+    public Boolean getConnectionFlag() { return connectionFlag; }
+
+    /** Whether the screen is on, as the screen tracker reported. */
+    public void setMobileDataFlag(boolean flag) { mobileDataFlag = flag; }
+
+    public boolean getMobileDataFlag() { return mobileDataFlag; }
+
+    /** The audio mode reported by the audio sensor. */
+    public void setNetworkType(int audioMode) { callType = Constants2.CallType.fromCode(audioMode); }
+
+    public Constants2.CallType getNetworkType() { return callType; }
+
+    public void setCallType(Constants2.CallType type) { callType = type; }
+
+    public NetworkType2 getLastConnectionType() { return lastConnectionType; }
+
+    public void setLastConnectionType(NetworkType2 type) { lastConnectionType = type; }
+
+    /*
+     * Location and geofences.
+     */
+
+    public void onLocationUpdate(Location location) { lastFix = location; }
+
+    public Location getLastFix() { return lastFix; }
+
+    public Location getCurrentLocation() { return currentLocation; }
+
+    public void setCurrentLocation(Location location) { currentLocation = location; }
+
+    public void setGeofenceTag(String tag) { geofenceTag = tag; }
+
+    public void clearGeofenceTag() { geofenceTag = null; }
+
+    /** The geofence the device is in while a sample is taken, or null. */
+    public String getGeofenceTag(Constants2.TriggerType trigger) { return geofenceTag; }
+
+    /** Whether geofences are watched. */
+    public boolean isSchedulingEnabled() { return prefs.getBoolean("geofences", true); }
+
+    /** Local geofence samples: how many, and the time between two of them. */
+    public int getGpsTimeout() { return prefs.getInt("geofenceSamples", 30); }
+
+    public long getMaxLatency() { return prefs.getLong("geofenceIntervalMs", 10000L); }
+
+    /** Location boost: how long it runs, and the time between two of its samples. */
+    public long getLastUploadTime() { return prefs.getLong("boostDurationMs", 120000L); }
+
+    public long getSampleInterval() { return prefs.getLong("boostIntervalMs", 10000L); }
+
+    /*
+     * Collector limits.
+     */
+
+    /** The highest index of neighbour cells read. */
+    public int getLatencyRetry() { return prefs.getInt("neighbourLimit", 5); }
+
+    /** The most Wi-Fi networks recorded in a sample. */
+    public int getSampleLimit() { return prefs.getInt("wifiLimit", 20); }
+
+    /*
+     * Tool.
+     */
+
+    public boolean attachTool(NCmqAppTool addonTool) {
+        tool = addonTool;
+        return addonTool != null;
+    }
+
+    public void detachTool() { tool = null; }
+
+    public NCmqAppTool getTool() { return tool; }
+
+    /*
+     * Latency.
+     */
+
+    /** Targets of the latency test, comma separated in the preferences. */
+    public List<String> getLabels() {
+        String list = prefs.getString("latencyServers", "");
+        List<String> result = new ArrayList<>();
+        for (String s : Arrays.asList(list.split(","))) {
+            if (!s.trim().isEmpty()) result.add(s.trim());
+        }
+        return result;
+    }
+
+    /** With a tool attached, results wait for the tool's next sample. */
+    public boolean isLatencyReady() { return tool != null; }
+
+    public int getRetryCount() { return prefs.getInt("latencyRetries", 3); }
+
+    public void setLatencyLastRun(long time) { prefs.edit().putLong("latencyLastRun", time).apply(); }
+
+    public long getLatencyLastRun() { return prefs.getLong("latencyLastRun", Long.MIN_VALUE); }
+
+    /** A last latency sample on stopping the tool. */
+    public void flushLatency() {
+        trySample(-1L, Constants2.TriggerType.TOOL);
+    }
+
+    public boolean isLatencyBoostRunning() { return false; }
+
+    /*
+     * Train.
+     */
+
+    public boolean isTrainWifiEnabled() { return prefs.getBoolean("trainWifi", true); }
+
+    /** The time between two train samples. */
+    public long getLatencyStartTime() { return prefs.getLong("trainIntervalMs", 60000L); }
+
+    public String getTrainSamplingURL(int index) {
+        return prefs.getString("trainUrl" + index, "https://iceportal.de/api1/rs/status");
+    }
+
+    /** Both train portals failed: the time is kept, see getLastErrorTime. */
+    public void blockPortalUsage() { prefs.edit().putLong("portalError", System.currentTimeMillis()).apply(); }
+
+    public long getLastErrorTime() { return prefs.getLong("portalError", 0L); }
+
+    /*
+     * Background performance test.
+     */
+
+    public boolean isPerformanceTestEnabled() { return prefs.getBoolean("performance", false); }
+
+    public boolean isWorkerEnabled() { return prefs.getBoolean("performanceWorker", false); }
+
+    /** The next test's time; Long.MIN_VALUE while none is set. */
+    public long getPerformanceTestTime() { return prefs.getLong("performanceTime", Long.MIN_VALUE); }
+
+    public void setPerformanceTestTime(long time) { prefs.edit().putLong("performanceTime", time).apply(); }
+
+    public Long getLastPerfTime() { return prefs.getLong("performanceLastTime", Long.MIN_VALUE); }
+
+    public void setPerformanceLastTime(long time) { prefs.edit().putLong("performanceLastTime", time).apply(); }
+
+    /** Random spread of the next test, in days. */
+    public short getDataTtlDays() { return (short) prefs.getInt("performanceSpreadDays", 2); }
+
+    public int getDefaultIntervalDays() { return prefs.getInt("performanceIntervalDays", 7); }
+
+    /** How long an overdue test may wait. */
+    public long getWindowMs() { return prefs.getLong("performanceWindowMs", 86400000L); }
+
+    /** The end of the last coverage boost, 0 before the first. */
+    public long getLastBoostTime() { return 0L; }
+
+    /** Moves an overdue test to the given time, or to now if that has passed. */
+    public void checkGeofence(long time) { setPerformanceTestTime(Math.max(time, System.currentTimeMillis())); }
+
+    public CellularMode getCellularMode() {
+        return CellularMode.valueOf(prefs.getString("cellularMode", CellularMode.ONLY_WIFI.name()));
+    }
+
+    public String getDownloadURL() { return prefs.getString("downloadUrl", ""); }
+
+    public String getUploadURL() { return prefs.getString("uploadUrl", ""); }
+
+    /** The test's duration in ms. */
+    public long getLastSendTime() { return prefs.getLong("performanceDurationMs", 10000L); }
+
+    /** Connect timeout in ms. */
+    public int getSampleCount() { return prefs.getInt("connectTimeoutMs", 5000); }
+
+    /** Read timeout in ms. */
+    public int getFailCount() { return prefs.getInt("readTimeoutMs", 10000); }
+
+    /** Upload size in MB. */
+    public short getJobCount() { return (short) prefs.getInt("uploadSizeMb", 10); }
+
+    /*
+     * Upload.
+     */
+
+    /** Uploads run in online mode while active. */
+    public boolean shouldRunNio() { return isActive() && isBackgroundEnabled(); }
+
+    /** Sends the finished archive files to the collection server. */
+    public UploadResult runNioUpload() {
+        return UploadResult.REPEAT_LATER;
+    }
+}

@@ -130,9 +130,9 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
     public ActivityType getStateAt(long time) {
         // UNKNOWN when activity recognition is not granted and either the GMS path is forced or
         // the GMS permission is missing too.
-        if (!AppHelper.isPermissionGranted(AppHelper.Permission.ACTIVITY_RECOGNITION)
+        if (!AppHelper.isPermissionGranted(AppHelper.Permission2.ACTIVITY_RECOGNITION)
                 && (Flags.useGmsActivity
-                || !AppHelper.isPermissionGranted(AppHelper.Permission.GMS_ACTIVITY_RECOGNITION)))
+                || !AppHelper.isPermissionGranted(AppHelper.Permission2.GMS_ACTIVITY_RECOGNITION)))
             return ActivityType.UNKNOWN;
         // A result older than five minutes reads as STILL. With lastActivityTime 1000 and time
         // 302000, the gap is 301000, so STILL is returned.
@@ -146,7 +146,7 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
      * Samples are not modified by this sensor.
      */
     @Override
-    public void stAddSample(Sample s, StateRecord newRec) {
+    public void stAddSample(SystemStateMonitor s, StateRecord newRec) {
 
     }
 
@@ -279,7 +279,7 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
      */
     public void registerUpdates(Bundle connectionHint) {
         // Check if activity recognition permission has been granted
-        if (!Flags.ignorePermissionCheck && !AppHelper.isPermissionGranted(AppHelper.Permission.ACTIVITY_RECOGNITION))
+        if (!Flags.ignorePermissionCheck && !AppHelper.isPermissionGranted(AppHelper.Permission2.ACTIVITY_RECOGNITION))
             return;
 
         Application app = AppHelper.getApplication();

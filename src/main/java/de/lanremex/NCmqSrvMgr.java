@@ -24,6 +24,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class NCmqSrvMgr extends Service {
     private static final String TAG = "NCmqSrvMgr";
     private static final String TITLE = "Netcheck Data";
+    /** The service notification's id, which stopService cancels. */
+    private static final int NOTIFICATION_ID = 1693010970;
 
     /** This is set TRUE as soon as the first START was sent to service */
     private static boolean _sFlgIsStarting;
@@ -216,7 +218,7 @@ public class NCmqSrvMgr extends Service {
 
 
     /**
-     * creates the notification channel and builds the service notification
+     * creates the notification channel and shows the service notification with startForeground
      */
     private void _startAndShowNotification()
     {
@@ -237,12 +239,12 @@ public class NCmqSrvMgr extends Service {
         if (nfIcon == null) {
             nfIcon = NCmqIcon.ICN_NOTIFICATION;
         }
-        new Notification.Builder(this, channelName)
+        startForeground(NOTIFICATION_ID, new Notification.Builder(this, channelName)
                           .setSmallIcon(nfIcon)
                           .setContentText(TITLE)
                           .setOnlyAlertOnce(true)
                           .setPriority(Notification.PRIORITY_MIN)
-                          .build();
+                          .build());
         // Clearing this lets the next startService call start the service again.
         _sFlgIsStarting = false;
     } // method
@@ -328,7 +330,7 @@ public class NCmqSrvMgr extends Service {
         final Application ctxt = AppHelper.getApplication();
         final NotificationManager nm = (NotificationManager) ctxt.getSystemService(Context.NOTIFICATION_SERVICE);
         final Intent serviceIntent = new Intent(ctxt, mngClass);
-        nm.cancel(1693010970); // cancel startup notification
+        nm.cancel(NOTIFICATION_ID); // cancel startup notification
 
         ctxt.stopService(serviceIntent);
     } // method

@@ -33,9 +33,10 @@ public class NcmqService implements Serializable {
     };
     mscRunnable = () -> {
       NetCheckController ncc = NetCheckController.getInstance();
-      if (ncc.isActive() && !ncc.isLatencyBoostRunning())
+      if (ncc.isActive() && !ncc.isLatencyBoostRunning()) {
         Log2.info("NCmqSrv", "Executing _mMscRun ");
-      ncc.ensureRunning();
+        ncc.ensureRunning();
+      }
     };
     this.scanReceiver = new WifiScanReceiver();
     IntentFilter intentFilter = new IntentFilter();

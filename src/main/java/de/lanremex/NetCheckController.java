@@ -2,17 +2,25 @@ package de.lanremex;
 
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.telephony.CellSignalStrength;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.location.LocationServices;
+
 import de.garrotec.data.impl.CellData;
 import de.garrotec.data.impl.Constants2;
 import de.garrotec.data.impl.NCqdImplStateIOE;
 import de.garrotec.tool.NCmqAppTool;
+import de.garrotec.wrk.NCmqSrvWrkr;
 import unnamed.Settings2;
 
 import java.io.File;
@@ -224,10 +232,43 @@ public final class NetCheckController {
     public void onSettingsChanged(boolean changed) {
         Log2.debug(TAG, "settings applied (changed: %b, active: %b)", changed, isActive());
         if (isActive()) {
-            start();
+            schedule();
         } else {
-            stop();
+            unschedule();
         }
+    }
+
+    /** Names of the SDK's unique periodic work, as the boot receiver enqueues it. */
+    public static final String WORK = "NCWork";
+    public static final String WORK_LATENCY = "NCLatencyWork";
+    public static final String WORK_PERFORMANCE = "NCmqTlsLatencyWorker";
+
+    /**
+     * Starts the service object (its Wi-Fi scan receiver and, without location capture, the
+     * collectors), the geofences of the list in the preferences, and the periodic work.
+     */
+    private void schedule() {
+        NcmqService.getInstance().execute2();
+        start();
+        final String fences = prefs.getString("geofenceList", null);
+        if (isSchedulingEnabled() && fences != null) {
+            GeofenceHelper.init(app, LocationServices.getGeofencingClient(app)).loadGeofences(fences);
+        }
+        WorkManager.getInstance(app).enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.KEEP, NCmqSrvWrkr.getPeriodicWorkRequest());
+    }
+
+    /** Stops the collectors, the geofences, the periodic work, the job and the service. */
+    private void unschedule() {
+        stop();
+        if (GeofenceHelper.instance != null) GeofenceHelper.instance.disable();
+        final WorkManager wm = WorkManager.getInstance(app);
+        wm.cancelUniqueWork(WORK);
+        wm.cancelUniqueWork(WORK_LATENCY);
+        wm.cancelUniqueWork(WORK_PERFORMANCE);
+        final JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        // The service manager schedules its job with id 0.
+        if (jobs != null) jobs.cancel(0);
+        if (getSrvMgrClass() != null) app.stopService(new Intent(app, getSrvMgrClass()));
     }
 
     /** Re-reads the configuration and applies it again. */
@@ -380,6 +421,12 @@ public final class NetCheckController {
 
     /** Whether geofences are watched. */
     public boolean isSchedulingEnabled() { return prefs.getBoolean("geofences", true); }
+
+    /** Whether Play services confirmed the geofences; local checks run only until then. */
+    public boolean isStoreReady() { return GeofenceHelper.instance != null && GeofenceHelper.instance.hasPendingGeofences(); }
+
+    /** The geofences of the list in the preferences, null before they were loaded. */
+    public List<Geofence2> getSamples() { return GeofenceHelper.instance == null ? null : GeofenceHelper.instance.getGeofences(); }
 
     /** Local geofence samples: how many, and the time between two of them. */
     public int getGpsTimeout() { return prefs.getInt("geofenceSamples", 30); }

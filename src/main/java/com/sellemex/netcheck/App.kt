@@ -2,13 +2,14 @@ package com.sellemex.netcheck
 
 import android.app.Application
 import android.util.Log
+import androidx.work.Configuration
 import com.google.android.gms.ads.MobileAds
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
 import com.sellemex.netcheck.java.mq.NCsrvJob
 import de.lanremex.NCmqHelper
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
 
@@ -30,4 +31,9 @@ class App : Application() {
              Log.e("NetCheckTest","Ads initialized")
          }
     }
+
+    // WorkManager starts on first use with this configuration (no library manifest adds its
+    // initialising provider); its job ids stay clear of the SDK service's job id 0.
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setJobSchedulerJobIdRange(1, Int.MAX_VALUE).build()
 }

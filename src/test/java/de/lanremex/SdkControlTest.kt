@@ -1,0 +1,83 @@
+package de.lanremex
+
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.SynchronousExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import de.garrotec.data.impl.Constants2.TriggerType
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The controller's rules: settings kept, consent honoured, scheduling only while active. */
+@RunWith(RobolectricTestRunner::class)
+class SdkControlTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        BaseApplication.instance = null
+        AppHelper.storageDir = null
+        AppHelper.init(app, "netcheck", "NetCheck")
+        // a WorkManager of this test's application that runs its work at once
+        val sync = SynchronousExecutor()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor(sync).build(),
+            WorkManagerTaskExecutor(sync), true))
+    }
+
+    private fun work(name: String): List<WorkInfo.State> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().map { it.state }
+    }
+
+    @Test
+    fun settingsAndDeviceIdSurviveARestartUntilTheDataAreDropped() {
+        val c = NetCheckController.initialize("MCAPP", null)
+        assertTrue(c.setActive(true))
+        assertFalse(c.setActive(true))
+        assertTrue(c.setHandsFree(true))
+        assertFalse(c.setBackgroundEnabled(true)) // the default
+        val id = c.getDeviceId()
+        val archive = File(AppHelper.getStorageDir(), c.dailyFile.fileName(0L)).apply { writeText("x") }
+
+        val restarted = NetCheckController.initialize("MCAPP", null)
+        assertTrue(restarted.isActive && restarted.isHandsFree)
+        assertEquals(id, restarted.deviceId)
+
+        restarted.onDataDropped()
+        assertFalse(archive.exists() || restarted.isActive || restarted.isHandsFree)
+        assertNotEquals(id, restarted.deviceId)
+    }
+
+    @Test
+    fun samplesAndWorkOnlyWithConsent() {
+        val c = NetCheckController.initialize("MCAPP", null)
+        assertFalse(c.trySample(-1L, TriggerType.EXTERNAL))
+        c.onSettingsChanged(false)
+        assertEquals(emptyList<WorkInfo.State>(), work(NetCheckController.WORK))
+
+        c.setActive(true)
+        c.onSettingsChanged(true)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(NetCheckController.WORK))
+        // (the work has run once and sampled: later times)
+        val t = System.currentTimeMillis() + 60_000L
+        assertTrue(c.trySample(t, TriggerType.TIMER))
+        // the same trigger within its interval is dropped, another trigger is not
+        assertFalse(c.trySample(t + 999, TriggerType.TIMER))
+        assertTrue(c.trySample(t + 999, TriggerType.EXTERNAL))
+        assertTrue(c.trySample(t + 1000, TriggerType.TIMER))
+
+        c.setActive(false)
+        c.onSettingsChanged(true)
+        assertEquals(listOf(WorkInfo.State.CANCELLED), work(NetCheckController.WORK))
+        assertFalse(c.trySample(t + 5000, TriggerType.TIMER))
+    }
+}

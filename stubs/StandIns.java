@@ -14,12 +14,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -47,6 +51,7 @@ public class StandIns {
         ROUTES.put("GET speedtest-download.example/1G", exchange -> send(exchange, 1L << 30));
         ROUTES.put("POST api.speedprobe.example/api/all_data", exchange -> keep(exchange, "all_data.jsonl"));
         ROUTES.put("GET api.provider.example/api/operators", exchange -> serve(exchange, "stubs/operators.json"));
+        ROUTES.put("GET api.speedprobe.example/api/tiles", StandIns::tiles);
     }
 
     static final Path DIR = Path.of("target/stubs");
@@ -167,5 +172,71 @@ public class StandIns {
         exchange.getResponseHeaders().set("Content-Type", file.endsWith(".json") ? "application/json" : "text/plain");
         exchange.sendResponseHeaders(200, data.length);
         exchange.getResponseBody().write(data);
+    }
+
+    /** Per test PID of the tile map: the section of a posted result, its average and best key. */
+    static final String[][] TEST_KEYS = {{}, {"DOWNLOAD", "DL_RATE_AVG", "DL_RATE_BEST"},
+            {"UPLOAD", "UL_RATE_AVG", "UL_RATE_BEST"}, {"PING", "LATENCY_AVG", "LATENCY_BEST"}};
+
+    /**
+     * Tile data of the app's tile map (?type=&x1=&y1=&x2=&y2=&test=&best=), computed from the
+     * results posted so far: each result with a location and a value of the test falls into its
+     * tile of the type (the map's own tile grid). Per tile and operator (SIM MCC and MNC) it takes
+     * the mean of the results' averages and the best of their bests (highest rate, lowest ping),
+     * and per tile in x1..x2, y1..y2 answers the operator whose best (best=true) or mean is best.
+     */
+    static void tiles(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+            query.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("[^=]*=", ""));
+        }
+        int type = Integer.parseInt(query.get("type"));
+        String[] keys = TEST_KEYS[Integer.parseInt(query.get("test"))];
+        boolean best = Boolean.parseBoolean(query.get("best")), ping = keys[0].equals("PING");
+        List<String> results;
+        synchronized (StandIns.class) {
+            Path file = DIR.resolve("all_data.jsonl");
+            results = Files.exists(file) ? Files.readAllLines(file) : List.of();
+        }
+        Map<String, double[]> groups = new TreeMap<>(); // "x y operator" -> sum, count, best
+        for (String result : results) {
+            Double lat = number(result, "LOCATION", "LAT"), lon = number(result, "LOCATION", "LON");
+            Double avg = number(result, keys[0], keys[1]), top = number(result, keys[0], keys[2]);
+            Double mcc = number(result, "HEADER", "SIM_MCC"), mnc = number(result, "HEADER", "SIM_MNC");
+            if (lat == null || lon == null || avg == null || avg <= 0) continue;
+            double n = 1L << type, r = Math.toRadians(lat);
+            long x = (long) Math.floor((lon + 180) / 360 * n);
+            long y = (long) Math.floor((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n);
+            if (x < Long.parseLong(query.get("x1")) || x > Long.parseLong(query.get("x2"))
+                    || y < Long.parseLong(query.get("y1")) || y > Long.parseLong(query.get("y2"))) continue;
+            long operator = mcc == null || mnc == null ? 0 : (long) (mcc * (mnc < 100 ? 100 : 1000) + mnc);
+            double value = top == null || top <= 0 ? avg : top;
+            double[] group = groups.computeIfAbsent(x + " " + y + " " + operator, k -> new double[] {0, 0, value});
+            group[0] += avg;
+            group[1]++;
+            group[2] = ping ? Math.min(group[2], value) : Math.max(group[2], value);
+        }
+        Map<String, String> answer = new TreeMap<>();
+        Map<String, Double> chosen = new HashMap<>();
+        groups.forEach((key, group) -> {
+            String[] k = key.split(" ");
+            double value = best ? group[2] : group[0] / group[1];
+            Double before = chosen.get(k[0] + " " + k[1]);
+            if (before == null || (ping ? value < before : value > before)) {
+                chosen.put(k[0] + " " + k[1], value);
+                answer.put(k[0] + " " + k[1], "{\"x\":" + k[0] + ",\"y\":" + k[1] + ",\"operator\":" + k[2]
+                        + ",\"average\":" + group[0] / group[1] + ",\"best\":" + group[2] + "}");
+            }
+        });
+        byte[] data = ("[" + String.join(",", answer.values()) + "]").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, data.length);
+        exchange.getResponseBody().write(data);
+    }
+
+    /** The number under key in a section (a flat object) of a posted result, or null. */
+    static Double number(String json, String section, String key) {
+        Matcher match = Pattern.compile("\"" + section + "\":\\{[^{}]*\"" + key + "\":(-?[0-9.Ee+-]+)").matcher(json);
+        return match.find() ? Double.valueOf(match.group(1)) : null;
     }
 }

@@ -262,7 +262,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
             // Tiles are redrawn only when the tile type for the whole-number zoom differs from the
             // one already loaded; for example, zooming from 12.2 to 12.9 stays at level 12 and
             // redraws nothing.
-            if (GetTiles.getZoom() != MapHelper.getTileTypeFromZoom(map!!.cameraPosition.zoom.toInt())) {
+            if (GetTiles.zoom != MapHelper.getTileTypeFromZoom(map!!.cameraPosition.zoom.toInt())) {
                 loadTileMap()
 
                 // Clear all selections and reset UI
@@ -289,7 +289,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
             //detect any nearby tile click
             if (map!!.cameraPosition.zoom >= 10) {
                 val infoBox = operatorInfoHelper.writeOperatorInfo(
-                    GetTiles.getTileArray(),
+                    GetTiles.tileArray,
                     latLng,
                     this
                 ).isNotEmpty()
@@ -361,11 +361,11 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         val context = SystemTools.safelyRequireContext(this) ?: return
 
         // Clear existing data
-        GetTiles.getHeatmapPositions().clear()
+        GetTiles.heatmapPositions.clear()
 
-        // Add weighted locations
-        GetTiles.getHeatmapPositions().addAll(coverageList
-            .filter { it.lat != null && it.lng != null }
+        // Add weighted locations (a row saved without a signal has no weight to show)
+        GetTiles.heatmapPositions.addAll(coverageList
+            .filter { it.lat != null && it.lng != null && it.signalPower != null }
             .map { coverage ->
                 WeightedLatLng(
                     LatLng(coverage.lat!!, coverage.lng!!),
@@ -384,11 +384,11 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         val gradient = Gradient(colors, startPoints)
 
         // The heat map builder rejects an empty data set, so no overlay is added when no coverage
-        // point has coordinates.
-        if (GetTiles.getHeatmapPositions().isNotEmpty()) {
+        // point has coordinates and a signal.
+        if (GetTiles.heatmapPositions.isNotEmpty()) {
             // Create heat map
             val heatmapTileProvider = HeatmapTileProvider.Builder()
-                .weightedData(GetTiles.getHeatmapPositions())
+                .weightedData(GetTiles.heatmapPositions)
                 .gradient(gradient)
                 .build()
             map?.addTileOverlay(TileOverlayOptions().tileProvider(heatmapTileProvider))
@@ -415,7 +415,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
     private fun observeLocationUpdate(viewLifecycleOwner: LifecycleOwner) {
         val context = SystemTools.safelyRequireContext(this) ?: return
-        UserLocation.getLocationUpdate().observe(viewLifecycleOwner) { location ->
+        UserLocation.locationUpdate.observe(viewLifecycleOwner) { location ->
             if (location == null || map == null) return@observe
             // Only the first location fix centres the camera, at zoom 15, so later updates don't
             // pull the view away from where the user has panned; every fix is still passed to
@@ -501,7 +501,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
     fun positionButton() {
         val googleMap = map ?: return
-        val userLocation = UserLocation.getLocation()
+        val userLocation = UserLocation.location
 
         if(userLocation != null)
             model.moveToLocation(googleMap, userLocation.latitude, userLocation.longitude)

@@ -1,12 +1,7 @@
 package de.lanremex
 
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.SynchronousExecutor
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.garrotec.data.impl.Constants2.TriggerType
 import org.junit.Assert.*
 import org.junit.Before
@@ -27,15 +22,12 @@ class SdkControlTest {
         BaseApplication.instance = null
         AppHelper.storageDir = null
         AppHelper.init(app, "netcheck", "NetCheck")
-        // a WorkManager of this test's application that runs its work at once
-        val sync = SynchronousExecutor()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor(sync).build(),
-            WorkManagerTaskExecutor(sync), true))
+        initTestWorkManager(app)
     }
 
     private fun work(name: String): List<WorkInfo.State> {
         shadowOf(Looper.getMainLooper()).idle()
-        return WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().map { it.state }
+        return workStates(app, name)
     }
 
     @Test

@@ -38,7 +38,7 @@ public class AudioStateSensor extends SampleListenerAdapter implements Constants
     public Map<String, Boolean> cameraAvailability;
 
     @Override
-    public void stAddSample(Sample s, StateRecord newState) {
+    public void stAddSample(SystemStateMonitor s, StateRecord newState) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import de.garrotec.data.impl.CellData
 import java.util.regex.Pattern
 
 interface CellSignalSource {
-    fun collectCellInfo(simSlot: Int, telMgr: TelephonyManager?, cellInfo: CellInfo)
+    fun collectCellInfo(simSlot: Int, telMgr: TelephonyManager, cellInfo: CellInfo)
 
     fun buildSignalData(
         simSlot: Int,
@@ -23,7 +23,7 @@ interface CellSignalSource {
         simSlot: Int,
         telMgr: TelephonyManager,
         cellInfo: CellInfo,
-        cellSignalStrength: CellSignalStrength,
+        cellSignalStrength: CellSignalStrength?,
         tech: Int
     ): CellData?
 

@@ -89,7 +89,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			TelephonyUtils.reportDualConnectivity(signalStrength);
 			NetCheckController.getInstance().onSignalStrengthChanged(slot, signalStrength);
 			NetCheckController.getInstance().sampleIfMoving();
-			Sample.getInstance().setSignalStrength(signalStrength);
+			SystemStateMonitor.getInstance().setSignalStrength(signalStrength);
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			TelephonyUtils.reportDualConnectivity(signalStrength);
 			NetCheckController.getInstance().onSignalStrengthChanged(slot, signalStrength);
 			NetCheckController.getInstance().sampleIfMoving();
-			Sample.getInstance().setSignalStrength(signalStrength);
+			SystemStateMonitor.getInstance().setSignalStrength(signalStrength);
 		}
 
 	}
@@ -187,15 +187,15 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	}
 
 	@Override
-	public void stAddSample(Sample sample, StateRecord root) {
+	public void stAddSample(SystemStateMonitor sample, StateRecord root) {
 		// Runs first so the dispatch below sees only fresh strengths.
 		clearStaleStrengths();
-		if (Sample.getInstance().isAirplaneMode())
+		if (SystemStateMonitor.getInstance().isAirplaneMode())
 			return;
 		List<CellInfo> allCellInfo = null;
 		// Without fine location, allCellInfo stays null and every slot ends up with signal-only
 		// data.
-		if (AppHelper.isPermissionGranted(AppHelper.Permission.ACCESS_FINE_LOCATION)) {
+		if (AppHelper.isPermissionGranted(AppHelper.Permission2.ACCESS_FINE_LOCATION)) {
 			// Only slot 0's manager is queried, and its list serves both slots. A null list ends
 			// the whole sample, signal data included.
 			allCellInfo = AppHelper.getTelephonyManager(0).getAllCellInfo();
@@ -224,12 +224,12 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	 * Adds either the registered cell plus its neighbours, or signal-only data. A slot without a
 	 * TelephonyManager adds nothing.
 	 */
-	public final void dispatchCell(Sample sample, StateRecord root, int slot, List<CellInfo> allCellInfo, final TelephonyManager tman, SignalStrength ss) {
+	public final void dispatchCell(SystemStateMonitor sample, StateRecord root, int slot, List<CellInfo> allCellInfo, final TelephonyManager tman, SignalStrength ss) {
 		if (tman == null)
 			return;
 		// With no list and signalOnlyFallback set, cell status is not updated at all.
 		if (allCellInfo == null && signalOnlyFallback) {
-			sample.addSample(root, buildFromSignal(slot, tman, ss));
+			sample.addSampleCallback(root, buildFromSignal(slot, tman, ss));
 			return;
 		}
 		updateCellStatus(allCellInfo);
@@ -242,9 +242,9 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		if (samsungDevice && centry != null && centry.getLevel() == -51)
 			centry = null;
 		if (centry == null) {
-			sample.addSample(root, buildFromSignal(slot, tman, ss));
+			sample.addSampleCallback(root, buildFromSignal(slot, tman, ss));
 		} else {
-			sample.addSample(root, centry);
+			sample.addSampleCallback(root, centry);
 			CellSignalStrength css = null;
 			// Only the first CellSignalStrength is passed, and only when strengthDetails is set.
 			if (strengthDetails) {
@@ -255,7 +255,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			NetCheckController.getInstance().onCellSignalChanged(root.getType2(), centry, css);
 			// Neighbours are added only after a registered serving cell.
 			final var neigbours = buildNeighbours(slot, tman, allCellInfo);
-			sample.addSample(root, neigbours);
+			sample.addSampleCallback(root, neigbours);
 		}
 	}
 
@@ -294,7 +294,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		}
 		// The timer needs fine location and Android 10 or later, and is created at most once while
 		// it exists.
-		if (AppHelper.isPermissionGranted(AppHelper.Permission.ACCESS_FINE_LOCATION) && VERSION.SDK_INT >= VERSION_CODES.Q && timer == null)
+		if (AppHelper.isPermissionGranted(AppHelper.Permission2.ACCESS_FINE_LOCATION) && VERSION.SDK_INT >= VERSION_CODES.Q && timer == null)
 			// On Android 10 periodic update requests are only made on Samsung devices.
 			if (VERSION.SDK_INT != VERSION_CODES.Q || samsungDevice) {
 				timer = new java.util.Timer();

@@ -1,5 +1,12 @@
 package de.lanremex;
 
+import android.telephony.CellLocation;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.location.DetectedActivity;
+
+import de.garrotec.data.impl.Constants2;
+
 import java.util.TimeZone;
 
 public final class DeviceInfo extends AbstractListValue {
@@ -325,6 +332,54 @@ public final class DeviceInfo extends AbstractListValue {
 		this.prefNet = prefNet;
 		this.isImported = true;
 		this.numOfSims = numOfSims;
+	}
+
+	/**
+	 * Hash of the serving cell's location (cell id and area code), Integer.MIN_VALUE without one.
+	 */
+	public static int getCellHash(CellLocation loc) {
+		return loc == null ? Integer.MIN_VALUE : loc.hashCode();
+	}
+
+	/**
+	 * Operator code of the SIM in the slot ("26201"), null without a manager for the slot.
+	 */
+	public static String getSimOperator(int slot) {
+		TelephonyManager tm = AppHelper.getTelephonyManager(slot);
+		return tm == null ? null : tm.getSimOperator();
+	}
+
+	/**
+	 * Supplicant state of the device's Wi-Fi connection.
+	 */
+	public static Constants2.SupplicantState getSupplicantState() {
+		return DeviceInfo3.getSupplicantState(AppHelper.getWifiManager().getConnectionInfo());
+	}
+
+	/**
+	 * DetectedActivity types 0 to 5 follow the order of ActivityType; 7 is WALKING and 8 RUNNING.
+	 */
+	public static Constants2.ActivityType toActivityType(DetectedActivity activity) {
+		int type = activity == null ? DetectedActivity.UNKNOWN : activity.getType();
+		switch (type) {
+			case DetectedActivity.WALKING:
+				return Constants2.ActivityType.WALKING;
+			case DetectedActivity.RUNNING:
+				return Constants2.ActivityType.RUNNING;
+			default:
+				return type >= 0 && type <= DetectedActivity.TILTING ? Constants2.ActivityType.ALL.get(type) : Constants2.ActivityType.UNKNOWN;
+		}
+	}
+
+	/**
+	 * Radio technology of the primary SIM's data connection.
+	 */
+	public static RadioType currentTechnology() {
+		return DeviceInfo3.nwTechnology(AppHelper.getPrimaryTelephonyManager(), 0);
+	}
+
+	public static NetworkType3 currentConnection() {
+		return DeviceInfo3.dataConnectionType();
 	}
 
 	@Override

@@ -83,6 +83,13 @@ public final class DeviceInfo2
     public static final String SECURITY_PATCH;
 
     /**
+     * Transport of the active network.
+     */
+    public static NetworkType3 getDataConnectionType() {
+        return DeviceInfo3.dataConnectionType();
+    }
+
+    /**
      * Initialize constants
      */
     static {

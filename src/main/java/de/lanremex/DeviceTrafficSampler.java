@@ -102,7 +102,7 @@ public final class DeviceTrafficSampler extends SampleListenerAdapter {
                             TrafficStatsHelper.toKilobytes(now.mobileRxBytes - before.mobileRxBytes),
                             TrafficStatsHelper.toKilobytes(now.mobileTxBytes - before.mobileTxBytes)
                     );
-                    samples.getItems().add(details);
+                    samples.getChildren().add(details);
                 }
             }
 

@@ -101,7 +101,7 @@ object GsmCellProvider : CellSignalSource {
 
         return createRecord(
             simSlot, mcc, mnc,
-            if (isEnabled(alpha)) TelephonyUtils.getOperatorName(m) else alpha,
+            if (isPlaceholderName(alpha)) TelephonyUtils.getOperatorName(m) else alpha,
             DeviceInfo3.nwTechnology(m, simSlot),
             TelephonyUtils.sentinelToMin(cellId.cid),
             signalStrength, ber,
@@ -186,8 +186,8 @@ object GsmCellProvider : CellSignalSource {
 
         // Signal and bit error rate come from the aggregate SignalStrength passed in, not from the
         // cell's own strength.
-        val ber = TelephonyUtils.signalBitErrorRate(ss)
-        val signalStrength = TelephonyUtils.normalizeDbm(TelephonyUtils.gsmSignalStrength(ss))
+        val ber = TelephonyUtils.bitErrorRate(ss)
+        val signalStrength = TelephonyUtils.normalizeDbm(TelephonyUtils.gsmSignalStrength(ss).toInt())
 
         val mcc = if (usePlmnCodes) cellId.mccString else CarrierCodes.intToCode(cellId.mcc)
         val mnc = if (usePlmnCodes) cellId.mncString else CarrierCodes.formatCode(mcc, cellId.mnc)
@@ -236,8 +236,8 @@ object GsmCellProvider : CellSignalSource {
             TelephonyUtils.getOperatorName(m),
             DeviceInfo3.nwTechnology(m, simSlot),
             TelephonyUtils.validateInRange(DeviceInfo3.locationCellId(loc), 0, 0x00ff_ffff.or(0x0fff_0000)),
-            TelephonyUtils.normalizeDbm(TelephonyUtils.gsmSignalStrength(ss)),
-            TelephonyUtils.signalBitErrorRate(ss),
+            TelephonyUtils.normalizeDbm(TelephonyUtils.gsmSignalStrength(ss).toInt()),
+            TelephonyUtils.bitErrorRate(ss),
             DeviceInfo3.locationLac(loc),
             arfcn,
             Short.MIN_VALUE,
@@ -345,7 +345,7 @@ object GsmCellProvider : CellSignalSource {
             TriState.UNKNOWN,
             TriState.UNKNOWN,
             NrRestriction.NONE,
-            AppController.getInstance().getConnectionFlag(),
+            NetCheckController.getInstance().getConnectionFlag(),
             TriState.UNKNOWN,
             Long.MIN_VALUE,
             null,

@@ -280,7 +280,7 @@ public class LocationTracker extends SampleListenerAdapter {
         if (l == null)
             retval = false;
         else {
-            long aSample = ActivityStateSensor.getSharedInstance().getStateAt(now).getSampleInterval();
+            long aSample = ActivityStateSensor.getSharedInstance().getStateAt(now).getUpdateInterval();
             long diff = Math.abs(now - l.getTime());
 
             if (diff > aSample)
@@ -384,7 +384,7 @@ public class LocationTracker extends SampleListenerAdapter {
             GpsFix gpsFix = readSample(now);
             if (gpsFix != null) {
                 hasSample = false;
-                mon.addGpsFix(sample, gpsFix);
+                mon.addSampleCallback(sample, gpsFix);
             }
             else {
                 if (localGeofencePending) {
@@ -525,7 +525,7 @@ public class LocationTracker extends SampleListenerAdapter {
                                 // The interval ranges from twice the sample interval at the centre
                                 // down to one interval at the edge. Example: a 60000 ms interval,
                                 // 25 m into a 100 m radius, gives 60000 + 45000 = 105000.
-                                long interval = ActivityStateSensor.getSharedInstance().getStateAt(System.currentTimeMillis()).getSampleInterval() + Math.round((1 - dist / maxDist) * ActivityStateSensor.getSharedInstance().getStateAt(System.currentTimeMillis()).getSampleInterval());
+                                long interval = ActivityStateSensor.getSharedInstance().getStateAt(System.currentTimeMillis()).getUpdateInterval() + Math.round((1 - dist / maxDist) * ActivityStateSensor.getSharedInstance().getStateAt(System.currentTimeMillis()).getUpdateInterval());
                                 GeofenceTracker.INSTANCE.startGeofence(interval);
                             }
                         }

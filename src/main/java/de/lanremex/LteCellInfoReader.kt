@@ -108,9 +108,9 @@ object LteCellInfoReader : CellSignalSource
         var operator: String? = extractGroup(identity.toString(), "(mAlphaLong\\s*?\\=\\s*?(?<AlphaName>\\w+))", "AlphaName")
         // If the name taken from the identity string is rejected, the operator name from the
         // TelephonyManager is used.
-        if (isInvalid(operator)) operator = TelephonyUtils.getOperatorName(telephonyManager)
+        if (isPlaceholderName(operator)) operator = TelephonyUtils.getOperatorName(telephonyManager)
         
-        val connection: Boolean? = MonitorController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus: ConnectionStatus =
             if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
@@ -120,7 +120,7 @@ object LteCellInfoReader : CellSignalSource
         // order in every builder of this object.
         return CellData(
             slot.toByte(),
-            DeviceInfo3.getLabel(telephonyManager, slot),
+            DeviceInfo3.nwTechnology(telephonyManager, slot),
             RadioType.LTE,
             operator,
             mcc,
@@ -175,8 +175,8 @@ object LteCellInfoReader : CellSignalSource
         val cellLocation = TelephonyUtils.getCellLocationForSlot(slot, telephonyManager)
         // This reads the serving cell from the slot's CellLocation, not from a CellInfo. CI is
         // bounded to the same 28-bit range as above.
-        val ci = TelephonyUtils.intToLongInRange(DeviceInfo3.cellIdOf(cellLocation), 0, 268435455) // 28-bit CI.
-        val tac = DeviceInfo3.areaCodeOf(cellLocation)
+        val ci = TelephonyUtils.intToLongInRange(DeviceInfo3.locationCellId(cellLocation), 0, 268435455) // 28-bit CI.
+        val tac = DeviceInfo3.locationLac(cellLocation)
         val pci = DeviceInfo3.shortCodeOf(cellLocation)
         
         // 5G state of the slot.
@@ -191,18 +191,18 @@ object LteCellInfoReader : CellSignalSource
         val nrArfcn = nci.xarfcn
         
         // connectionFlag may be null and is passed on unchanged.
-        val connection: Boolean? = MonitorController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
         
         return CellData(
             slot.toByte(),
-            DeviceInfo3.getLabel(telephonyManager, slot),
+            DeviceInfo3.nwTechnology(telephonyManager, slot),
             RadioType.LTE,
             TelephonyUtils.getOperatorName(telephonyManager),
-            DeviceInfo3.mccOf(telephonyManager),
-            DeviceInfo3.mncOf(telephonyManager),
+            DeviceInfo3.networkMcc(telephonyManager),
+            DeviceInfo3.networkMnc(telephonyManager),
             
             // Signal (from generic SignalStrength)
-            TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength)),
+            TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength).toInt()),
             TelephonyUtils.lteRsrq(signalStrength),
             
             // Identity (from CellLocation)
@@ -258,8 +258,8 @@ object LteCellInfoReader : CellSignalSource
         
         // Serving-cell identity from the slot's CellLocation.
         val cellLocation = TelephonyUtils.getCellLocationForSlot(slot, telephonyManager)
-        val ci = TelephonyUtils.intToLongInRange(DeviceInfo3.cellIdOf(cellLocation), 0, 268435455) // 28-bit CI.
-        val tac = DeviceInfo3.areaCodeOf(cellLocation)
+        val ci = TelephonyUtils.intToLongInRange(DeviceInfo3.locationCellId(cellLocation), 0, 268435455) // 28-bit CI.
+        val tac = DeviceInfo3.locationLac(cellLocation)
         val pci = DeviceInfo3.shortCodeOf(cellLocation)
         
         // Timing advance is the one PHY value here taken from the LTE strength object rather than
@@ -281,18 +281,18 @@ object LteCellInfoReader : CellSignalSource
         // The 5G snapshot is logged once per built sample.
         Log2.debug(TAG,"5G: $nci")
         
-        val connection: Boolean? = MonitorController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
         
         return CellData(
             slot.toByte(),
-            DeviceInfo3.getLabel(telephonyManager, slot),
+            DeviceInfo3.nwTechnology(telephonyManager, slot),
             RadioType.LTE,
             TelephonyUtils.getOperatorName(telephonyManager),
-            DeviceInfo3.mccOf(telephonyManager),
-            DeviceInfo3.mncOf(telephonyManager),
+            DeviceInfo3.networkMcc(telephonyManager),
+            DeviceInfo3.networkMnc(telephonyManager),
             
             // Signal (from CellSignalStrengthLte)
-            TelephonyUtils.normalizeDbm(TelephonyUtils.rsrpFromLte(s)),
+            TelephonyUtils.normalizeDbm(TelephonyUtils.rsrpFromLte(s).toInt()),
             TelephonyUtils.rsrqFromLte(s),
             
             // Identity (from CellLocation)
@@ -363,7 +363,7 @@ object LteCellInfoReader : CellSignalSource
         val metricMap: Map<String, String>? =
             if (isQ) null
             else TelephonyUtils.parseKeyValues(signal.toString())
-        val signal_dbm = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength))
+        val signal_dbm = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength).toInt())
         val additional: Collection<String>? =
             if (isS) identity.additionalPlmns
             else null
@@ -411,7 +411,7 @@ object LteCellInfoReader : CellSignalSource
             } else {
                 alphaName
             }
-        val connection: Boolean? = MonitorController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus =
             if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
@@ -419,7 +419,7 @@ object LteCellInfoReader : CellSignalSource
         // The argument order must match CellData's constructor, as in the builders above.
         return CellData(
             slot.toByte(),
-            DeviceInfo3.getLabel(telephonyManager, slot),
+            DeviceInfo3.nwTechnology(telephonyManager, slot),
             RadioType.LTE,
             operator,
             mcc,
@@ -490,7 +490,7 @@ object LteCellInfoReader : CellSignalSource
         val cqi = if (isQ) TelephonyUtils.intToShortOrSentinel(signal.cqi) else TelephonyUtils.checkShortBetween(Metric.cqi.lookup(metricMap!!).toInt(), 0, 30)
         // The SampleStore slot takes a Short, so this uses the Short check and sentinel. The 20000
         // kHz upper bound still fits below Short.MAX_VALUE (32767).
-        val bw = if (isR) TelephonyUtils.checkShortBetween(identity.bandwidth, 0, (20 * 1000)) else Short.MIN_VALUE
+        val bw = if (isR) TelephonyUtils.checkShortBetween(identity.bandwidth, 0, 20000) else Short.MIN_VALUE
         
         val cellConnectionStatus =
             if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)

@@ -67,7 +67,7 @@ object NetworkGate {
         // A restricted connection never counts as usable, whatever the radio state.
         if (isRestricted()) return false
 
-        return Sample.getInstance().hasConnectedRadio()
+        return SystemStateMonitor.getInstance().hasConnectedRadio()
     }
 
     /**

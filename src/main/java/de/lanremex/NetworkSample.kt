@@ -61,8 +61,8 @@ class NetworkSample(
 
             // Before Q, only the normalized LTE RSRP is compared.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
-                val rsrpBefore = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(before))
-                val rsrpAfter = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(after))
+                val rsrpBefore = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(before).toInt())
+                val rsrpAfter = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(after).toInt())
                 rsrpBefore != rsrpAfter
             }
 

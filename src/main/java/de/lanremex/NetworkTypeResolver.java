@@ -43,7 +43,7 @@ public class NetworkTypeResolver extends MobileTrafficStats {
                         // Without a TelephonyManager, a cellular network leaves the result as
                         // unknown.
                         if (telephonyManager != null) {
-                            technology = DeviceInfo3.getNetworkType(telephonyManager, 0);
+                            technology = DeviceInfo3.nwTechnology(telephonyManager, 0);
                         }
                     }
                 }

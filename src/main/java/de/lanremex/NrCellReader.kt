@@ -32,19 +32,19 @@ object NrCellReader : CellSignalSource {
         val ssnr = (ss ?: nr.cellSignalStrength) as CellSignalStrengthNr
         // The NR identity bounds are: ARFCN 0..3279165, TAC 16-bit (0..65535), NCI 36-bit
         // (68719476735 = 2^36 - 1), and PCI 0..1007, which gives 1008 values.
-        val nrarfcn = TelephonyUtils.checkRange(cnr.nrarfcn, 0, 3279165)
-        val tac = TelephonyUtils.checkRange(cnr.tac, 0, 65535)
-        val nci = TelephonyUtils.checkRange(cnr.nci, 0L, 68719476735L)
-        val pci = TelephonyUtils.checkRange(cnr.pci, 0.toShort(), 1007.toShort())
+        val nrarfcn = TelephonyUtils.validateInRange(cnr.nrarfcn, 0, 3279165)
+        val tac = TelephonyUtils.validateInRange(cnr.tac, 0, 65535)
+        val nci = TelephonyUtils.validateLong(cnr.nci, 0L, 68719476735L)
+        val pci = TelephonyUtils.checkShortBetween(cnr.pci, 0.toShort(), 1007.toShort())
 
         // CSI-based; CSI RSRQ is range-checked but not reported
-        TelephonyUtils.checkRange(ssnr.csiRsrq, (-20).toShort(), (-3).toShort())
-        val csiSinr: Short = TelephonyUtils.checkRange(ssnr.csiSinr, (-23).toShort(), 23.toShort())
+        TelephonyUtils.checkShortBetween(ssnr.csiRsrq, (-20).toShort(), (-3).toShort())
+        val csiSinr: Short = TelephonyUtils.checkShortBetween(ssnr.csiSinr, (-23).toShort(), 23.toShort())
 
         // SS-based
-        val ssRsrp: Short = TelephonyUtils.checkRange(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
-        val ssRsrq: Short = TelephonyUtils.checkRange(ssnr.ssRsrq, (-20).toShort(), (-3).toShort())
-        val ssSinr: Short = TelephonyUtils.checkRange(ssnr.ssSinr, (-23).toShort(), 40.toShort())
+        val ssRsrp: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
+        val ssRsrq: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrq, (-20).toShort(), (-3).toShort())
+        val ssSinr: Short = TelephonyUtils.checkShortBetween(ssnr.ssSinr, (-23).toShort(), 40.toShort())
 
         // first NR band (API 31+)
         val nrBandValue: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && cnr.bands.isNotEmpty()) cnr.bands[0] else Int.MIN_VALUE
@@ -69,10 +69,10 @@ object NrCellReader : CellSignalSource {
         // `\w+` stops at the first non-word character, so "mAlphaLong = Foo Bar" yields only
         // "Foo".
         val regex = "(mAlphaLong\\s*?\\=\\s*?(?<AlphaName>\\w+))"
-        val alphaName = extractRegexGroup(cnrStr, regex, "AlphaName")
-        val str = if (isUnknownOperator(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
+        val alphaName = extractGroup(cnrStr, regex, "AlphaName")
+        val str = if (isPlaceholderName(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
 
-        val liveData = ConfigHolder.instance().connectionFlag
+        val liveData = NetCheckController.getInstance().connectionFlag
         // cellConnectionStatus exists from API 28. Older devices report UNKNOWN.
         val allowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
         // Arguments are positional and must follow the CellData constructor order. ssRsrp and
@@ -103,20 +103,20 @@ object NrCellReader : CellSignalSource {
     ): CellData {
         val ssnr = ss as CellSignalStrengthNr
         val loc: CellLocation = TelephonyUtils.getCellLocationForSlot(idx, tm)
-        val locCid = DeviceInfo3.cellId(loc)
+        val locCid = DeviceInfo3.locationCellId(loc)
         // The Int.MIN_VALUE sentinel is mapped to Long.MIN_VALUE. Without this it would widen to
         // -2147483648L and stop matching the Long sentinel.
         val cidRaw: Long = if (locCid == Int.MIN_VALUE) Long.MIN_VALUE else locCid.toLong()
-        val tac = DeviceInfo3.tac(loc)
+        val tac = DeviceInfo3.locationLac(loc)
 
         // CSI-based; CSI RSRQ is range-checked but not reported
-        TelephonyUtils.checkRange(ssnr.csiRsrq, (-20).toShort(), (-3).toShort())
-        val csiSinrA: Short = TelephonyUtils.checkRange(ssnr.csiSinr, (-23).toShort(), 23.toShort())
+        TelephonyUtils.checkShortBetween(ssnr.csiRsrq, (-20).toShort(), (-3).toShort())
+        val csiSinrA: Short = TelephonyUtils.checkShortBetween(ssnr.csiSinr, (-23).toShort(), 23.toShort())
 
         // SS-based
-        val ssRsrpA: Short = TelephonyUtils.checkRange(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
-        val ssRsrqA: Short = TelephonyUtils.checkRange(ssnr.ssRsrq, (-20).toShort(), (-3).toShort())
-        val ssSinrA: Short = TelephonyUtils.checkRange(ssnr.ssSinr, (-23).toShort(), 40.toShort())
+        val ssRsrpA: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
+        val ssRsrqA: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrq, (-20).toShort(), (-3).toShort())
+        val ssSinrA: Short = TelephonyUtils.checkShortBetween(ssnr.ssSinr, (-23).toShort(), 40.toShort())
         val zn = CellNrInfo(idx)
         val enDcAvailable = zn.endcAvailable
         val nrAvailable = zn.nrAvailable
@@ -127,14 +127,14 @@ object NrCellReader : CellSignalSource {
         val cellId = zn.cellId
         // No CellIdentityNr is available on this path, so the ARFCN is taken from CellNrInfo.
         val nrArfcn = zn.xarfcn
-        val liveData = ConfigHolder.instance().connectionFlag
+        val liveData = NetCheckController.getInstance().connectionFlag
 
         // PCI, band and additional PLMNs are not available here and are sent as MIN_VALUE or null.
         // The connection status is always UNKNOWN.
         return CellData(
                 idx.toByte(),
                 DeviceInfo3.nwTechnology(tm, idx), RadioType.NR,
-                TelephonyUtils.getOperatorName(tm), DeviceInfo3.mcc(tm), DeviceInfo3.mnc(tm),
+                TelephonyUtils.getOperatorName(tm), DeviceInfo3.networkMcc(tm), DeviceInfo3.networkMnc(tm),
                 ssRsrpA, ssRsrqA, cidRaw, nrArfcn, tac,
                 Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, csiSinrA, Short.MIN_VALUE, Short.MIN_VALUE,
                 Int.MIN_VALUE, ssSinrA, ssRsrpA, ssRsrqA, Int.MIN_VALUE,
@@ -152,17 +152,17 @@ object NrCellReader : CellSignalSource {
         val nr = info as CellInfoNr
         val cnr = nr.cellIdentity as CellIdentityNr
         val ssnr = nr.cellSignalStrength as CellSignalStrengthNr
-        val nrarfcn = TelephonyUtils.checkRange(cnr.nrarfcn, 0, 3279165)
-        val tac = TelephonyUtils.checkRange(cnr.tac, 0, 65535)
-        val nci = TelephonyUtils.checkRange(cnr.nci, 0L, 68719476735L)
-        val pci = TelephonyUtils.checkRange(cnr.pci, 0.toShort(), 1007.toShort())
+        val nrarfcn = TelephonyUtils.validateInRange(cnr.nrarfcn, 0, 3279165)
+        val tac = TelephonyUtils.validateInRange(cnr.tac, 0, 65535)
+        val nci = TelephonyUtils.validateLong(cnr.nci, 0L, 68719476735L)
+        val pci = TelephonyUtils.checkShortBetween(cnr.pci, 0.toShort(), 1007.toShort())
 
         // CSI RSRQ is range-checked but not stored
-        TelephonyUtils.checkRange(ssnr.csiRsrq, (-43).toShort(), 20.toShort())
-        val csiSinr: Short = TelephonyUtils.checkRange(ssnr.csiSinr, (-23).toShort(), 40.toShort())
-        val ssRsrp: Short = TelephonyUtils.checkRange(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
-        val ssRsrq: Short = TelephonyUtils.checkRange(ssnr.ssRsrq, (-43).toShort(), 20.toShort())
-        val ssSinr: Short = TelephonyUtils.checkRange(ssnr.ssSinr, (-23).toShort(), 40.toShort())
+        TelephonyUtils.checkShortBetween(ssnr.csiRsrq, (-43).toShort(), 20.toShort())
+        val csiSinr: Short = TelephonyUtils.checkShortBetween(ssnr.csiSinr, (-23).toShort(), 40.toShort())
+        val ssRsrp: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
+        val ssRsrq: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrq, (-43).toShort(), 20.toShort())
+        val ssSinr: Short = TelephonyUtils.checkShortBetween(ssnr.ssSinr, (-23).toShort(), 40.toShort())
 
         val mcc = cnr.mccString
         val mnc = cnr.mncString

@@ -15,7 +15,7 @@ object SampleCollector {
      * Hands the given sample to all devices of the controller, each with its own timeout,
      * and passes it on to the tool data if the state was triggered by a tool.
      */
-    fun addAvailData(s: Sample, sc: SysController, state: StateRecord) {
+    fun addAvailData(s: SystemStateMonitor, sc: NetCheckController, state: StateRecord) {
         // The elapsed time logged at the end covers the device calls and the tool flush.
         val start = System.currentTimeMillis()
         val vd = sc.devices

@@ -171,12 +171,9 @@ object ScreenUsageTracker {
         val ts = System.currentTimeMillis()
         updateUsage(ts)
         val result = ScreenStats(
-            screenOnCount = screen.screenOnCount,
-            screenOnTime = screen.screenOnTime,
-            screenOffCount = screen.screenOffCount,
-            screenOffTime = screen.screenOffTime,
-            userPresentCount = screen.presentCount,
-            userPresentTime = screen.presentTime
+            screen.screenOnCount, screen.screenOnTime,
+            screen.screenOffCount, screen.screenOffTime,
+            screen.presentCount, screen.presentTime
         )
         // Clears the totals just reported, so the next snapshot covers only the time after this
         // one.

@@ -82,7 +82,7 @@ public final class SensorSampler extends SampleListenerAdapter
    }
 
    @Override
-   public void stAddSample(Sample sample, StateRecord state) {
+   public void stAddSample(SystemStateMonitor sample, StateRecord state) {
       sample.addSampleCallback(state, takeSnapshot(state));
       // Unregisters any sensor that did not report before the snapshot was taken.
       sensorManager.unregisterListener(listener);

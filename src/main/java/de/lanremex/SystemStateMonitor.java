@@ -107,7 +107,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	 * Devices are prepared from last to first. The stop and finish stages walk the list in the
 	 * same order.
 	 */
-	public void startSampling(SysController controller) {
+	public void startSampling(NetCheckController controller) {
 		
 		// nun sollen die Device-Daten geladen werden
 		ArrayWrapper<SampleListener> list = controller.getDevices();
@@ -163,11 +163,11 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		this.started = false;		
 	}
 
-	public StateRecord createSample(SysController controller, long time, TriggerType trigger) {
+	public StateRecord createSample(NetCheckController controller, long time, TriggerType trigger) {
 		return this.dispatchSample(controller, this.buildSample(time, trigger));
 	}
 
-	public void stopSampling(SysController controller) {
+	public void stopSampling(NetCheckController controller) {
 		
 		ArrayWrapper<SampleListener> list = controller.getDevices();
 		
@@ -176,7 +176,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		}
 	}
 
-	public void finishSampling(SysController controller, boolean hasLocation) {
+	public void finishSampling(NetCheckController controller, boolean hasLocation) {
 		
 		ArrayWrapper<SampleListener> list = controller.getDevices();
 		
@@ -193,10 +193,10 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	public final boolean isSimChanged(){
 		
 		String mccSt1 = CarrierCodes.getMcc(DeviceInfo.getSimOperator(0));
-		String mccKo1 = DeviceInfo.getNetworkMcc(AppHelper.getTelephonyManager(0));
+		String mccKo1 = DeviceInfo3.networkMcc(AppHelper.getTelephonyManager(0));
 		
 		String mccSt2 = CarrierCodes.getMcc(DeviceInfo.getSimOperator(1));
-		String mccKo2 = DeviceInfo.getNetworkMcc(AppHelper.getTelephonyManager(1));
+		String mccKo2 = DeviceInfo3.networkMcc(AppHelper.getTelephonyManager(1));
 		
 		if(mccSt1 != null && mccKo1 != null){
 			if(!mccSt1.equals(mccKo1)){
@@ -275,7 +275,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	 */
 	public boolean shouldRefreshLocation(){
 				
-		if(!AppHelper.isPermissionGranted(AppHelper.Permission.ACCESS_FINE_LOCATION)){
+		if(!AppHelper.isPermissionGranted(AppHelper.Permission2.ACCESS_FINE_LOCATION)){
 			return true;
 		}
 					
@@ -309,7 +309,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		
 		// record erzeugen
 		return new StateRecord(time, trigger, this.primaryListener.networkState, sensor.getStateAt(time), sensor.getConfidenceAt(time), this.primaryListener.callState, this.primaryListener.dataActivity, this.primaryListener.dataConnectionState, this.primaryListener.isRoamingNow(), 
-				DeviceInfo.getDeviceState(), NetCheckController.getInstance().getGeofenceTag(trigger), NetCheckController.getInstance().getNetworkType(), 
+				DeviceInfo.getSupplicantState(), NetCheckController.getInstance().getGeofenceTag(trigger), NetCheckController.getInstance().getNetworkType(), 
 				importance);
 	}
 	
@@ -317,13 +317,13 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	 * The second SIM's data is attached before the record is handed to the collector, so the
 	 * collector gets the complete record.
 	 */
-	public final StateRecord dispatchSample(SysController controller, StateRecord sample){
+	public final StateRecord dispatchSample(NetCheckController controller, StateRecord sample){
 		
 		// Infos zu dieser Zelle
 		recordCellState(sample);	
 		
 		// in den Masten-Puffer
-		SampleCollector.instance.addAvailData(this, controller, sample);
+		SampleCollector.INSTANCE.addAvailData(this, controller, sample);
 		
 		Log2.debug(DTAG, sample.getType2());
 				
@@ -524,7 +524,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 
 			// The platform state value is used as an index into listByState. Unknown values clear
 			// networkState and are logged.
-			ArrayWrapper<ServiceState2> all = ServiceState2.listByState(); 
+			ArrayWrapper<ServiceState2> all = ServiceState2.getAll(); 
 			
 			int sState = serviceState.getState();
 			

@@ -61,7 +61,7 @@ public class ToolDataBuffer {
 		}
 	}
 
-	public static void flushTools(final Sample aDS, final StateRecord tool) {
+	public static void flushTools(final SystemStateMonitor aDS, final StateRecord tool) {
 		if (data != null && !data.isEmpty()) {
 			for (NCmqAppToolData npToolData : data) {
 				GenericRecord<?> record = npToolData.writeData();

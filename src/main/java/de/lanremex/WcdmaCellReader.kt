@@ -47,19 +47,19 @@ object WcdmaCellReader : CellSignalSource {
         val wcmas = if (ss == null) wcma.cellSignalStrength else ss as CellSignalStrengthWcdma
 
         // UARFCN needs API 24. Older devices get Int.MIN_VALUE.
-        val uarfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) TelephonyUtils.checkRange(idty.uarfcn, 0, 65535) else Int.MIN_VALUE
-        val cid = TelephonyUtils.checkRange(idty.cid, 0, 268435455)
-        val lac = TelephonyUtils.checkRange(idty.lac, 0, 65535)
-        val psc: Short = TelephonyUtils.checkRange(idty.psc, 0.toShort(), 31.toShort())
+        val uarfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) TelephonyUtils.validateInRange(idty.uarfcn, 0, 65535) else Int.MIN_VALUE
+        val cid = TelephonyUtils.validateInRange(idty.cid, 0, 268435455)
+        val lac = TelephonyUtils.validateInRange(idty.lac, 0, 65535)
+        val psc: Short = TelephonyUtils.checkShortBetween(idty.psc, 0.toShort(), 31.toShort())
 
         // signal strength fields as key/value map
-        val map = TelephonyUtils.valAsMap(wcmas.toString())
-        val dbm = TelephonyUtils.dbmToShort(wcmas.dbm)
+        val map = TelephonyUtils.parseKeyValues(wcmas.toString())
+        val dbm = TelephonyUtils.normalizeDbm(wcmas.dbm)
 
         // Before API 28 only the integer MCC/MNC exist and must be converted to strings. The MNC
         // conversion also receives the converted MCC.
-        val mcc = if (legacyApi) intToCode(idty.mcc) else idty.mccString
-        val mnc = if (legacyApi) formatCode(mcc, idty.mnc) else idty.mncString
+        val mcc = if (legacyApi) CarrierCodes.intToCode(idty.mcc) else idty.mccString
+        val mnc = if (legacyApi) CarrierCodes.formatCode(mcc, idty.mnc) else idty.mncString
 
         // Bit error rate
         val ber = ScoreMode.ber.lookup(map)
@@ -67,13 +67,13 @@ object WcdmaCellReader : CellSignalSource {
 
         // operator name from the cell identity, else from the telephony manager
         val regex = "(mAlphaLong\\s*?\\=\\s*?(?<AlphaName>\\w+))"
-        val alphaName = extractRegexGroup(cellIdentityS, regex, "AlphaName")
+        val alphaName = extractGroup(cellIdentityS, regex, "AlphaName")
         val connectionStatus: ConnectionStatus =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 ConnectionStatus.fromCode(wcma.cellConnectionStatus)
             else ConnectionStatus.UNKNOWN
 
-        val operatorName = if (isUnknownOperator(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
+        val operatorName = if (isPlaceholderName(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
 
         return buildSample(
             idx,
@@ -107,20 +107,20 @@ object WcdmaCellReader : CellSignalSource {
     ): CellData {
         val ssw = ss
         val loc: CellLocation = TelephonyUtils.getCellLocationForSlot(idx, tm)
-        val locCid = DeviceInfo3.cellId(loc)
+        val locCid = DeviceInfo3.locationCellId(loc)
         // The WCDMA CID is 28-bit (268435455 = 2^28 - 1).
-        val cid = TelephonyUtils.checkRange(locCid, 0, 268435455)
-        val tac = DeviceInfo3.tac(loc)
+        val cid = TelephonyUtils.validateInRange(locCid, 0, 268435455)
+        val tac = DeviceInfo3.locationLac(loc)
 
-        val map = TelephonyUtils.valAsMap(ssw.toString())
-        val dbm = TelephonyUtils.dbmToShort(ssw.dbm)
+        val map = TelephonyUtils.parseKeyValues(ssw.toString())
+        val dbm = TelephonyUtils.normalizeDbm(ssw.dbm)
 
         // Bit error rate
         val ber = ScoreMode.ber.lookup(map)
         val liveData = CellNrInfo(idx)
         val xarfcn = liveData.xarfcn
-        val mcc = DeviceInfo3.mcc(tm)
-        val mnc = DeviceInfo3.mnc(tm)
+        val mcc = DeviceInfo3.networkMcc(tm)
+        val mnc = DeviceInfo3.networkMnc(tm)
 
         val operatorName = TelephonyUtils.getOperatorName(tm)
         val wcdmaSample = buildSample(
@@ -154,21 +154,21 @@ object WcdmaCellReader : CellSignalSource {
 
         // CellInfoWcdma identity
         val idty = wcma.cellIdentity
-        val psc = TelephonyUtils.toShortChecked(idty.psc)
+        val psc = TelephonyUtils.intToShortSafe(idty.psc)
         val wcmas = wcma.cellSignalStrength
-        val dbm = TelephonyUtils.toShortChecked(wcmas.dbm)
-        val uarfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) TelephonyUtils.toIntChecked(idty.uarfcn) else Int.MIN_VALUE
+        val dbm = TelephonyUtils.intToShortSafe(wcmas.dbm)
+        val uarfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) TelephonyUtils.sentinelToMin(idty.uarfcn) else Int.MIN_VALUE
 
-        val mcc = if (legacyApi) intToCode(idty.mcc) else idty.mccString
-        val mnc = if (legacyApi) formatCode(mcc, idty.mnc) else idty.mncString
-        val lac = TelephonyUtils.checkRange(idty.lac, 0, 65535)
-        val nci: Long = TelephonyUtils.checkRangeToLong(idty.cid, 0, 268435455)
+        val mcc = if (legacyApi) CarrierCodes.intToCode(idty.mcc) else idty.mccString
+        val mnc = if (legacyApi) CarrierCodes.formatCode(mcc, idty.mnc) else idty.mncString
+        val lac = TelephonyUtils.validateInRange(idty.lac, 0, 65535)
+        val nci: Long = TelephonyUtils.intToLongInRange(idty.cid, 0, 268435455)
 
         val cc: ConnectionStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(wcma.cellConnectionStatus) else ConnectionStatus.UNKNOWN
 
         // WCDMA
         SampleStore.addSample(
-            RadioType.WCDMA,
+            RadioType.UMTS,
             mcc,
             mnc,
             dbm,
@@ -223,13 +223,13 @@ object WcdmaCellReader : CellSignalSource {
         val carrierAggregation = liveData.carrierAggregation
         Log2.debug(TAG, "5G: $liveData")
 
-        val liveData2 = ConfigHolder.instance().connectionFlag
+        val liveData2 = NetCheckController.getInstance().connectionFlag
         // Argument order must match the CellData constructor. BER goes in the twelfth slot, which
         // the NR builder fills with Short.MIN_VALUE.
         return CellData(
             idx.toByte(),
             networkType,
-            RadioType.WCDMA,
+            RadioType.UMTS,
             operatorName,
             mcc,
             mnc,

@@ -74,7 +74,7 @@ object LteCellInfoReader : CellSignalSource
         val dcNrRestricted: TriState = nci.dcNrRestricted
         val nrStatus: NrRestriction = nci.nrMode
         val ca: TriState = nci.carrierAggregation
-        val band: IntArray = nci.bands
+        val band: IntArray? = nci.bands
         val nrCell: Long = nci.cellId
         
         Log2.debug(TAG,"5G: $nci")

@@ -18,7 +18,11 @@ import com.google.android.gms.location.LocationServices;
 
 import de.garrotec.data.impl.CellData;
 import de.garrotec.data.impl.Constants2;
+import de.garrotec.data.impl.GpsFix;
 import de.garrotec.data.impl.NCqdImplStateIOE;
+import de.garrotec.data.impl.StateRecord;
+import de.garrotec.data.tool.model.NCmqAppToolData;
+import de.garrotec.sys.NCsysStateDevCall2;
 import de.garrotec.tool.NCmqAppTool;
 import de.garrotec.wrk.NCmqSrvWrkr;
 import unnamed.Settings2;
@@ -105,6 +109,11 @@ public final class NetCheckController {
     public final Settings2 settings;
     /** The day's archive file. */
     public final DailyFileName dailyFile;
+    public final CoverageBoostMonitor boostMonitor;
+    /** Made with the controller on the main thread: its phone state listeners need that looper. */
+    public final SystemStateMonitor monitor;
+    /** The collectors and listeners that each sample passes through. */
+    public final ArrayWrapper<SampleListener> devices;
 
     private final Map<Constants2.TriggerType, Long> lastSampleTimes = new EnumMap<>(Constants2.TriggerType.class);
     private volatile NCmqAppTool tool;
@@ -113,7 +122,6 @@ public final class NetCheckController {
     private volatile Location lastFix;
     private volatile Boolean connectionFlag;
     private volatile boolean mobileDataFlag;
-    private volatile Constants2.CallType callType = Constants2.CallType.NONE;
     private volatile NetworkType2 lastConnectionType = NetworkType2.NONE;
     private boolean running;
 
@@ -124,6 +132,20 @@ public final class NetCheckController {
         this.prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         this.settings = new Settings2();
         this.dailyFile = new DailyFileName(code);
+        this.boostMonitor = new CoverageBoostMonitor(this);
+        this.monitor = SystemStateMonitor.getInstance();
+        // issue 4: the collectors (cell, SIM, Wi-Fi, location, battery, sensors, traffic, screen,
+        // audio) join this list.
+        this.devices = ArrayWrapper.of(new SampleListener[]{
+            ActivityStateSensor.getSharedInstance(),
+            new NCsysStateDevCall2(),
+            TrainSampler.INSTANCE,
+            ThroughputMonitor.INSTANCE,
+        });
+    }
+
+    public ArrayWrapper<SampleListener> getDevices() {
+        return devices;
     }
 
     /*
@@ -280,11 +302,14 @@ public final class NetCheckController {
     public synchronized void start() {
         if (running) return;
         running = true;
+        for (int i = 0; i < devices.size(); i++) devices.get(i).start();
     }
 
     /** Stops the collectors. */
     public synchronized void stop() {
+        if (!running) return;
         running = false;
+        for (int i = 0; i < devices.size(); i++) devices.get(i).stop();
     }
 
     /** Restarts the collectors, so they pick up permissions granted since. */
@@ -309,6 +334,7 @@ public final class NetCheckController {
     public boolean startIfAllowed(boolean requestLocation) {
         if (!isActive() || !(requestLocation || isLocationEnabled())) return false;
         start();
+        if (requestLocation) LocationSampler.INSTANCE.startSampling();
         return true;
     }
 
@@ -358,11 +384,27 @@ public final class NetCheckController {
             lastSampleTimes.put(trigger, now);
         }
         Log2.debug(TAG, "sample %s", trigger);
+        start();
+        synchronized (this) {
+            monitor.startSampling(this);
+            final StateRecord sample = monitor.createSample(this, now, trigger);
+            boolean hasLocation = false;
+            for (StateRecord.GenericRecord<?> child : sample.getChildren()) hasLocation |= child instanceof GpsFix;
+            monitor.finishSampling(this, hasLocation);
+            // issue 4: the finished sample is written to the day's archive file (dailyFile) here.
+            final NCmqAppTool t = tool;
+            if (t != null) {
+                final List<NCmqAppToolData> data = ToolDataBuffer.collectTools(sample.getChildren(), t);
+                if (data != null) t.onSampleCreated(data);
+            }
+        }
         return true;
     }
 
     /** A sample while the device moves. */
     public void sampleIfMoving() {
+        final long now = System.currentTimeMillis();
+        if (ActivityStateSensor.getSharedInstance().getStateAt(now).isActive()) trySample(now, Constants2.TriggerType.LOCATION);
     }
 
     /*
@@ -370,12 +412,20 @@ public final class NetCheckController {
      */
 
     public void onServiceStateChanged(int slot, ServiceState state) {
+        boostMonitor.onServiceStateChanged(slot, state);
     }
 
     public void onSignalStrengthChanged(int slot, SignalStrength strength) {
+        boostMonitor.onSignalStrengthChanged(slot, strength);
     }
 
     public void onCellSignalChanged(Constants2.TriggerType trigger, CellData cell, CellSignalStrength css) {
+        boostMonitor.checkBoost(trigger, cell, css);
+    }
+
+    /** A call went off-hook (true) or ended: signal changes then give CALL_ACTIVE samples. */
+    public void startCallWindow(boolean active) {
+        boostMonitor.startCallWindow(active);
     }
 
     /** Set by the cell collectors: whether mobile data run on LTE and NR together. */
@@ -390,11 +440,11 @@ public final class NetCheckController {
     public boolean getMobileDataFlag() { return mobileDataFlag; }
 
     /** The audio mode reported by the audio sensor. */
-    public void setNetworkType(int audioMode) { callType = Constants2.CallType.fromCode(audioMode); }
+    public void setNetworkType(int audioMode) { boostMonitor.setModeById(audioMode); }
 
-    public Constants2.CallType getNetworkType() { return callType; }
+    public Constants2.CallType getNetworkType() { return boostMonitor.getMode(); }
 
-    public void setCallType(Constants2.CallType type) { callType = type; }
+    public void setCallType(Constants2.CallType type) { boostMonitor.setMode(type); }
 
     public NetworkType2 getLastConnectionType() { return lastConnectionType; }
 
@@ -489,7 +539,8 @@ public final class NetCheckController {
         trySample(-1L, Constants2.TriggerType.TOOL);
     }
 
-    public boolean isLatencyBoostRunning() { return false; }
+    /** While a coverage boost runs, its own samples replace the service's. */
+    public boolean isLatencyBoostRunning() { return System.currentTimeMillis() < boostMonitor.boostUntil; }
 
     /*
      * Train.
@@ -535,7 +586,7 @@ public final class NetCheckController {
     public long getWindowMs() { return prefs.getLong("performanceWindowMs", 86400000L); }
 
     /** The end of the last coverage boost, 0 before the first. */
-    public long getLastBoostTime() { return 0L; }
+    public long getLastBoostTime() { return boostMonitor.boostUntil; }
 
     /** Moves an overdue test to the given time, or to now if that has passed. */
     public void checkGeofence(long time) { setPerformanceTestTime(Math.max(time, System.currentTimeMillis())); }

@@ -298,9 +298,9 @@ public final class NetCheckController {
         onSettingsChanged(true);
     }
 
-    /** Starts the collectors unless they run. */
+    /** Starts the collectors unless they run; only with the user's consent. */
     public synchronized void start() {
-        if (running) return;
+        if (running || !isActive()) return;
         running = true;
         for (int i = 0; i < devices.size(); i++) devices.get(i).start();
     }

@@ -3,6 +3,8 @@ package de.lanremex
 import android.os.Looper
 import androidx.work.WorkInfo
 import de.garrotec.data.impl.Constants2.TriggerType
+import de.garrotec.data.tool.model.NCmqAppToolData
+import de.garrotec.tool.NCmqAppTool
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -67,9 +69,31 @@ class SdkControlTest {
         assertTrue(c.trySample(t + 999, TriggerType.EXTERNAL))
         assertTrue(c.trySample(t + 1000, TriggerType.TIMER))
 
+        assertTrue(c.isRunning)
+
         c.setActive(false)
         c.onSettingsChanged(true)
         assertEquals(listOf(WorkInfo.State.CANCELLED), work(NetCheckController.WORK))
-        assertFalse(c.trySample(t + 5000, TriggerType.TIMER))
+        assertFalse(c.trySample(t + 5000, TriggerType.TIMER) || c.isRunning)
+    }
+
+    @Test
+    fun theServiceSamplesOnlyWhileActiveAndNoBoostRuns() {
+        val c = NetCheckController.initialize("MCAPP", null)
+        var samples = 0
+        c.attachTool(object : NCmqAppTool(false, false, false, false, false, false) {
+            override fun onSampleCreated(data: List<NCmqAppToolData>) { samples++ }
+        })
+        val service = NcmqService()
+        service.mscRunnable.run()
+        assertFalse(samples > 0 || c.isRunning)
+
+        c.setActive(true)
+        c.boostMonitor.boostUntil = System.currentTimeMillis() + 60_000 // a coverage boost samples itself
+        service.mscRunnable.run()
+        assertEquals(0, samples)
+        c.boostMonitor.boostUntil = 0
+        service.mscRunnable.run()
+        assertTrue(samples == 1 && c.isRunning)
     }
 }

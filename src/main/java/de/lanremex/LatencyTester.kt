@@ -87,7 +87,7 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
      */
     override fun stAddSample(c: SystemStateMonitor, data: StateRecord) {
         if (pendingRecord == null) return
-        if (data.getType() == TriggerType.TOOL || data.getType() == TriggerType.LATENCY) {
+        if (data.getType2() == TriggerType.TOOL || data.getType2() == TriggerType.LATENCY) {
             c.addSampleCallback(data, pendingRecord)
             pendingRecord = null
         }

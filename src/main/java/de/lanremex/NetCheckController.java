@@ -1,10 +1,8 @@
 package de.lanremex;
 
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.telephony.CellSignalStrength;
@@ -24,7 +22,9 @@ import de.garrotec.data.impl.StateRecord;
 import de.garrotec.data.tool.model.NCmqAppToolData;
 import de.garrotec.sys.NCsysStateDevCall2;
 import de.garrotec.tool.NCmqAppTool;
+import de.garrotec.wrk.NCmqLatencyWorker;
 import de.garrotec.wrk.NCmqSrvWrkr;
+import de.garrotec.wrk.NCmqTlsLatencyWorker;
 import unnamed.Settings2;
 
 import java.io.File;
@@ -57,12 +57,12 @@ public final class NetCheckController {
      * The app's subclasses of NCmqSrvMgr, NCmqSrvDevAct and NCmqSrvJob; each may be null.
      */
     public static final class ServiceClasses {
-        public final Class<? extends Service> srvMgr;
-        public final Class<? extends Service> devAct;
-        public final Class<? extends Service> srvJob;
+        public final Class<? extends NCmqSrvMgr> srvMgr;
+        public final Class<? extends NCmqSrvDevAct> devAct;
+        public final Class<? extends NCmqSrvJob> srvJob;
 
-        public ServiceClasses(Class<? extends Service> srvMgr, Class<? extends Service> devAct,
-                              Class<? extends Service> srvJob) {
+        public ServiceClasses(Class<? extends NCmqSrvMgr> srvMgr, Class<? extends NCmqSrvDevAct> devAct,
+                              Class<? extends NCmqSrvJob> srvJob) {
             this.srvMgr = srvMgr;
             this.devAct = devAct;
             this.srvJob = srvJob;
@@ -141,6 +141,7 @@ public final class NetCheckController {
             new NCsysStateDevCall2(),
             TrainSampler.INSTANCE,
             ThroughputMonitor.INSTANCE,
+            LatencyTester.INSTANCE,
         });
     }
 
@@ -234,14 +235,11 @@ public final class NetCheckController {
      * Component classes given to prepare.
      */
 
-    @SuppressWarnings("unchecked")
-    public <S extends Service> Class<S> getSrvMgrClass() { return classes == null ? null : (Class<S>) classes.srvMgr; }
+    public Class<? extends NCmqSrvMgr> getSrvMgrClass() { return classes == null ? null : classes.srvMgr; }
 
-    @SuppressWarnings("unchecked")
-    public <S extends Service> Class<S> getDevActClass() { return classes == null ? null : (Class<S>) classes.devAct; }
+    public Class<? extends NCmqSrvDevAct> getDevActClass() { return classes == null ? null : classes.devAct; }
 
-    @SuppressWarnings("unchecked")
-    public <S extends Service> Class<S> getSrvJobClass() { return classes == null ? null : (Class<S>) classes.srvJob; }
+    public Class<? extends NCmqSrvJob> getSrvJobClass() { return classes == null ? null : classes.srvJob; }
 
     /*
      * Control.
@@ -267,7 +265,8 @@ public final class NetCheckController {
 
     /**
      * Starts the service object (its Wi-Fi scan receiver and, without location capture, the
-     * collectors), the geofences of the list in the preferences, and the periodic work.
+     * collectors), the geofences of the list in the preferences, the periodic work, and the
+     * service manager, which schedules its job from Oreo on (before Oreo the alarm restarts it).
      */
     private void schedule() {
         NcmqService.getInstance().execute2();
@@ -276,7 +275,20 @@ public final class NetCheckController {
         if (isSchedulingEnabled() && fences != null) {
             GeofenceHelper.init(app, LocationServices.getGeofencingClient(app)).loadGeofences(fences);
         }
-        WorkManager.getInstance(app).enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.KEEP, NCmqSrvWrkr.getPeriodicWorkRequest());
+        final WorkManager wm = WorkManager.getInstance(app);
+        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.KEEP, NCmqSrvWrkr.getPeriodicWorkRequest());
+        if (isLatencyTestEnabled()) {
+            wm.enqueueUniquePeriodicWork(WORK_LATENCY, ExistingPeriodicWorkPolicy.KEEP, NCmqLatencyWorker.getPeriodicWorkRequest());
+        } else {
+            wm.cancelUniqueWork(WORK_LATENCY);
+        }
+        if (isPerformanceTestEnabled()) {
+            wm.enqueueUniquePeriodicWork(WORK_PERFORMANCE, ExistingPeriodicWorkPolicy.KEEP, NCmqTlsLatencyWorker.getPeriodicWorkRequest());
+        } else {
+            wm.cancelUniqueWork(WORK_PERFORMANCE);
+        }
+        NCmqSrvMgr.startService(Flags.isOreoOrLater ? NCmqSrvMgr.enSrvType.START_OREO_JOB : NCmqSrvMgr.enSrvType.START_SIMPLE);
+        NCmqAlarm.startAlarmRestartAuto();
     }
 
     /** Stops the collectors, the geofences, the periodic work, the job and the service. */
@@ -290,7 +302,7 @@ public final class NetCheckController {
         final JobScheduler jobs = app.getSystemService(JobScheduler.class);
         // The service manager schedules its job with id 0.
         if (jobs != null) jobs.cancel(0);
-        if (getSrvMgrClass() != null) app.stopService(new Intent(app, getSrvMgrClass()));
+        NCmqSrvMgr.stopService(NCmqSrvMgr.enSrvType.START_SIMPLE);
     }
 
     /** Re-reads the configuration and applies it again. */

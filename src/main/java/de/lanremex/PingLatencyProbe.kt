@@ -46,7 +46,7 @@ object PingLatencyProbe : Constants, Schema {
                 latencyResults.connections[it] = DeviceInfo.currentConnection()
                 // Takes the exit value from runCommand; 2 means the process result could not be
                 // read.
-                latencyResults.exitCodes[it] = ResultCode.fromObject(err)
+                latencyResults.exitCodes[it] = ResultCode2.fromObject(err)
 
             } catch (e: IOException) {
 
@@ -84,7 +84,7 @@ object PingLatencyProbe : Constants, Schema {
 
                 latencyResults.technologies[it] = DeviceInfo.currentTechnology()
                 latencyResults.connections[it] = DeviceInfo.currentConnection()
-                latencyResults.exitCodes[it] = ResultCode.fromObject(result[2])
+                latencyResults.exitCodes[it] = ResultCode2.fromObject(result[2])
 
 
 

@@ -1,14 +1,14 @@
 package de.lanremex
 
-data class NCdataLatency (
+data class LatencyResult (
     val time: Long,
     val server: String,
-    val serverip4 : Array<String>,
-    val serverip6 : Array<String>,
-    val ping: FloatArray,
-    val technology: Array<RadioType>,
-    val connection: Array<NetworkType3>,
-    val exitCode: Array<ResultCode2>,
+    val serverIp4 : Array<String?>,
+    val serverIp6 : Array<String?>,
+    val pings: FloatArray,
+    val technologies: Array<RadioType>,
+    val connections: Array<NetworkType3>,
+    val exitCodes: Array<ResultCode2>,
     val type: ProbeType
 ) {
     /**
@@ -16,8 +16,8 @@ data class NCdataLatency (
      * non-null types, so each slot must be filled before it is read.
      */
     constructor(time: Long, server: String, count: Int, type: ProbeType) : this(
-        time, server,arrayOfNulls<String>(count) as Array<String>,
-        arrayOfNulls<String>(count) as Array<String>, FloatArray(count) { Float.NaN },
+        time, server,arrayOfNulls<String>(count),
+        arrayOfNulls<String>(count), FloatArray(count) { Float.NaN },
         arrayOfNulls<RadioType>(count) as Array<RadioType>,
         arrayOfNulls<NetworkType3>(count) as Array<NetworkType3>,
         arrayOfNulls<ResultCode2>(count) as Array<ResultCode2>, type)

@@ -246,8 +246,9 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		} else {
 			sample.addSampleCallback(root, centry);
 			CellSignalStrength css = null;
-			// Only the first CellSignalStrength is passed, and only when strengthDetails is set.
-			if (strengthDetails) {
+			// Only the first CellSignalStrength is passed, and only when strengthDetails is set and a
+			// strength is known.
+			if (strengthDetails && ss != null) {
 				final var allCss = ss.getCellSignalStrengths();
 				if (!allCss.isEmpty())
 					css = allCss.get(0);

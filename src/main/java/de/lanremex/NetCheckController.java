@@ -6,10 +6,12 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.telephony.CellSignalStrength;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
@@ -134,9 +136,11 @@ public final class NetCheckController {
         this.dailyFile = new DailyFileName(code);
         this.boostMonitor = new CoverageBoostMonitor(this);
         this.monitor = SystemStateMonitor.getInstance();
-        // issue 4: the collectors (cell, SIM, Wi-Fi, location, battery, sensors, traffic, screen,
-        // audio) join this list.
+        // the monitor (call, data and service state of the SIMs) and the collectors (cell, Wi-Fi,
+        // battery, sensors, traffic, screen, audio)
         this.devices = ArrayWrapper.of(new SampleListener[]{
+            monitor, new CellStateCollector(), new WifiScanner(), BatteryCollector.getInstance(),
+            new SensorSampler(), new DeviceTrafficSampler(), new ScreenStateListener(), new AudioStateSensor(),
             ActivityStateSensor.getSharedInstance(),
             new NCsysStateDevCall2(),
             TrainSampler.INSTANCE,
@@ -391,7 +395,7 @@ public final class NetCheckController {
             boolean hasLocation = false;
             for (StateRecord.GenericRecord<?> child : sample.getChildren()) hasLocation |= child instanceof GpsFix;
             monitor.finishSampling(this, hasLocation);
-            // issue 4: the finished sample is written to the day's archive file (dailyFile) here.
+            storeSample(sample);
             final NCmqAppTool t = tool;
             if (t != null) {
                 final List<NCmqAppToolData> data = ToolDataBuffer.collectTools(sample.getChildren(), t);
@@ -399,6 +403,37 @@ public final class NetCheckController {
             }
         }
         return true;
+    }
+
+    /** Appends the sample to the day's archive file; a new file starts with the device's record. */
+    public synchronized boolean storeSample(StateRecord sample) {
+        FieldWriter writer = null;
+        try {
+            writer = dailyFile.prepareFile() ? BinaryArchive.create(dailyFile.getFile(), getDeviceInfo())
+                : BinaryArchive.openForAppend(dailyFile.getFile());
+            writer.writeNode(sample);
+            return true;
+        } catch (RuntimeException e) {
+            Log2.exception(TAG, e);
+            return false;
+        } finally {
+            if (writer != null) writer.flush();
+        }
+    }
+
+    /** The device's record at the head of each archive file. */
+    public DeviceInfo getDeviceInfo() {
+        final TelephonyManager tm = AppHelper.getPrimaryTelephonyManager();
+        final TelephonyManager tm2 = AppHelper.getSecondaryTelephonyManager();
+        final PackageInfo pkg = BaseApplication.getPackageInfo2();
+        final String version = pkg == null ? null : pkg.versionName;
+        return new DeviceInfo(code, CryptoUtils.sha512Hex(getDeviceId()), null, System.currentTimeMillis(),
+            version, String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())), version,
+            DeviceInfo2.RELEASE, DeviceInfo2.BUILD_ID, 0L, DeviceInfo2.DEVICE, DeviceInfo2.MODEL,
+            DeviceInfo2.RADIO_VERSION, DeviceInfo2.MANUFACTURER, null, null,
+            tm == null ? null : tm.getSimOperator(), tm2 == null ? null : tm2.getSimOperator(),
+            TelephonyUtils.defaultVoiceSimSlot(), TelephonyUtils.defaultDataSimSlot(), null,
+            Short.MIN_VALUE, PreferredNetworkType.fromCode(-1), TelephonyUtils.getNumActiveSims(tm));
     }
 
     /** A sample while the device moves. */

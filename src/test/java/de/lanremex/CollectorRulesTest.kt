@@ -2,6 +2,7 @@ package de.lanremex
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
+import android.content.Intent
 import android.telephony.CellInfo
 import android.telephony.TelephonyManager
 import org.junit.Assert.*
@@ -98,5 +99,17 @@ class CollectorRulesTest {
             CarrierCodes.formatCode("334", 50), CarrierCodes.formatCode(null, 5)))
         // signal strengths in tenths of dBm or as magnitudes are brought to dBm; above -40 dBm is unknown
         assertEquals(listOf<Short>(-105, -95, unknown, unknown), listOf(-1050, 95, -30, Int.MAX_VALUE).map { TelephonyUtils.normalizeDbm(it) })
+    }
+    @Test
+    fun screenOnAfterUnlockDoesNotEndThePresence() {
+        val receiver = ScreenStateReceiver()
+        ScreenUsageTracker.init()
+        ScreenUsageTracker.endSession()
+        for (action in listOf(Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_USER_PRESENT,
+                Intent.ACTION_SCREEN_OFF, Intent.ACTION_USER_PRESENT, Intent.ACTION_SCREEN_ON)) receiver.onReceive(app, Intent(action))
+        // off, on, unlock, off, then an unlock reported before its screen-on: that late screen-on is skipped
+        val screen = ScreenUsageTracker.endSession()
+        assertTrue(screen.isScreenOn && screen.isUserPresent)
+        assertEquals(2.toShort(), screen.screenOnCount)
     }
 }

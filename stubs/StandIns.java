@@ -52,6 +52,10 @@ public class StandIns {
         ROUTES.put("POST api.speedprobe.example/api/all_data", exchange -> keep(exchange, "all_data.jsonl"));
         ROUTES.put("GET api.provider.example/api/operators", exchange -> serve(exchange, "stubs/operators.json"));
         ROUTES.put("GET api.speedprobe.example/api/tiles", StandIns::tiles);
+        // The measurement SDK: its collection server and its background performance test.
+        ROUTES.put("PUT collect.garrotec.example/nq2/", StandIns::collect);
+        ROUTES.put("GET perf.garrotec.example/download", exchange -> send(exchange, 10_000_000L));
+        ROUTES.put("PUT perf.garrotec.example/upload", StandIns::receive);
     }
 
     static final Path DIR = Path.of("target/stubs");
@@ -164,6 +168,22 @@ public class StandIns {
             Files.writeString(DIR.resolve(file), line, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
         exchange.sendResponseHeaders(200, -1);
+    }
+
+    /**
+     * The SDK's collection server: keeps an uploaded archive file under its name in DIR/collected
+     * and answers 201, or answers 400 to a body that does not start with the archive's header (the
+     * length 8 as two bytes, then "GARROTEC").
+     */
+    static void collect(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        boolean archive = body.length >= 10 && body[0] == 0 && body[1] == 8
+                && new String(body, 2, 8, StandardCharsets.ISO_8859_1).equals("GARROTEC");
+        if (archive) {
+            Path dir = Files.createDirectories(DIR.resolve("collected"));
+            Files.write(dir.resolve(Path.of(exchange.getRequestURI().getPath()).getFileName()), body);
+        }
+        exchange.sendResponseHeaders(archive ? 201 : 400, -1);
     }
 
     /** Serves a data file from stubs/. */

@@ -148,8 +148,8 @@ class DownloadTest2 {
 
                 conn.disconnect()
 
-                // A stop from outside during the read loop makes this path report ERROR even when
-                // the status is 200.
+                // A stop during the read loop (the timeout) ends it here; that end was reported
+                // already, so this ERROR is ignored.
                 if (aborted || currentResult.responseCode != 200) {
                     finishTest(ResultCode.ERROR)
                 } else {
@@ -205,6 +205,8 @@ class DownloadTest2 {
     }
 
     fun finishTest(testResult: ResultCode) {
+        // Only the first end counts: the read loop that a timeout stopped ends the test again.
+        if (!running) return
         // First stop running tests
         stopTest2()
 

@@ -1,5 +1,6 @@
 package de.lanremex
 
+import de.lanremex.HttpUtils.getUserAgent
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream

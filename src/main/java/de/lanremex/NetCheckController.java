@@ -12,6 +12,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.location.LocationServices;
@@ -24,12 +25,15 @@ import de.garrotec.data.impl.StateRecord;
 import de.garrotec.data.tool.model.NCmqAppToolData;
 import de.garrotec.sys.NCsysStateDevCall2;
 import de.garrotec.tool.NCmqAppTool;
+import de.garrotec.wrk.NCmqFileUploadWorker;
 import de.garrotec.wrk.NCmqLatencyWorker;
 import de.garrotec.wrk.NCmqSrvWrkr;
 import de.garrotec.wrk.NCmqTlsLatencyWorker;
 import unnamed.Settings2;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -146,6 +150,7 @@ public final class NetCheckController {
             TrainSampler.INSTANCE,
             ThroughputMonitor.INSTANCE,
             LatencyTester.INSTANCE,
+            PerformanceTest.INSTANCE,
         });
     }
 
@@ -266,6 +271,7 @@ public final class NetCheckController {
     public static final String WORK = "NCWork";
     public static final String WORK_LATENCY = "NCLatencyWork";
     public static final String WORK_PERFORMANCE = "NCmqTlsLatencyWorker";
+    public static final String WORK_UPLOAD = "NCUploadWork";
 
     /**
      * Starts the service object (its Wi-Fi scan receiver and, without location capture, the
@@ -291,6 +297,9 @@ public final class NetCheckController {
         } else {
             wm.cancelUniqueWork(WORK_PERFORMANCE);
         }
+        if (shouldRunNio()) {
+            wm.enqueueUniqueWork(WORK_UPLOAD, ExistingWorkPolicy.KEEP, NCmqFileUploadWorker.Companion.createUploadRequest());
+        }
         NCmqSrvMgr.startService(Flags.isOreoOrLater ? NCmqSrvMgr.enSrvType.START_OREO_JOB : NCmqSrvMgr.enSrvType.START_SIMPLE);
         NCmqAlarm.startAlarmRestartAuto();
     }
@@ -303,6 +312,7 @@ public final class NetCheckController {
         wm.cancelUniqueWork(WORK);
         wm.cancelUniqueWork(WORK_LATENCY);
         wm.cancelUniqueWork(WORK_PERFORMANCE);
+        wm.cancelUniqueWork(WORK_UPLOAD);
         final JobScheduler jobs = app.getSystemService(JobScheduler.class);
         // The service manager schedules its job with id 0.
         if (jobs != null) jobs.cancel(0);
@@ -564,7 +574,7 @@ public final class NetCheckController {
 
     /** Targets of the latency test, comma separated in the preferences. */
     public List<String> getLabels() {
-        String list = prefs.getString("latencyServers", "");
+        String list = prefs.getString("latencyServers", "www.google.de");
         List<String> result = new ArrayList<>();
         for (String s : Arrays.asList(list.split(","))) {
             if (!s.trim().isEmpty()) result.add(s.trim());
@@ -642,9 +652,9 @@ public final class NetCheckController {
         return CellularMode.valueOf(prefs.getString("cellularMode", CellularMode.ONLY_WIFI.name()));
     }
 
-    public String getDownloadURL() { return prefs.getString("downloadUrl", ""); }
+    public String getDownloadURL() { return prefs.getString("downloadUrl", "https://perf.garrotec.example/download"); }
 
-    public String getUploadURL() { return prefs.getString("uploadUrl", ""); }
+    public String getUploadURL() { return prefs.getString("uploadUrl", "https://perf.garrotec.example/upload"); }
 
     /** The test's duration in ms. */
     public long getLastSendTime() { return prefs.getLong("performanceDurationMs", 10000L); }
@@ -665,8 +675,41 @@ public final class NetCheckController {
     /** Uploads run in online mode while active. */
     public boolean shouldRunNio() { return isActive() && isBackgroundEnabled(); }
 
-    /** Sends the finished archive files to the collection server. */
+    /** The collection server: each archive file goes by PUT to this address plus its name. */
+    public String getCollectionURL() { return prefs.getString("collectionUrl", "https://collect.garrotec.example/nq2/"); }
+
+    private final Object uploadLock = new Object();
+
+    /**
+     * Sends the finished archive files (all but today's) to the collection server, one at a time.
+     * A stored file is deleted. A refused one is deleted too, as it would be refused again, and
+     * the result is FAILED. While the server is unreachable or answers otherwise, the files stay
+     * for REPEAT_LATER.
+     */
     public UploadResult runNioUpload() {
-        return UploadResult.REPEAT_LATER;
+        synchronized (uploadLock) {
+            final String today = dailyFile.fileName(System.currentTimeMillis() / 86400000L * 86400000L);
+            UploadResult result = UploadResult.SUCCESS;
+            for (File f : getArchiveFiles()) {
+                if (f.getName().equals(today)) continue;
+                final UploadResponse response;
+                try {
+                    final NCmqHttpUpload upload = new NCmqHttpUpload(new URL(getCollectionURL() + f.getName()), "application/octet-stream");
+                    upload.setFile(f, FileUtils.readBytes(f));
+                    response = upload.send();
+                    Log2.info(TAG, "upload of %s: %d %s", f.getName(), upload.getResponseCode(), response);
+                } catch (MalformedURLException e) {
+                    Log2.exception(TAG, e);
+                    return UploadResult.FAILED;
+                } catch (Exception e) {
+                    Log2.exception(TAG, e);
+                    return UploadResult.REPEAT_LATER;
+                }
+                if (response == UploadResponse.UNAVAILABLE) return UploadResult.REPEAT_LATER;
+                if (response == UploadResponse.REJECTED) result = UploadResult.FAILED;
+                if (!f.delete()) Log2.warning(TAG, "not deleted: %s", f);
+            }
+            return result;
+        }
     }
 }

@@ -33,6 +33,15 @@ public class Pair2<F, S> {
         this.second = second;
     }
 
+    /** For Kotlin's destructuring, (first, second). */
+    public F component1() {
+        return first;
+    }
+
+    public S component2() {
+        return second;
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */

@@ -54,7 +54,7 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
     override fun stAddSample(c: SystemStateMonitor, state: StateRecord) {
         // Every collected result is attached to the same sample, then the list is replaced and
         // scheduling unblocked.
-        if (state.getType() === TriggerType.PERFORMANCE && !pendingListeners.isEmpty()) {
+        if (state.getType2() === TriggerType.PERFORMANCE && !pendingListeners.isEmpty()) {
             for (d in pendingListeners) {
                 c.addSampleCallback(state, d)
             }

@@ -23,29 +23,29 @@ object PerformanceTestRunner2 {
 
     val isRunning2: Boolean get() {
         Log2.debug("PerformanceTestRunner",
-            "isRunning() - ${running || downloadTest.isRunning || uploadTest.isRunning}")
+            "isRunning() - ${running || downloadTest.isRunning() || uploadTest.isRunning()}")
 
         // Also counts as running if either test is active on its own.
-        return running || downloadTest.isRunning || uploadTest.isRunning }
+        return running || downloadTest.isRunning() || uploadTest.isRunning() }
 
     init {
         // Controller settings are read once here. Later changes do not reach these test instances.
         downloadTest = DownloadTest2(
-            downloadUrl = NetCheckController.ref().downloadURL,
-            onTestFinished = onTestFinished,
-            lastSendTime = NetCheckController.ref().lastSendTime,
-            downloadDuration = 100L,
-            rawSamples = NetCheckController.ref().sampleCount,
-            failCount = NetCheckController.ref().failCount)
+            url = NetCheckController.ref().downloadURL,
+            endTest = onTestFinished,
+            durationMillis = NetCheckController.ref().lastSendTime,
+            tickIntervalMillis = 100L,
+            connectTimeout = NetCheckController.ref().sampleCount,
+            readTimeout = NetCheckController.ref().failCount)
 
         uploadTest = UploadTest2(
-            uploadUrl = NetCheckController.ref().uploadURL,
-            onTestFinished = onTestFinished,
-            lastSendTime = NetCheckController.ref().lastSendTime,
-            jobCount = NetCheckController.ref().jobCount,
-            effectiveDuration = 100L,
-            rawSamples = NetCheckController.ref().sampleCount,
-            failCount = NetCheckController.ref().failCount)
+            url = NetCheckController.ref().uploadURL,
+            endTest = onTestFinished,
+            durationMs = NetCheckController.ref().lastSendTime,
+            uploadSizeMb = NetCheckController.ref().jobCount,
+            intervalMs = 100L,
+            connectTimeout = NetCheckController.ref().sampleCount,
+            readTimeout = NetCheckController.ref().failCount)
 
     }
 

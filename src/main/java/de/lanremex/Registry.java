@@ -12,6 +12,7 @@ import de.garrotec.data.impl.LteCellData;
 import de.garrotec.data.impl.NCqdImplStateIOE;
 import de.garrotec.data.impl.NbCell;
 import de.garrotec.data.impl.NbCellBatch;
+import de.garrotec.data.impl.PerformanceData;
 import de.garrotec.data.impl.PingRecord;
 import de.garrotec.data.impl.ScreenData;
 import de.garrotec.data.impl.SensorData;
@@ -91,6 +92,7 @@ public final class Registry implements Schema {
     register(SimEvent.DEFAULT);
     register(ThroughputData.DEFAULT);
     register(LatencyReport.DEFAULT);
+    register(PerformanceData.DEFAULT);
     register(ScreenData.DEFAULT);
     register(ScreenStats.DEFAULT);
     register(PingRecord.PROTOTYPE);

@@ -169,6 +169,8 @@ class UploadTest2 (
     }
 
     fun onTestFinished(testResult: ResultCode) {
+        // Only the first end counts: an upload still running after a timeout ends the test again.
+        if (!running) return
         // Halts the timer and executor before the counters and samples are copied.
         stop()
         measurement.testEnded = System.currentTimeMillis()

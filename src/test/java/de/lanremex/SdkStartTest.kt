@@ -2,6 +2,7 @@ package de.lanremex
 
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.os.BatteryManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
@@ -38,6 +39,9 @@ class SdkStartTest {
     @Before
     fun start() {
         initTestWorkManager(app)
+        // a device always has the battery's state; its tool data need it
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+            .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD))
         idle() // App.onCreate prepared the SDK
     }
 
@@ -59,7 +63,7 @@ class SdkStartTest {
         val service = Robolectric.buildService(NCservice::class.java, started).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
         val jobs = app.getSystemService(JobScheduler::class.java)
-        assertEquals(NCsrvJob::class.java.name, jobs.allPendingJobs.single().service.className)
+        assertEquals(NCsrvJob::class.java.name, jobs.getPendingJob(0)!!.service.className) // the service manager's job id
 
         val samples = mutableListOf<List<NCmqAppToolData>>()
         assertTrue(NCmqHelper.registerTool(object : NCmqAppTool(true, true, true, true, true, true) {

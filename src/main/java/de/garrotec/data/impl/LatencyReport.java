@@ -74,7 +74,7 @@ public final class LatencyReport extends StateRecord.IdentifiedRecordBase {
     public LatencyReport(PropertyReader reader) {
         super(reader, false, false);
         this.timestamp = reader.getLong(LatencyReport.LatencyField.latency_timestamp);
-        this.serverAdr = reader.getValue(LatencyReport.LatencyField.server_adr);
+        this.serverAdr = reader.getRawString(LatencyReport.LatencyField.server_adr);
         this.latencies = reader.getFloatArray(LatencyReport.LatencyField.latency);
         this.ipv4 = reader.getVersion() > 32 ? reader.getStringArray(LatencyReport.LatencyField.ipv4) : null;
         this.technologies = reader.getVersion() > 32 ? (RadioType[]) reader.getEnumArray(LatencyReport.LatencyField.technology, RadioType.class) : null;

@@ -81,16 +81,22 @@ class SdkResultJobsTest {
     }
 
     @Test
-    fun performanceTestDownloadsAndUploadsAndAddsBothResultsToASample() {
+    fun performanceWorkerTimesATlsHandshakeAndRunsTheDueTestIntoASample() {
         AndroidHttps.install()
-        c.setPerformanceLastTime(System.currentTimeMillis() - 8 * 86_400_000L)
-        c.prefs.edit().putBoolean("performanceWorker", true).apply()
+        val now = System.currentTimeMillis()
+        // the SDK's settings: background test on, due since two days, the last one eight days ago
+        c.prefs.edit().putBoolean("performance", true).putBoolean("performanceWorker", true)
+            .putLong("performanceTime", now - 2 * 86_400_000L).putLong("performanceLastTime", now - 8 * 86_400_000L).apply()
+        NCmqHelper.loadCnf() // the SDK applies them: its performance work waits for a network
+        runWork(app, NetCheckController.WORK_PERFORMANCE)
 
-        PerformanceTest.schedulePerformanceTest()
+        val tls = sample(TriggerType.LATENCY).children.filterIsInstance<LatencyReport>().single()
+        assertEquals(listOf<Any?>("www.google.de", ProbeType.TLS, ResultCode2.SUCCESS), listOf(tls.serverAdr, tls.type, tls.exitCodes[0]))
         val results = sample(TriggerType.PERFORMANCE).children.filterIsInstance<PerformanceData>()
         assertEquals(listOf(TransferDirection.DOWNLOAD, TransferDirection.UPLOAD), results.map { it.testType })
         assertEquals(listOf(ResultCode.SUCCESS, ResultCode.SUCCESS), results.map { it.result })
         assertEquals(listOf(200, 200), results.map { it.responseCode })
+        assertTrue(c.performanceTestTime > now + 7 * 86_400_000L) // the next one
     }
 
     @Test

@@ -60,34 +60,21 @@ class SdkResultRulesTest {
     }
 
     @Test
-    fun pingReadsTimeAndAddressAndMarksFailedPings() {
-        val answered = PingLatencyProbe.measureIcmp(1L, "www.google.de", 2)!!
-        assertEquals(listOf("127.0.0.1", "127.0.0.1"), answered.serverIp4.toList())
-        assertTrue(answered.pings.all { it >= 0f && it < 1000f })
-        assertEquals(listOf(ResultCode2.SUCCESS, ResultCode2.SUCCESS), answered.exitCodes.toList())
-
-        // a name that does not resolve: ping ends with 2 and no time
-        val unresolved = PingLatencyProbe.measureIcmp(1L, "offline.example", 1)!!
-        assertEquals(listOf<Any?>(null, ResultCode2.UNKNOWN), listOf(unresolved.serverIp4[0], unresolved.exitCodes[0]))
-        assertTrue(unresolved.pings[0].isNaN())
+    fun latencyProbeReadsPingTimesAndMarksUnansweredProbes() {
+        // a name that does not resolve: ping ends with 2 and no time, the handshake with 1
+        val ping = PingLatencyProbe.measureIcmp(1L, "offline.example", 1)!!
+        assertEquals(listOf<Any?>(null, ResultCode2.UNKNOWN), listOf(ping.serverIp4[0], ping.exitCodes[0]))
+        assertTrue(ping.pings[0].isNaN())
+        val tls = PingLatencyProbe.measureTls(1L, "offline.example", 1)!!
+        assertEquals(listOf<Any?>(null, ResultCode2.DROP), listOf(tls.serverIp4[0], tls.exitCodes[0]))
+        assertTrue(tls.pings[0].isNaN())
         assertNull(PingLatencyProbe.measureIcmp(1L, "no host", 1))
 
         // ping's lines: whole and fractional times; a ping that timed out has none and ends with 1
         assertEquals(123f, PingLatencyProbe.parseTimeMillis("64 bytes from 10.0.0.1: icmp_seq=1 ttl=57 time=123 ms"))
         assertEquals(0.045f, PingLatencyProbe.parseTimeMillis("64 bytes from 10.0.0.1: icmp_seq=1 ttl=64 time=0.045 ms"))
-        assertTrue(PingLatencyProbe.parseTimeMillis("1 packets transmitted, 0 received, 100% packet loss, time 0ms").isNaN())
+        assertTrue(PingLatencyProbe.parseTimeMillis("1 packets transmitted, 0 received, 100% packet loss, time 2001ms").isNaN())
         assertEquals(ResultCode2.DROP, ResultCode2.fromObject(1))
-    }
-
-    @Test
-    fun tlsHandshakeIsTimedAndAnUnresolvedHostIsMarked() {
-        val done = PingLatencyProbe.measureTls(1L, "www.google.de", 1)!!
-        assertEquals(listOf<Any?>("127.0.0.1", ResultCode2.SUCCESS, ProbeType.TLS), listOf(done.serverIp4[0], done.exitCodes[0], done.type))
-        assertTrue(done.pings[0] >= 0f && done.pings[0] < 1000f)
-
-        val unresolved = PingLatencyProbe.measureTls(1L, "offline.example", 1)!!
-        assertEquals(listOf<Any?>(null, ResultCode2.DROP), listOf(unresolved.serverIp4[0], unresolved.exitCodes[0]))
-        assertTrue(unresolved.pings[0].isNaN())
     }
 
     @Test

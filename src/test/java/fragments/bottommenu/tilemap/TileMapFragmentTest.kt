@@ -4,9 +4,7 @@ import android.Manifest
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.location.Location
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.location.LocationCallback
@@ -17,6 +15,10 @@ import com.google.android.gms.maps.model.TileProvider
 import com.google.maps.android.heatmaps.HeatmapTileProvider
 import com.sellemex.netcheck.R
 import com.sellemex.netcheck.StandInServers
+import com.sellemex.netcheck.java.system.SharedPrefs
+import fragments.Screens
+import fragments.bottommenu.TestViewModel
+import fragments.Screens.page
 import com.sellemex.netcheck.java.data.DownloadData
 import com.sellemex.netcheck.java.data.PingData
 import com.sellemex.netcheck.java.json.JSONLocation
@@ -36,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,23 +62,14 @@ class TileMapFragmentTest {
         closeTestDatabase()
     }
 
+    /** Opens the map tab from the app's start (the menu, with the choice stored) and hands it the map. */
     private fun launch(map: MapRecorder): TileMapFragment {
         UserLocation.locationUpdate = MutableLiveData()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val fragment = TileMapFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        fragment.binding.executePendingBindings()
+        TestViewModel.Page.num = 2
+        SharedPrefs.putInteger(app, "0", 1)
+        val fragment = Screens.launch().page as TileMapFragment
         fragment.onMapReady(map.map)
         return fragment
-    }
-
-    private fun idle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
     }
 
     /** Posts a result as the app does after a speed test: header (SIM), download, ping, location. */
@@ -158,7 +150,7 @@ class TileMapFragmentTest {
         // The first fix comes without a cell signal, the others with one.
         for (fix in listOf(52.51 to 13.39, 52.52 to 13.40, 52.53 to 13.41)) {
             callback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = fix.first; longitude = fix.second })))
-            shadowOf(Looper.getMainLooper()).idle()
+            Screens.idle()
             telephony.setAllCellInfo(listOf(CellInfoLteBuilder.newBuilder()
                 .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()))
         }
@@ -167,7 +159,7 @@ class TileMapFragmentTest {
             rows.map { "${it.provider} ${it.signalPower} ${it.lat} ${it.lng}" }.sorted())
 
         fragment.binding.chipCoverageMap.performClick()
-        idle { map.tileProviders().lastOrNull() is HeatmapTileProvider && GetTiles.heatmapPositions.size == 2 }
+        Screens.idle { map.tileProviders().lastOrNull() is HeatmapTileProvider && GetTiles.heatmapPositions.size == 2 }
         assertEquals(View.INVISIBLE, fragment.binding.ivFilter.visibility)
         assertEquals(listOf(4.0, 4.0), GetTiles.heatmapPositions.map { it.intensity })
         val heatmap = map.tileProviders().last()

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import com.sellemex.netcheck.MainActivity
 import com.sellemex.netcheck.R
 import com.sellemex.netcheck.java.system.SharedPrefs
+import de.lanremex.NetCheckController
 import fragments.Screens.app
 import fragments.Screens.click
 import fragments.Screens.idle
@@ -18,6 +19,7 @@ import fragments.Screens.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +43,8 @@ class OnboardingTest {
         assertEquals(app.getString(R.string.permission_explain_title_sdk), activity.text(R.id.tvPermissionTitle))
         activity.click(R.id.buttonAccept)
         assertEquals(true to 1, SharedPrefs.getBoolean(app, "SDK") to SharedPrefs.getInteger(app, "0", -1))
+        // Accept started the measurement SDK.
+        assertTrue(NetCheckController.getInstance().isActive)
         assertEquals(app.getString(R.string.permission_explain_title), activity.text(R.id.tvPermissionTitle))
         assertNull(activity.findViewById(R.id.buttonAccept))
 
@@ -55,5 +59,17 @@ class OnboardingTest {
         assertEquals(R.id.menuContainerFragment, again.nav.currentDestination?.id)
         // The menu is the only screen on the back stack: Back leaves the app.
         assertFalse(again.nav.popBackStack())
+    }
+
+    @Test
+    fun declinedConsentKeepsTheSdkOffThroughThePermissionsAndTheMenu() {
+        val activity = launch()
+        activity.click(R.id.buttonDecline)
+        assertEquals(false to 1, SharedPrefs.getBoolean(app, "SDK") to SharedPrefs.getInteger(app, "0", -1))
+        activity.click(R.id.buttonProceed)
+        activity.answer(PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED)
+        activity.answer(PERMISSION_DENIED)
+        assertEquals(R.id.menuContainerFragment, activity.nav.currentDestination?.id)
+        assertFalse(NetCheckController.getInstance().isActive)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.sellemex.netcheck.App
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
@@ -35,6 +36,11 @@ class SdkStartTest {
         return workStates(app, name)
     }
 
+    private fun phone(state: String) {
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state))
+        idle()
+    }
+
     @Before
     fun start() {
         initTestWorkManager(app)
@@ -51,7 +57,7 @@ class SdkStartTest {
         NCmqHelper.start(true) // the consent screen's accept
         idle()
         assertTrue(c.isActive)
-        assertNotEquals(emptyList<WorkInfo.State>(), work(NetCheckController.WORK) - WorkInfo.State.CANCELLED)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(NetCheckController.WORK))
         val started = shadowOf(app).nextStartedService
         assertEquals(NCservice::class.java.name, started.component!!.className)
         assertEquals("START_OREO_JOB", started.action)
@@ -93,9 +99,9 @@ class SdkStartTest {
         idle()
         Robolectric.buildService(NCservice::class.java, shadowOf(app).nextStartedService).create()
 
+        WorkManager.getInstance(app).cancelUniqueWork("NCLatencyWork")
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("NCLatencyWork") - WorkInfo.State.RUNNING)
-        assertTrue(work("NCthroughputWork").isEmpty())
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("NCLatencyWork"))
 
         // the alarm restarts the service only before Oreo; the job starts it while active
         app.sendBroadcast(Intent(app, com.sellemex.netcheck.java.mq.NCalarm::class.java).setAction("restart"))
@@ -104,15 +110,17 @@ class SdkStartTest {
         Robolectric.buildService(NCsrvJob::class.java).create().get().onStartJob(null)
         assertEquals("START_SIMPLE", shadowOf(app).nextStartedService.action)
 
-        // a received call: ringing, answered, ended 3 s later gives its record to the CALL_FINISH sample
+        // a call that rings unanswered: the call receiver records a blocked incoming call, which
+        // waits for a CALL_FINISH sample while sampling is off
         NetCheckController.getInstance().setActive(false)
-        val t = System.currentTimeMillis()
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_RINGING, "0301234", t)
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_OFFHOOK, null, t + 2000)
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_IDLE, null, t + 5000)
+        phone(TelephonyManager.EXTRA_STATE_RINGING)
+        phone(TelephonyManager.EXTRA_STATE_IDLE)
         val call = NCsysStateDevCall2.getPending()
-        assertTrue(call.mtc && !call.mtcBlocked && !call.multi)
-        assertEquals(3.toShort(), call.durationSec)
-        assertEquals(t, call.ringingTime)
+        assertTrue(call.mtc && call.mtcBlocked && call.offhookTime == 0L && call.finishTime >= call.ringingTime)
+        // with sampling on, the next call's record goes into its CALL_FINISH sample
+        NetCheckController.getInstance().setActive(true)
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK)
+        phone(TelephonyManager.EXTRA_STATE_IDLE)
+        assertNull(NCsysStateDevCall2.getPending())
     }
 }

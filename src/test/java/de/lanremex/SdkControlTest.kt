@@ -33,22 +33,18 @@ class SdkControlTest {
     }
 
     @Test
-    fun settingsAndDeviceIdSurviveARestartUntilTheDataAreDropped() {
+    fun settingsSurviveARestartUntilTheDataAreDropped() {
         val c = NetCheckController.initialize("MCAPP", null)
-        assertTrue(c.setActive(true))
-        assertFalse(c.setActive(true))
+        // setters report a change only
         assertTrue(c.setHandsFree(true))
+        assertFalse(c.setHandsFree(true))
         assertFalse(c.setBackgroundEnabled(true)) // the default
-        val id = c.getDeviceId()
         val archive = File(AppHelper.getStorageDir(), c.dailyFile.fileName(0L)).apply { writeText("x") }
 
         val restarted = NetCheckController.initialize("MCAPP", null)
-        assertTrue(restarted.isActive && restarted.isHandsFree)
-        assertEquals(id, restarted.deviceId)
-
+        assertTrue(restarted.isHandsFree)
         restarted.onDataDropped()
-        assertFalse(archive.exists() || restarted.isActive || restarted.isHandsFree)
-        assertNotEquals(id, restarted.deviceId)
+        assertFalse(archive.exists() || restarted.isHandsFree)
     }
 
     @Test

@@ -10,9 +10,9 @@ import com.sellemex.netcheck.App
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
 import com.sellemex.netcheck.java.mq.NCsrvJob
-import de.garrotec.data.tool.model.NCmqAppToolData
+import de.garrotec.data.impl.Constants2.TriggerType
+import de.garrotec.data.impl.StateRecord
 import de.garrotec.sys.NCsysStateDevCall2
-import de.garrotec.tool.NCmqAppTool
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -67,12 +67,10 @@ class SdkStartTest {
         val jobs = app.getSystemService(JobScheduler::class.java)
         assertEquals(NCsrvJob::class.java.name, jobs.allPendingJobs.single().service.className)
 
-        val samples = mutableListOf<List<NCmqAppToolData>>()
-        assertTrue(NCmqHelper.registerTool(object : NCmqAppTool(true, true, true, true, true, true) {
-            override fun onSampleCreated(data: List<NCmqAppToolData>) { samples += data }
-        }))
-        NCmqHelper.newSample()
-        assertEquals(1, samples.size)
+        NCmqHelper.newSample() // the start test's button: the sample goes into the day's archive file
+        val archive = BinaryArchive(c.dailyFile.file)
+        val written = generateSequence { if (archive.hasRemaining()) archive.readNode() as StateRecord else null }.toList()
+        assertEquals(TriggerType.EXTERNAL, written.last().type2)
 
         // a new start of the app keeps the id and the consent
         val id = NCmqHelper.getMyID()

@@ -137,9 +137,9 @@ public final class NetCheckController {
         this.boostMonitor = new CoverageBoostMonitor(this);
         this.monitor = SystemStateMonitor.getInstance();
         // the monitor (call, data and service state of the SIMs) and the collectors (cell, Wi-Fi,
-        // battery, sensors, traffic, screen, audio)
+        // location, battery, sensors, traffic, screen, audio)
         this.devices = ArrayWrapper.of(new SampleListener[]{
-            monitor, new CellStateCollector(), new WifiScanner(), BatteryCollector.getInstance(),
+            monitor, new CellStateCollector(), new WifiScanner(), locationTracker(), BatteryCollector.getInstance(),
             new SensorSampler(), new DeviceTrafficSampler(), new ScreenStateListener(), new AudioStateSensor(),
             ActivityStateSensor.getSharedInstance(),
             new NCsysStateDevCall2(),
@@ -147,6 +147,17 @@ public final class NetCheckController {
             ThroughputMonitor.INSTANCE,
             LatencyTester.INSTANCE,
         });
+    }
+
+    private static LocationTracker locationTracker;
+
+    /**
+     * One location collector per process, as its pending intent for fused updates (request code 0)
+     * and its Play services client are.
+     */
+    private static synchronized LocationTracker locationTracker() {
+        if (locationTracker == null) locationTracker = new LocationTracker();
+        return locationTracker;
     }
 
     public ArrayWrapper<SampleListener> getDevices() {

@@ -2,6 +2,8 @@ package de.lanremex
 
 import android.Manifest.permission.*
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
@@ -35,7 +37,7 @@ class SamplingJobTest {
         .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRsrq(-11).build()).build()
 
     @Test
-    fun sampleWithCellWifiAndBatteryIsWrittenToTheDaysArchive() {
+    fun sampleWithCellWifiLocationAndBatteryIsWrittenToTheDaysArchive() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_PHONE_STATE)
         val tm = shadowOf(app.getSystemService(TelephonyManager::class.java))
         tm.setSimOperator("26201")
@@ -60,6 +62,10 @@ class SamplingJobTest {
             .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
             .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
             .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
+
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5; longitude = 13.4; altitude = 34.0; accuracy = 8f
+                speed = 2.5f; bearing = 90f; time = System.currentTimeMillis() - 10_000 })
 
         // NCmqHelper.prepare, start(true) and newSample, as the app calls them
         AppHelper.storageDir = null
@@ -93,6 +99,11 @@ class SamplingJobTest {
         val nearby = state.children.filterIsInstance<WifiNbRecord>().single()
         assertEquals(listOf("Cafe"), nearby.ssids.toList())
         assertEquals(listOf<Short>(-70), nearby.rssis.toList())
+
+        val fix = state.children.filterIsInstance<GpsFix>().single()
+        assertEquals(listOf<Any?>(GpsFix.GpsSource.GPS, 52.5f, 13.4f), listOf(fix.source, fix.lat, fix.lon))
+        // metres, km/h and degrees
+        assertEquals(listOf<Short>(34, 8, 9, 90), listOf(fix.alt, fix.accuracy, fix.speed, fix.bearing))
 
         val battery = state.children.filterIsInstance<BatteryData>().single()
         assertEquals(listOf<Any?>(90.toShort(), BatteryStatus.CHARGING, BatteryHealth.GOOD, PlugType.USB),

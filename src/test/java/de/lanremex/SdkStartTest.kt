@@ -65,6 +65,8 @@ class SdkStartTest {
         assertTrue(NCmqHelper.registerTool(object : NCmqAppTool(true, true, true, true, true, true) {
             override fun onSampleCreated(data: List<NCmqAppToolData>) { samples += data }
         }))
+        // the device's battery state, which the battery collector reads for the tool's data
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100).putExtra("health", 2))
         NCmqHelper.newSample()
         assertEquals(1, samples.size)
 

@@ -24,11 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.time.Duration
 
-/** JOB 15: a sample taken as NCmqHelper.newSample takes it lands in the day's archive file. */
+/** JOB 15: a sample that NCmqHelper.newSample takes lands in the day's archive file. */
 @RunWith(RobolectricTestRunner::class)
 class SamplingJobTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: NetCheckController
 
     private fun lte(registered: Boolean, pci: Int, rsrp: Int): CellInfo = CellInfoLteBuilder.newBuilder().setRegistered(registered)
         .setTimeStampNanos(SystemClock.elapsedRealtimeNanos() - 5_000_000_000L)
@@ -67,22 +66,23 @@ class SamplingJobTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5; longitude = 13.4; altitude = 34.0; accuracy = 8f
                 speed = 2.5f; bearing = 90f; time = System.currentTimeMillis() - 10_000 })
 
-        // NCmqHelper.prepare, start(true) and newSample, as the app calls them
-        AppHelper.storageDir = null
-        AppHelper.init(app, "netcheck", "NetCheck")
-        controller = NetCheckController.initialize("MCAPP", null)
-        controller.setActive(true)
-        controller.refresh()
+        // the app started (App.onCreate prepared the SDK); the consent screen's accept, then a sample
+        initTestWorkManager(app)
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofMillis(100))
+        NCmqHelper.start(true)
+        main.idleFor(Duration.ofMillis(100))
         // a fresher signal strength than the cell info's is merged into the serving cell
         tm.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf(
             CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-9).build())).build())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(controller.trySample(-1L, TriggerType.EXTERNAL))
+        main.idle()
+        NCmqHelper.newSample()
 
-        val archive = BinaryArchive(controller.dailyFile.file)
+        val archive = BinaryArchive(NetCheckController.getInstance().dailyFile.file)
         assertEquals(listOf("MCAPP", "262", "01"), listOf(archive.root.prefix, archive.root.simMcc, archive.root.simMnc))
-        assertEquals(CryptoUtils.sha512Hex(controller.deviceId), archive.root.deviceId)
-        val state = archive.readNode() as StateRecord
+        assertEquals(CryptoUtils.sha512Hex(NCmqHelper.getMyID()), archive.root.deviceId)
+        // the newest sample is the last (the start may have taken others)
+        val state = generateSequence { if (archive.hasRemaining()) archive.readNode() as StateRecord else null }.last()
         assertEquals(listOf<Any>(TriggerType.EXTERNAL, DataConnState.CONNECTED), listOf(state.type2, state.dataConnection))
 
         val cell = state.children.filterIsInstance<CellData>().single()
@@ -109,13 +109,10 @@ class SamplingJobTest {
         assertEquals(listOf<Any?>(90.toShort(), BatteryStatus.CHARGING, BatteryHealth.GOOD, PlugType.USB),
             listOf(battery.level, battery.charge, battery.health, battery.plugged))
         state.children.filterIsInstance<ScreenData>().single()
-        assertFalse(archive.hasRemaining())
     }
 
     @After
-    fun stop() {
-        if (::controller.isInitialized) controller.stop()
-    }
+    fun stop() = NetCheckController.getInstance().stop()
 }
 
 private typealias SupplicantState2 = Constants2.SupplicantState

@@ -428,12 +428,21 @@ public final class NetCheckController {
         return true;
     }
 
-    /** Appends the sample to the day's archive file; a new file starts with the device's record. */
+    /**
+     * Appends the sample to the day's archive file; a new file starts with the device's record, and
+     * the previous day's file is closed first.
+     */
     public synchronized boolean storeSample(StateRecord sample) {
         FieldWriter writer = null;
         try {
-            writer = dailyFile.prepareFile() ? BinaryArchive.create(dailyFile.getFile(), getDeviceInfo())
-                : BinaryArchive.openForAppend(dailyFile.getFile());
+            final File previous = dailyFile.getFile();
+            final long previousDay = dailyFile.getDayStart();
+            if (dailyFile.prepareFile()) {
+                if (previous != null && previous.exists()) closeFile(previous, previousDay);
+                writer = BinaryArchive.create(dailyFile.getFile(), getDeviceInfo());
+            } else {
+                writer = BinaryArchive.openForAppend(dailyFile.getFile());
+            }
             writer.writeNode(sample);
             return true;
         } catch (RuntimeException e) {
@@ -441,6 +450,23 @@ public final class NetCheckController {
             return false;
         } finally {
             if (writer != null) writer.flush();
+        }
+    }
+
+    /** A finished file gets the collectors' closing records (screen use, traffic per app). */
+    private void closeFile(File file, long from) {
+        final FieldWriter writer = BinaryArchive.openForAppend(file);
+        try {
+            for (SampleListener device : devices) {
+                // as with samples, one collector's failure does not keep the others' records out
+                try {
+                    device.closingFile(writer, from, System.currentTimeMillis());
+                } catch (RuntimeException e) {
+                    Log2.warning(TAG, e);
+                }
+            }
+        } finally {
+            writer.flush();
         }
     }
 

@@ -5,6 +5,8 @@ import android.Manifest.permission.READ_PHONE_STATE
 import android.content.Intent
 import android.telephony.CellInfo
 import android.telephony.TelephonyManager
+import de.garrotec.data.impl.Constants2
+import de.garrotec.data.impl.StateRecord
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -111,5 +113,25 @@ class CollectorRulesTest {
         val screen = ScreenUsageTracker.endSession()
         assertTrue(screen.isScreenOn && screen.isUserPresent)
         assertEquals(2.toShort(), screen.screenOnCount)
+    }
+    @Test
+    fun theFirstSampleOfADayClosesThePreviousDaysFile() {
+        val c = NetCheckController.getInstance()
+        c.setActive(true)
+        assertTrue(c.trySample(-1L, Constants2.TriggerType.EXTERNAL))
+        // as if that sample had been taken yesterday
+        val day = c.dailyFile
+        val yesterday = java.io.File(day.file.parentFile, day.fileName(day.dayStartMillis - 86_400_000L))
+        assertTrue(day.file.renameTo(yesterday))
+        day.currentFile = yesterday
+        day.dayEndMillis = day.dayStartMillis
+        day.dayStartMillis -= 86_400_000L
+        assertTrue(c.trySample(-1L, Constants2.TriggerType.LOCATION))
+        c.stop()
+
+        // yesterday's file: its sample, then the screen use of that day; today's file: the new sample
+        val closed = BinaryArchive(yesterday)
+        assertEquals(listOf("state", "screen"), generateSequence { if (closed.hasRemaining()) closed.readNode().type else null }.toList())
+        assertEquals(Constants2.TriggerType.LOCATION, (BinaryArchive(day.file).readNode() as StateRecord).type2)
     }
 }

@@ -102,6 +102,7 @@ class CollectorRulesTest {
         // signal strengths in tenths of dBm or as magnitudes are brought to dBm; above -40 dBm is unknown
         assertEquals(listOf<Short>(-105, -95, unknown, unknown), listOf(-1050, 95, -30, Int.MAX_VALUE).map { TelephonyUtils.normalizeDbm(it) })
     }
+
     @Test
     fun screenOnAfterUnlockDoesNotEndThePresence() {
         val receiver = ScreenStateReceiver()
@@ -114,6 +115,7 @@ class CollectorRulesTest {
         assertTrue(screen.isScreenOn && screen.isUserPresent)
         assertEquals(2.toShort(), screen.screenOnCount)
     }
+
     @Test
     fun theFirstSampleOfADayClosesThePreviousDaysFile() {
         val c = NetCheckController.getInstance()

@@ -137,9 +137,9 @@ public final class NetCheckController {
         this.boostMonitor = new CoverageBoostMonitor(this);
         this.monitor = SystemStateMonitor.getInstance();
         // the monitor (call, data and service state of the SIMs) and the collectors (cell, Wi-Fi,
-        // battery, sensors, traffic, screen, audio)
+        // location, battery, sensors, traffic, screen, audio)
         this.devices = ArrayWrapper.of(new SampleListener[]{
-            monitor, new CellStateCollector(), new WifiScanner(), BatteryCollector.getInstance(),
+            monitor, new CellStateCollector(), new WifiScanner(), locationTracker(), BatteryCollector.getInstance(),
             new SensorSampler(), new DeviceTrafficSampler(), new ScreenStateListener(), new AudioStateSensor(),
             ActivityStateSensor.getSharedInstance(),
             new NCsysStateDevCall2(),
@@ -147,6 +147,17 @@ public final class NetCheckController {
             ThroughputMonitor.INSTANCE,
             LatencyTester.INSTANCE,
         });
+    }
+
+    private static LocationTracker locationTracker;
+
+    /**
+     * One location collector per process, as its pending intent for fused updates (request code 0)
+     * and its Play services client are.
+     */
+    private static synchronized LocationTracker locationTracker() {
+        if (locationTracker == null) locationTracker = new LocationTracker();
+        return locationTracker;
     }
 
     public ArrayWrapper<SampleListener> getDevices() {
@@ -417,12 +428,21 @@ public final class NetCheckController {
         return true;
     }
 
-    /** Appends the sample to the day's archive file; a new file starts with the device's record. */
+    /**
+     * Appends the sample to the day's archive file; a new file starts with the device's record, and
+     * the previous day's file is closed first.
+     */
     public synchronized boolean storeSample(StateRecord sample) {
         FieldWriter writer = null;
         try {
-            writer = dailyFile.prepareFile() ? BinaryArchive.create(dailyFile.getFile(), getDeviceInfo())
-                : BinaryArchive.openForAppend(dailyFile.getFile());
+            final File previous = dailyFile.getFile();
+            final long previousDay = dailyFile.getDayStart();
+            if (dailyFile.prepareFile()) {
+                if (previous != null && previous.exists()) closeFile(previous, previousDay);
+                writer = BinaryArchive.create(dailyFile.getFile(), getDeviceInfo());
+            } else {
+                writer = BinaryArchive.openForAppend(dailyFile.getFile());
+            }
             writer.writeNode(sample);
             return true;
         } catch (RuntimeException e) {
@@ -430,6 +450,23 @@ public final class NetCheckController {
             return false;
         } finally {
             if (writer != null) writer.flush();
+        }
+    }
+
+    /** A finished file gets the collectors' closing records (screen use, traffic per app). */
+    private void closeFile(File file, long from) {
+        final FieldWriter writer = BinaryArchive.openForAppend(file);
+        try {
+            for (SampleListener device : devices) {
+                // as with samples, one collector's failure does not keep the others' records out
+                try {
+                    device.closingFile(writer, from, System.currentTimeMillis());
+                } catch (RuntimeException e) {
+                    Log2.warning(TAG, e);
+                }
+            }
+        } finally {
+            writer.flush();
         }
     }
 

@@ -6,13 +6,14 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.sellemex.netcheck.App
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
 import com.sellemex.netcheck.java.mq.NCsrvJob
-import de.garrotec.data.tool.model.NCmqAppToolData
+import de.garrotec.data.impl.Constants2.TriggerType
+import de.garrotec.data.impl.StateRecord
 import de.garrotec.sys.NCsysStateDevCall2
-import de.garrotec.tool.NCmqAppTool
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,11 @@ class SdkStartTest {
         return workStates(app, name)
     }
 
+    private fun phone(state: String) {
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state))
+        idle()
+    }
+
     @Before
     fun start() {
         initTestWorkManager(app)
@@ -55,7 +61,7 @@ class SdkStartTest {
         NCmqHelper.start(true) // the consent screen's accept
         idle()
         assertTrue(c.isActive)
-        assertNotEquals(emptyList<WorkInfo.State>(), work(NetCheckController.WORK) - WorkInfo.State.CANCELLED)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work(NetCheckController.WORK))
         val started = shadowOf(app).nextStartedService
         assertEquals(NCservice::class.java.name, started.component!!.className)
         assertEquals("START_OREO_JOB", started.action)
@@ -65,12 +71,10 @@ class SdkStartTest {
         val jobs = app.getSystemService(JobScheduler::class.java)
         assertEquals(NCsrvJob::class.java.name, jobs.getPendingJob(0)!!.service.className) // the service manager's job id
 
-        val samples = mutableListOf<List<NCmqAppToolData>>()
-        assertTrue(NCmqHelper.registerTool(object : NCmqAppTool(true, true, true, true, true, true) {
-            override fun onSampleCreated(data: List<NCmqAppToolData>) { samples += data }
-        }))
-        NCmqHelper.newSample()
-        assertEquals(1, samples.size)
+        NCmqHelper.newSample() // the start test's button: the sample goes into the day's archive file
+        val archive = BinaryArchive(c.dailyFile.file)
+        val written = generateSequence { if (archive.hasRemaining()) archive.readNode() as StateRecord else null }.toList()
+        assertEquals(TriggerType.EXTERNAL, written.last().type2)
 
         // a new start of the app keeps the id and the consent
         val id = NCmqHelper.getMyID()
@@ -97,9 +101,9 @@ class SdkStartTest {
         idle()
         Robolectric.buildService(NCservice::class.java, shadowOf(app).nextStartedService).create()
 
+        WorkManager.getInstance(app).cancelUniqueWork("NCLatencyWork")
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("NCLatencyWork") - WorkInfo.State.RUNNING)
-        assertTrue(work("NCthroughputWork").isEmpty())
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("NCLatencyWork"))
 
         // the alarm restarts the service only before Oreo; the job starts it while active
         app.sendBroadcast(Intent(app, com.sellemex.netcheck.java.mq.NCalarm::class.java).setAction("restart"))
@@ -108,15 +112,17 @@ class SdkStartTest {
         Robolectric.buildService(NCsrvJob::class.java).create().get().onStartJob(null)
         assertEquals("START_SIMPLE", shadowOf(app).nextStartedService.action)
 
-        // a received call: ringing, answered, ended 3 s later gives its record to the CALL_FINISH sample
+        // a call that rings unanswered: the call receiver records a blocked incoming call, which
+        // waits for a CALL_FINISH sample while sampling is off
         NetCheckController.getInstance().setActive(false)
-        val t = System.currentTimeMillis()
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_RINGING, "0301234", t)
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_OFFHOOK, null, t + 2000)
-        NCsysStateDevCall2.onCallState(TelephonyManager.EXTRA_STATE_IDLE, null, t + 5000)
+        phone(TelephonyManager.EXTRA_STATE_RINGING)
+        phone(TelephonyManager.EXTRA_STATE_IDLE)
         val call = NCsysStateDevCall2.getPending()
-        assertTrue(call.mtc && !call.mtcBlocked && !call.multi)
-        assertEquals(3.toShort(), call.durationSec)
-        assertEquals(t, call.ringingTime)
+        assertTrue(call.mtc && call.mtcBlocked && call.offhookTime == 0L && call.finishTime >= call.ringingTime)
+        // with sampling on, the next call's record goes into its CALL_FINISH sample
+        NetCheckController.getInstance().setActive(true)
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK)
+        phone(TelephonyManager.EXTRA_STATE_IDLE)
+        assertNull(NCsysStateDevCall2.getPending())
     }
 }

@@ -56,6 +56,11 @@ public class StandIns {
         ROUTES.put("PUT collect.garrotec.example/nq2/", StandIns::collect);
         ROUTES.put("GET perf.garrotec.example/download", exchange -> send(exchange, 10_000_000L));
         ROUTES.put("PUT perf.garrotec.example/upload", StandIns::receive);
+        // The public-IP lookups of the SDK's Wi-Fi collector.
+        for (String lookup : List.of("checkip.amazonaws.com/", "icanhazip.com/", "www.trackip.net/ip",
+                "myexternalip.com/raw", "ipecho.net/plain")) {
+            ROUTES.put("GET " + lookup, StandIns::address);
+        }
     }
 
     static final Path DIR = Path.of("target/stubs");
@@ -184,6 +189,13 @@ public class StandIns {
             Files.write(dir.resolve(Path.of(exchange.getRequestURI().getPath()).getFileName()), body);
         }
         exchange.sendResponseHeaders(archive ? 201 : 400, -1);
+    }
+
+    /** Answers the address the request came from, as a public-IP lookup does. */
+    static void address(HttpExchange exchange) throws IOException {
+        byte[] answer = (exchange.getRemoteAddress().getAddress().getHostAddress() + "\n").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
     }
 
     /** Serves a data file from stubs/. */

@@ -76,6 +76,7 @@ public class StandIns {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StandIns::dispatch);
+        Files.deleteIfExists(DIR.resolve("bytes.txt")); // the counts of an earlier run
         server.start();
         System.out.println("Stand-ins on port 443: " + ROUTES.keySet());
 

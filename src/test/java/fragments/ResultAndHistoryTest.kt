@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import sqliteDB.TestDatabase
 import sqliteDB.closeTestDatabase
 import sqliteDB.entities.TestInfo
@@ -71,6 +72,8 @@ class ResultAndHistoryTest {
     fun theResultOfATestShowsItsValuesAndRatingsAndRepeatsAndShares() {
         TestViewModel.Page.num = 1
         val activity = launch()
+        // Frames only as the clock moves: the test that the tap starts stays in its first second.
+        ShadowChoreographer.setPaused(true)
         Screens.views(activity.page!!.requireView()).filterIsInstance<MaterialButton>().single().performClick()
         idle()
         val performance = activity.screen as PerformanceFragment

@@ -526,7 +526,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
     /**
      * Checks if the web view component which enables browsing web pages from apps is installed on the device,
-     * stores the result and starts the test runner if it is.
+     * stores the result and starts the test runner.
      *
      * @param context the context used to store the result
      */
@@ -541,12 +541,11 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
                 )
 
             SharedPrefs.putInteger(context, "webViewInstalled", 1)
-            testRunner = PerformanceTestRunner(this)
-            testRunner?.startTest()
         } catch (e: PackageManager.NameNotFoundException) {
-            // When WebView is missing, the result is stored but no runner is started on this call.
+            // When WebView is missing, the result is stored and the test runs all the same.
             SharedPrefs.putInteger(context, "webViewInstalled", 2)
         }
+        startTestRunner()
     }
 
     override fun stopTest(finished: Boolean) {

@@ -11,6 +11,7 @@ import com.sellemex.netcheck.java.system.SystemDefsI
 import com.sellemex.netcheck.java.system.SystemTools
 
 import java.io.BufferedInputStream
+import java.io.InterruptedIOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Callable
@@ -81,6 +82,8 @@ class DownloadTest(override var liveDataUI : MutableLiveData<TestDataI>,
                         val buffer = ByteArray(65536)
                         // The body is discarded; only the bytes counted by TrafficStats matter.
                         while ((bis.read(buffer)) != -1) {
+                            // stopTest interrupts the task (shutdownNow): the transfer ends with the test.
+                            if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
                         }
                     } catch (e: Exception) {
                         // The task still returns normally, so future completes and the countdown

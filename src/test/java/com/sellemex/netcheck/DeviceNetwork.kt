@@ -15,15 +15,18 @@ import javax.net.SocketFactory
  * chunked mode. Its sockets count the bytes that move through them, and TrafficStats' totals
  * report those counts ([DeviceTraffic], for tests run with @Config(shadows = [DeviceTraffic::class])),
  * so the app computes its rates from the transfers that happened. The JVM takes one URL handler
- * factory: the first test that calls [install] sets it for all.
+ * factory: the first test that calls [install] sets it for all. Robolectric's sandboxes (one per
+ * configuration) share no classes, so the mark and the counts are kept in the JVM's system
+ * properties, where every sandbox finds the same ones.
  */
 object DeviceNetwork {
-    val received = AtomicLong()
-    val sent = AtomicLong()
+    val received = count("netcheck.device.received")
+    val sent = count("netcheck.device.sent")
 
-    @Synchronized
+    private fun count(name: String) = System.getProperties().computeIfAbsent(name) { AtomicLong() } as AtomicLong
+
     fun install() {
-        if (System.getProperty("netcheck.urlHandler") != null) return
+        if (System.getProperties().putIfAbsent("netcheck.device.network", "android") != null) return
         val factory = HttpsHandler.createHttpsOkUrlFactory(null)
         factory.client().setSocketFactory(object : SocketFactory() {
             override fun createSocket() = object : Socket() {
@@ -40,6 +43,5 @@ object DeviceNetwork {
             override fun createSocket(host: InetAddress, port: Int, local: InetAddress, localPort: Int) = throw UnsupportedOperationException()
         })
         URL.setURLStreamHandlerFactory { if (it == "https") factory.createURLStreamHandler(it) else null }
-        System.setProperty("netcheck.urlHandler", "android")
     }
 }

@@ -126,13 +126,8 @@ class SdkResultJobsTest {
  * per test JVM.
  */
 object AndroidHttps {
-    private var installed = false
-
-    @Synchronized
     fun install() {
-        if (installed) return
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
-        java.net.URL.setURLStreamHandlerFactory { if (it == "https") com.android.okhttp.HttpsHandler() else null }
-        installed = true
+        com.sellemex.netcheck.DeviceNetwork.install()
     }
 }

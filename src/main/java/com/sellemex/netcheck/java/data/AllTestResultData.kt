@@ -203,7 +203,7 @@ class AllTestResultData {
      * Range ends overlap, and the first matching branch wins, so 10.0 is AWESOME, 75.0 is GOOD and
      * 250.0 is FAIR. Values from 0.0 up to below 0.1 reach else and count as POOR.
      */
-    private fun getPingResultStatus(result: Double?) = when {
+    fun getPingResultStatus(result: Double?) = when {
         result == null || result.isNaN() -> ENTestResult.POOR
         result < 0.0 -> ENTestResult.POOR
         result in 0.1..10.0 -> ENTestResult.AWESOME
@@ -218,7 +218,7 @@ class AllTestResultData {
      * Range ends overlap, and the first matching branch wins, so 3.0 is POOR, 25.0 is FAIR and
      * 50.0 is GOOD. Anything above 50.0 is AWESOME.
      */
-    private fun getThroughPutResultStatus(result: Double?) = when {
+    fun getThroughPutResultStatus(result: Double?) = when {
         result == null -> ENTestResult.POOR
         result < 0.0 -> ENTestResult.POOR
         result in 0.0..3.0 -> ENTestResult.POOR

@@ -2,7 +2,6 @@ package com.sellemex.netcheck.java.map
 
 import com.google.android.gms.maps.model.LatLng
 import com.sellemex.netcheck.R
-import com.sellemex.netcheck.java.system.SystemDefsI
 import kotlin.math.PI
 import kotlin.math.atan
 import kotlin.math.cos
@@ -79,23 +78,4 @@ object MapHelper {
     @Suppress("UNUSED_PARAMETER")
     fun getSizeLng(longitude: Double, tileType: Int): Double = 360.0 / (1 shl tileType)
 
-    /**
-     * The rating of a tile's value, in the bands of the result screen: rates in bit/s as the
-     * results are posted (3, 25 and 50 Mbit/s), ping in ms (10, 75 and 250 ms).
-     */
-    fun getTileRating(value: Double, testType: TestType): SystemDefsI.ENTestResult {
-        if (testType == TestType.PING) return when {
-            value < 0.1 || value > 250 -> SystemDefsI.ENTestResult.POOR
-            value <= 10 -> SystemDefsI.ENTestResult.AWESOME
-            value <= 75 -> SystemDefsI.ENTestResult.GOOD
-            else -> SystemDefsI.ENTestResult.FAIR
-        }
-        val mbits = value / 1_000_000
-        return when {
-            mbits <= 3 -> SystemDefsI.ENTestResult.POOR
-            mbits <= 25 -> SystemDefsI.ENTestResult.FAIR
-            mbits <= 50 -> SystemDefsI.ENTestResult.GOOD
-            else -> SystemDefsI.ENTestResult.AWESOME
-        }
-    }
 }

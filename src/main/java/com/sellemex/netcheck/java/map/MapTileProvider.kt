@@ -10,8 +10,10 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Tile
 import com.google.android.gms.maps.model.TileProvider
 import com.sellemex.netcheck.R
+import com.sellemex.netcheck.java.data.AllTestResultData
 import com.sellemex.netcheck.java.system.SharedPrefs
 import com.sellemex.netcheck.java.system.SystemDefsI
+import com.sellemex.netcheck.java.system.SystemTools
 import org.json.JSONArray
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -38,6 +40,7 @@ class MapTileProvider(
     private val testType = MapHelper.getTestType(
         SharedPrefs.getInteger(context, "FILTER_TEST", MapHelper.TestType.DOWNLOAD.PID)
     )
+    private val ratings = AllTestResultData()
     private val colors = SystemDefsI.ENTestResult.values().associateWith {
         ContextCompat.getColor(context, when (it) {
             SystemDefsI.ENTestResult.AWESOME -> R.color.green
@@ -68,7 +71,10 @@ class MapTileProvider(
         val canvas = Canvas(bitmap)
         val paint = Paint()
         for (tile in tiles) {
-            paint.color = colors.getValue(MapHelper.getTileRating(if (filterBest) tile.best else tile.average, testType))
+            val value = if (filterBest) tile.best else tile.average
+            // Rated in the result screen's bands: ping in ms, rates (bit/s here) in Mbit/s.
+            paint.color = colors.getValue(if (testType == MapHelper.TestType.PING) ratings.getPingResultStatus(value)
+                else ratings.getThroughPutResultStatus(SystemTools.bitsToMbits(value)))
             paint.alpha = 255 * (100 - transparency) / 100
             canvas.drawRect(
                 ((tile.x / scale - x) * TILE_SIZE).toFloat(), ((tile.y / scale - y) * TILE_SIZE).toFloat(),
@@ -88,7 +94,7 @@ class MapTileProvider(
                 "&test=${testType.PID}&best=$filterBest").readText())
         val tiles = (0 until answer.length()).map {
             val tile = answer.getJSONObject(it)
-            Tiles(tile.getInt("x"), tile.getInt("y"), tileType, testType, tile.getInt("operator"),
+            Tiles(tile.getInt("x"), tile.getInt("y"), testType, tile.getInt("operator"),
                 tile.getDouble("average"), tile.getDouble("best"))
         }
         synchronized(GetTiles.tileArray) {

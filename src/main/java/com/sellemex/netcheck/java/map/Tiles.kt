@@ -8,7 +8,6 @@ package com.sellemex.netcheck.java.map
 data class Tiles(
     val x: Int,
     val y: Int,
-    val tileType: Int,
     val testType: MapHelper.TestType,
     val operator: Int,
     val average: Double,

@@ -2,6 +2,10 @@ package com.sellemex.netcheck.java.data
 
 import com.sellemex.netcheck.R
 import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult
+import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.AWESOME
+import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.FAIR
+import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.GOOD
+import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.POOR
 import com.sellemex.netcheck.java.system.SystemDefsI.EnNetwTech
 import com.sellemex.netcheck.java.system.SystemDefsI.EnNetwType
 import com.sellemex.netcheck.java.system.SystemDefsI.EnTestState
@@ -22,10 +26,16 @@ class ResultRulesTest {
 
     @Test
     fun ratingsUsePingInMillisecondsAndThroughputInMbitPerSecond() {
-        assertEquals(ENTestResult.AWESOME, rating(8.0, 60e6, 55e6))
-        assertEquals(ENTestResult.GOOD, rating(8.0, 60e6, 2e6))
-        assertEquals(ENTestResult.FAIR, rating(100.0, 10e6, 10e6))
-        assertEquals(ENTestResult.POOR, rating(300.0, 10e6, null))
+        assertEquals(AWESOME, rating(8.0, 60e6, 55e6))
+        assertEquals(GOOD, rating(8.0, 60e6, 2e6))
+        assertEquals(FAIR, rating(100.0, 10e6, 10e6))
+        assertEquals(POOR, rating(300.0, 10e6, null))
+        // The bands (also the tile map's colours): an edge value belongs to the lower band.
+        val bands = AllTestResultData()
+        assertEquals(listOf(POOR, POOR, FAIR, FAIR, GOOD, GOOD, AWESOME),
+            listOf(0.5, 3.0, 3.1, 25.0, 25.1, 50.0, 50.1).map { bands.getThroughPutResultStatus(it) })
+        assertEquals(listOf(POOR, AWESOME, AWESOME, GOOD, GOOD, FAIR, FAIR, POOR),
+            listOf(0.05, 0.1, 10.0, 10.5, 75.0, 75.5, 250.0, 250.5).map { bands.getPingResultStatus(it) })
         assertEquals(R.drawable.emojigreen, ENTestResult.AWESOME.iconResId)
     }
 

@@ -2,11 +2,6 @@ package com.sellemex.netcheck.java.map
 
 import com.google.android.gms.maps.model.LatLng
 import com.sellemex.netcheck.java.map.MapHelper.TestType
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.AWESOME
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.FAIR
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.GOOD
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.POOR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,14 +35,5 @@ class MapHelperTest {
             }
         }
         assertTrue(MapHelper.getTileId(1, 2) != MapHelper.getTileId(2, 1))
-    }
-
-    @Test
-    fun tileColoursUseTheResultScreensBands() {
-        fun rate(mbits: Double) = MapHelper.getTileRating(mbits * 1_000_000, TestType.UPLOAD)
-        assertEquals(listOf(POOR, POOR, FAIR, FAIR, GOOD, GOOD, AWESOME),
-            listOf(0.5, 3.0, 3.1, 25.0, 25.1, 50.0, 50.1).map { rate(it) })
-        assertEquals(listOf<ENTestResult>(POOR, AWESOME, AWESOME, GOOD, GOOD, FAIR, FAIR, POOR),
-            listOf(0.05, 0.1, 10.0, 10.5, 75.0, 75.5, 250.0, 250.5).map { MapHelper.getTileRating(it, TestType.PING) })
     }
 }

@@ -5,8 +5,7 @@ import android.location.Location
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Shared location state: locationUpdate notifies observers, and location holds the last one-shot
- * fix.
+ * Shared location state: locationUpdate notifies observers, and location holds the last fix.
  */
 object UserLocation {
     var locationUpdate: MutableLiveData<Location> = MutableLiveData()

@@ -38,7 +38,7 @@ class OnboardingTest {
     }
 
     @Test
-    fun consentThenPermissionsThenTheMenuAndLaterStartsGoStraightThere() {
+    fun consentThenPermissionsThenTheMenu() {
         val activity = launch()
         assertEquals(app.getString(R.string.permission_explain_title_sdk), activity.text(R.id.tvPermissionTitle))
         activity.click(R.id.buttonAccept)
@@ -54,11 +54,6 @@ class OnboardingTest {
         // Background location is asked for on its own; any answer to it opens the menu.
         assertEquals(listOf(ACCESS_BACKGROUND_LOCATION), activity.answer(PERMISSION_DENIED))
         assertEquals(R.id.menuContainerFragment, activity.nav.currentDestination?.id)
-
-        val again = launch()
-        assertEquals(R.id.menuContainerFragment, again.nav.currentDestination?.id)
-        // The menu is the only screen on the back stack: Back leaves the app.
-        assertFalse(again.nav.popBackStack())
     }
 
     @Test

@@ -40,7 +40,10 @@ class MainActivityTest {
     @Test
     fun goesToTheMenuOnceTheConsentIsStoredOrAllPermissionsAreGranted() {
         SharedPrefs.putInteger(Screens.app, "0", 1)
-        assertEquals(R.id.menuContainerFragment, launch().nav.currentDestination?.id)
+        val menu = launch().nav
+        assertEquals(R.id.menuContainerFragment, menu.currentDestination?.id)
+        // The menu is the only screen on the back stack: Back leaves the app.
+        assertFalse(menu.popBackStack())
         SharedPrefs.instance(Screens.app).edit().clear().commit()
         Screens.grantAll()
         assertEquals(R.id.menuContainerFragment, launch().nav.currentDestination?.id)

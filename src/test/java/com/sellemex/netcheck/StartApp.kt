@@ -4,9 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import fragments.Screens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +40,7 @@ class StartApp {
         val root = activity.window.decorView
         println("Application: ${context.javaClass.name}; activity: ${activity.javaClass.name}")
         println("Screen texts:")
-        texts(root).forEach { println("  $it") }
+        Screens.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
         try {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -51,12 +49,5 @@ class StartApp {
         } catch (e: Throwable) {
             println("No screen image: $e")
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

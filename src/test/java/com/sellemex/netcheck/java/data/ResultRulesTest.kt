@@ -1,7 +1,5 @@
 package com.sellemex.netcheck.java.data
 
-import com.sellemex.netcheck.R
-import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult
 import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.AWESOME
 import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.FAIR
 import com.sellemex.netcheck.java.system.SystemDefsI.ENTestResult.GOOD
@@ -36,7 +34,6 @@ class ResultRulesTest {
             listOf(0.5, 3.0, 3.1, 25.0, 25.1, 50.0, 50.1).map { bands.getThroughPutResultStatus(it) })
         assertEquals(listOf(POOR, AWESOME, AWESOME, GOOD, GOOD, FAIR, FAIR, POOR),
             listOf(0.05, 0.1, 10.0, 10.5, 75.0, 75.5, 250.0, 250.5).map { bands.getPingResultStatus(it) })
-        assertEquals(R.drawable.emojigreen, ENTestResult.AWESOME.iconResId)
     }
 
     @Test

@@ -125,7 +125,6 @@ public final class NetCheckController {
     private volatile NCmqAppTool tool;
     private volatile String geofenceTag;
     private volatile Location currentLocation;
-    private volatile Location lastFix;
     private volatile Boolean connectionFlag;
     private volatile boolean mobileDataFlag;
     private volatile NetworkType2 lastConnectionType = NetworkType2.NONE;
@@ -355,8 +354,6 @@ public final class NetCheckController {
         start();
     }
 
-    public synchronized boolean isRunning() { return running; }
-
     /** Called by the service and its worker while active: the collectors run and a sample is taken. */
     public void ensureRunning() {
         if (!isActive()) return;
@@ -548,9 +545,8 @@ public final class NetCheckController {
      * Location and geofences.
      */
 
-    public void onLocationUpdate(Location location) { lastFix = location; }
-
-    public Location getLastFix() { return lastFix; }
+    /** The location collector's fix for a sample; the fix goes into that sample, the controller keeps none. */
+    public void onLocationUpdate(Location location) { }
 
     public Location getCurrentLocation() { return currentLocation; }
 
@@ -603,8 +599,6 @@ public final class NetCheckController {
 
     public void detachTool() { tool = null; }
 
-    public NCmqAppTool getTool() { return tool; }
-
     /*
      * Latency.
      */
@@ -625,8 +619,6 @@ public final class NetCheckController {
     public int getRetryCount() { return prefs.getInt("latencyRetries", 3); }
 
     public void setLatencyLastRun(long time) { prefs.edit().putLong("latencyLastRun", time).apply(); }
-
-    public long getLatencyLastRun() { return prefs.getLong("latencyLastRun", Long.MIN_VALUE); }
 
     /** A last latency sample on stopping the tool. */
     public void flushLatency() {

@@ -1,5 +1,6 @@
 package de.lanremex
 
+import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkInfo
 import de.garrotec.data.impl.Constants2.TriggerType
@@ -31,6 +32,9 @@ class SdkControlTest {
         shadowOf(Looper.getMainLooper()).idle()
         return workStates(app, name)
     }
+
+    /** The collectors run: the screen collector listens for the screen's broadcasts. */
+    private fun collecting() = shadowOf(app).hasReceiverForIntent(Intent(Intent.ACTION_SCREEN_ON))
 
     @Test
     fun settingsSurviveARestartUntilTheDataAreDropped() {
@@ -65,12 +69,12 @@ class SdkControlTest {
         assertTrue(c.trySample(t + 999, TriggerType.EXTERNAL))
         assertTrue(c.trySample(t + 1000, TriggerType.TIMER))
 
-        assertTrue(c.isRunning)
+        assertTrue(collecting())
 
         c.setActive(false)
         c.onSettingsChanged(true)
         assertEquals(listOf(WorkInfo.State.CANCELLED), work(NetCheckController.WORK))
-        assertFalse(c.trySample(t + 5000, TriggerType.TIMER) || c.isRunning)
+        assertFalse(c.trySample(t + 5000, TriggerType.TIMER) || collecting())
     }
 
     @Test
@@ -82,7 +86,7 @@ class SdkControlTest {
         })
         val service = NcmqService()
         service.mscRunnable.run()
-        assertFalse(samples > 0 || c.isRunning)
+        assertFalse(samples > 0 || collecting())
 
         c.setActive(true)
         c.boostMonitor.boostUntil = System.currentTimeMillis() + 60_000 // a coverage boost samples itself
@@ -90,6 +94,6 @@ class SdkControlTest {
         assertEquals(0, samples)
         c.boostMonitor.boostUntil = 0
         service.mscRunnable.run()
-        assertTrue(samples == 1 && c.isRunning)
+        assertTrue(samples == 1 && collecting())
     }
 }

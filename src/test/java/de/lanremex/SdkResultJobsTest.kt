@@ -115,7 +115,7 @@ class SdkResultJobsTest {
         assertEquals(listOf<Any?>("https://speedtest-download.example/1G", 12_500_000L), listOf(download.url, download.bytes))
         val battery = awaitOnMain { tool.appTool.update.value }.filterIsInstance<NCmqAppToolBatteryData>().single()
         assertEquals(listOf<Any?>(90.toShort(), "GOOD"), listOf(battery.level, battery.health))
-        assertNull(c.tool)
+        assertFalse(c.isLatencyReady) // stopTool detached the tool
     }
 }
 

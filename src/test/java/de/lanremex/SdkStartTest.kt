@@ -11,9 +11,9 @@ import com.sellemex.netcheck.App
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
 import com.sellemex.netcheck.java.mq.NCsrvJob
+import de.garrotec.data.impl.CallData
 import de.garrotec.data.impl.Constants2.TriggerType
 import de.garrotec.data.impl.StateRecord
-import de.garrotec.sys.NCsysStateDevCall2
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -113,16 +113,13 @@ class SdkStartTest {
         assertEquals("START_SIMPLE", shadowOf(app).nextStartedService.action)
 
         // a call that rings unanswered: the call receiver records a blocked incoming call, which
-        // waits for a CALL_FINISH sample while sampling is off
-        NetCheckController.getInstance().setActive(false)
+        // goes into the call's CALL_FINISH sample
         phone(TelephonyManager.EXTRA_STATE_RINGING)
         phone(TelephonyManager.EXTRA_STATE_IDLE)
-        val call = NCsysStateDevCall2.getPending()
+        val archive = BinaryArchive(NetCheckController.getInstance().dailyFile.file)
+        val finish = generateSequence { if (archive.hasRemaining()) archive.readNode() as StateRecord else null }
+            .last { it.type2 == TriggerType.CALL_FINISH }
+        val call = finish.children.filterIsInstance<CallData>().single()
         assertTrue(call.mtc && call.mtcBlocked && call.offhookTime == 0L && call.finishTime >= call.ringingTime)
-        // with sampling on, the next call's record goes into its CALL_FINISH sample
-        NetCheckController.getInstance().setActive(true)
-        phone(TelephonyManager.EXTRA_STATE_OFFHOOK)
-        phone(TelephonyManager.EXTRA_STATE_IDLE)
-        assertNull(NCsysStateDevCall2.getPending())
     }
 }

@@ -94,11 +94,6 @@ public class NCsysStateDevCall2 extends SampleReceiverBase {
         if (NetCheckController.isInitialized()) NetCheckController.getInstance().startCallWindow(active);
     }
 
-    /** The finished call waiting for its sample, or null. */
-    public static synchronized CallData getPending() {
-        return pending;
-    }
-
     @Override
     public void stAddSample(SystemStateMonitor monitor, StateRecord sample) {
         synchronized (NCsysStateDevCall2.class) {

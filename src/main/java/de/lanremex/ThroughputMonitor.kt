@@ -28,7 +28,7 @@ object ThroughputMonitor : SampleListenerAdapter() {
         if (measuring) return
         measuring = true
         startTime = System.currentTimeMillis()
-        network = currentNetwork()
+        network = DeviceInfo.currentTechnology()
         startTotalRx = TrafficStats.getTotalRxBytes()
         startTotalTx = TrafficStats.getTotalTxBytes()
         startMobileRx = TrafficStats.getMobileRxBytes()
@@ -51,15 +51,6 @@ object ThroughputMonitor : SampleListenerAdapter() {
         }
         Log2.debug(TAG, "throughput measured")
         NetCheckController.getInstance()?.trySample(now, Constants2.TriggerType.THROUGHPUT)
-    }
-
-    private fun currentNetwork(): RadioType {
-        return try {
-            val type = AppHelper.getPrimaryTelephonyManager().dataNetworkType
-            if (type >= 0 && type < RadioType.all.size()) RadioType.all.get(type) else RadioType.unknown
-        } catch (e: SecurityException) {
-            RadioType.unknown
-        }
     }
 
     override fun stAddSample(stateMonitor: SystemStateMonitor, sample: StateRecord) {

@@ -1,11 +1,6 @@
-// Stand-in for Google Play services' awareness API (see ../Awareness.java): a fence as a
-// condition on the detected activities.
+// Stand-in for Google Play services' awareness API (see ../Awareness.java): a fence, which only
+// the host service evaluates.
 package com.google.android.gms.awareness.fence;
 
 public class AwarenessFence {
-    public final int[] activityTypes;
-
-    AwarenessFence(int[] activityTypes) {
-        this.activityTypes = activityTypes;
-    }
 }

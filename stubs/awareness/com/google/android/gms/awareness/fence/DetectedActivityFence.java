@@ -16,6 +16,6 @@ public final class DetectedActivityFence {
 
     /** A fence that holds while one of the given activities is detected. */
     public static AwarenessFence during(int... activityTypes) {
-        return new AwarenessFence(activityTypes);
+        return new AwarenessFence();
     }
 }

@@ -212,7 +212,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 
 	/**
 	 * A null sample is ignored. Adds are serialized on the record itself, so other code touching
-	 * getRecords() concurrently must lock the same object.
+	 * getChildren() concurrently must lock the same object.
 	 */
 	public void addSampleCallback(StateRecord record, StateRecord.GenericRecord<?> sample) {
 		assert(record != null);
@@ -522,7 +522,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	    		return;
 	    	}
 
-			// The platform state value is used as an index into listByState. Unknown values clear
+			// The platform state value is used as an index into getAll(). Unknown values clear
 			// networkState and are logged.
 			ArrayWrapper<ServiceState2> all = ServiceState2.getAll(); 
 			

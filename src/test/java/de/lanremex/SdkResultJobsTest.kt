@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import androidx.work.WorkInfo
+import com.sellemex.netcheck.DeviceNetwork
 import com.sellemex.netcheck.StandInServers
 import com.sellemex.netcheck.java.data.DownloadData
 import com.sellemex.netcheck.java.system.SystemDefsI.EnNetwTech
@@ -82,7 +83,10 @@ class SdkResultJobsTest {
 
     @Test
     fun performanceWorkerTimesATlsHandshakeAndRunsTheDueTestIntoASample() {
-        AndroidHttps.install()
+        // https through Android's own URL handler, with the user agent that Android sets, as on the
+        // device: the JDK's refuses UploadTest2's response code of a connection without input
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        DeviceNetwork.install()
         val now = System.currentTimeMillis()
         // the SDK's settings: background test on, due since two days, the last one eight days ago
         c.prefs.edit().putBoolean("performance", true).putBoolean("performanceWorker", true)
@@ -116,18 +120,5 @@ class SdkResultJobsTest {
         val battery = awaitOnMain { tool.appTool.update.value }.filterIsInstance<NCmqAppToolBatteryData>().single()
         assertEquals(listOf<Any?>(90.toShort(), "GOOD"), listOf(battery.level, battery.health))
         assertFalse(c.isLatencyReady) // stopTool detached the tool
-    }
-}
-
-/**
- * https through Android's own URL handler (com.android.okhttp, in android-all), as on the device:
- * the JDK's HttpsURLConnection refuses some calls that Android's allows (UploadTest2 reads the
- * response code of a connection without input), and the user agent that Android sets. Set once
- * per test JVM.
- */
-object AndroidHttps {
-    fun install() {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
-        com.sellemex.netcheck.DeviceNetwork.install()
     }
 }

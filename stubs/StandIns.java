@@ -61,6 +61,8 @@ public class StandIns {
                 "myexternalip.com/raw", "ipecho.net/plain")) {
             ROUTES.put("GET " + lookup, StandIns::address);
         }
+        // The train's on-board portal, which the SDK's TrainSampler polls on the train's Wi-Fi.
+        ROUTES.put("GET iceportal.de/api1/rs/status", StandIns::train);
     }
 
     static final Path DIR = Path.of("target/stubs");
@@ -197,6 +199,19 @@ public class StandIns {
         byte[] answer = (exchange.getRemoteAddress().getAddress().getHostAddress() + "\n").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, answer.length);
         exchange.getResponseBody().write(answer);
+    }
+
+    /**
+     * Stands for the train's on-board portal (a server of the train, not rebuilt): answers the
+     * train's status, its fixed facts from stubs/train.json and this machine's time as serverTime.
+     */
+    static void train(HttpExchange exchange) throws IOException {
+        String facts = Files.readString(Path.of("stubs/train.json")).trim();
+        byte[] data = (facts.substring(0, facts.lastIndexOf('}')) + ", \"serverTime\": " + System.currentTimeMillis() + "}")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, data.length);
+        exchange.getResponseBody().write(data);
     }
 
     /** Serves a data file from stubs/. */

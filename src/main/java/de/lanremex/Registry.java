@@ -22,6 +22,7 @@ import de.garrotec.data.impl.StateRecord;
 import de.garrotec.data.impl.ThroughputData;
 import de.garrotec.data.impl.TrafficData;
 import de.garrotec.data.impl.TrafficDetailsData;
+import de.garrotec.data.impl.TrainData;
 import de.garrotec.data.impl.UploadRecord;
 import de.garrotec.data.impl.WcdmaCell;
 import de.garrotec.data.impl.WifiData;
@@ -93,6 +94,7 @@ public final class Registry implements Schema {
     register(ThroughputData.DEFAULT);
     register(LatencyReport.DEFAULT);
     register(PerformanceData.DEFAULT);
+    register(TrainData.DEFAULT);
     register(ScreenData.DEFAULT);
     register(ScreenStats.DEFAULT);
     register(PingRecord.PROTOTYPE);

@@ -146,7 +146,7 @@ object TrainSampler : SampleListenerAdapter(), Constants2 {
             val speed = getFloatInRange(json, "speed", 0F, 500F).toInt().toShort()
             val serverTime = getLongOrMin(json, "serverTime")
             TrainData(trainType, trainNumber, latitude, longitude, gpsStatus,
-                cellX, cellY, speed, serverTime)
+                cellY, cellX, speed, serverTime)
         } catch (e: Exception) {
             null
         }

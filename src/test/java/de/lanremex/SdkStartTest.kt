@@ -2,18 +2,22 @@ package de.lanremex
 
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.sellemex.netcheck.App
+import com.sellemex.netcheck.StandInServers
 import com.sellemex.netcheck.java.mq.NCservice
 import com.sellemex.netcheck.java.mq.NCsrvAct
 import com.sellemex.netcheck.java.mq.NCsrvJob
 import de.garrotec.data.impl.CallData
 import de.garrotec.data.impl.Constants2.TriggerType
 import de.garrotec.data.impl.StateRecord
+import de.garrotec.data.impl.TrainData
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
 /** The SDK as the app starts it (JOB 14) and its background triggers (JOB 20). */
@@ -121,5 +126,37 @@ class SdkStartTest {
             .last { it.type2 == TriggerType.CALL_FINISH }
         val call = finish.children.filterIsInstance<CallData>().single()
         assertTrue(call.mtc && call.mtcBlocked && call.offhookTime == 0L && call.finishTime >= call.ringingTime)
+    }
+
+    @Test
+    fun onTheTrainsWifiTheTrainSamplerPutsThePortalsStatusIntoADbTrainSample() {
+        StandInServers.start()
+        val wm = app.getSystemService(WifiManager::class.java)
+        wm.isWifiEnabled = true
+        shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).apply { setSSID("\"WIFIonICE\""); setSupplicantState(SupplicantState.COMPLETED) }
+        })
+        NCmqHelper.start(true)
+        idle()
+        val c = NetCheckController.getInstance()
+        val before = System.currentTimeMillis()
+        NCmqHelper.newSample() // the Wi-Fi collector sees the train's Wi-Fi and starts the sampler
+
+        var train: TrainData? = null
+        val end = before + 30_000
+        while (train == null && System.currentTimeMillis() < end) {
+            Thread.sleep(200)
+            train = synchronized(c) { // the lock under which the controller writes its samples
+                val archive = BinaryArchive(c.dailyFile.file)
+                generateSequence { if (archive.hasRemaining()) archive.readNode() as StateRecord else null }
+                    .lastOrNull { it.type2 == TriggerType.DB_TRAIN }?.children?.filterIsInstance<TrainData>()?.single()
+            }
+        }
+        TrainSampler.stopSampling()
+        TrainSampler.samplingJob?.cancel() // the next poll would be a minute later
+        // stubs/train.json, and the portal's time
+        assertEquals(listOf<Any?>("ICE", "Tz4711", "VALID", 50.1072f, 8.6638f, 8588.toShort(), 5556.toShort(), 187.toShort()),
+            listOf(train!!.trainType, train.tzn, train.gpsStatus, train.latitude, train.longitude, train.tileX, train.tileY, train.speed))
+        assertTrue(train.serverTime in before..System.currentTimeMillis())
     }
 }

@@ -136,10 +136,10 @@ class SdkStartTest {
         shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also {
             shadowOf(it).apply { setSSID("\"WIFIonICE\""); setSupplicantState(SupplicantState.COMPLETED) }
         })
-        NCmqHelper.start(true)
+        val before = System.currentTimeMillis()
+        NCmqHelper.start(true) // its first sample may already see the train's Wi-Fi
         idle()
         val c = NetCheckController.getInstance()
-        val before = System.currentTimeMillis()
         NCmqHelper.newSample() // the Wi-Fi collector sees the train's Wi-Fi and starts the sampler
 
         var train: TrainData? = null

@@ -14,10 +14,18 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class SnapshotClient implements HasApiKey<Api.ApiOptions.NoOptions> {
 
-    /** No host service, no key: GoogleApiAvailability's check fails. */
+    /** The awareness API as Play services keys it; no client is ever built for it. */
+    private static final ApiKey<Api.ApiOptions.NoOptions> KEY = ApiKey.zaa(new Api<>("Awareness.API",
+            new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
+            }, new Api.ClientKey<>()), null, null);
+
+    /**
+     * No service is connected under this key, so GoogleApiAvailability's check fails, as on a
+     * device without the awareness service. (zaa is ApiKey's factory in play-services-base 18.0.1.)
+     */
     @Override
     public ApiKey<Api.ApiOptions.NoOptions> getApiKey() {
-        return null;
+        return KEY;
     }
 
     public Task<DetectedActivityResponse> getDetectedActivity() {

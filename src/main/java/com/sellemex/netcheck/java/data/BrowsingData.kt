@@ -57,7 +57,7 @@ class BrowsingData : TestDataI {
         return sites?.let { sites ->
                 if (sites.isEmpty()) return null
                 if (sites.any{it.latency == null }) return null
-                return sites.sumOf { it.latency!! / sites.size}
+                return sites.sumOf { it.latency!!.toInt() } / sites.size
         }
     }
 
@@ -65,7 +65,7 @@ class BrowsingData : TestDataI {
         return sites?.let { sites ->
             if (sites.isEmpty()) return null
             if (sites.any{it.loadTime == null }) return null
-            return sites.sumOf { it.loadTime!! / sites.size}
+            return sites.sumOf { it.loadTime!!.toInt() } / sites.size
         }
     }
 
@@ -73,7 +73,7 @@ class BrowsingData : TestDataI {
         return sites?.let { sites ->
                 if (sites.isEmpty()) return null
                 if (sites.any{it.loadAmount == null }) return null
-                return sites.sumOf { it.loadAmount!!.toInt() / sites.size }
+                return sites.sumOf { it.loadAmount!!.toInt() } / sites.size
         }
     }
 
@@ -81,7 +81,7 @@ class BrowsingData : TestDataI {
         return sites?.let { sites ->
             if (sites.isEmpty()) return null
             if (sites.any{it.loadRatio == null }) return null
-            return sites.sumOf { it.loadRatio!! / sites.size}
+            return sites.sumOf { it.loadRatio!!.toInt() } / sites.size
         }
     }
 

@@ -26,7 +26,7 @@ class FPAddressData(
 
 
     constructor(address: Address): this() {
-        this.city = address.locality ?: address.adminArea.toString()
+        this.city = address.locality ?: address.adminArea
         this.country = address.countryName
         this.postalCode = address.postalCode
         this.streetAddress = address.thoroughfare

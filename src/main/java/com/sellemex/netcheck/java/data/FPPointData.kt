@@ -136,7 +136,7 @@ class FPPointData {
         // negative speed lands in the first band. NaN fails every comparison and falls to green.
         return when {
             speedMbps < 3.0 ->
-                R.color.green
+                R.color.red
             speedMbps < 25.0 ->
                 R.color.colorPrimary
             speedMbps < 50.0 ->

@@ -81,13 +81,13 @@ class SiteData() {
     }
 
     /**
-     * The difference is cut to Short: above 32767 it wraps, e.g. 40000 becomes -25536.
+     * The difference is cut to Short: values outside the Short range are held at its limits.
      */
     val loadTime: Short? get() {
         if(timeEnd == null || timeStart == null) {
             return null
         }
-        return (timeEnd!! - timeStart!!).toShort()
+        return (timeEnd!! - timeStart!!).coerceIn(Short.MIN_VALUE.toLong(), Short.MAX_VALUE.toLong()).toShort()
     }
 
     /**

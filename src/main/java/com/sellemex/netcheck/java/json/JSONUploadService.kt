@@ -89,8 +89,9 @@ object JSONUploadService {
             // Only IOException is caught here. The HTTP status is logged but nothing else acts on
             // it.
             try {
-                val response = call.execute()
-                Log.d(TAG, "Upload response: " + response.code)
+                call.execute().use { response ->
+                    Log.d(TAG, "Upload response: " + response.code)
+                }
             } catch (e: IOException) {
                 e.localizedMessage?.let {
                     Log.d(TAG, it)

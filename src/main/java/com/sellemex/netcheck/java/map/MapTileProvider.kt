@@ -63,7 +63,7 @@ class MapTileProvider(
                 ceil((x + 1) * scale).toInt() - 1, ceil((y + 1) * scale).toInt() - 1)
         } catch (e: Exception) {
             Log.d("MapTileProvider", e.toString())
-            return TileProvider.NO_TILE
+            return null
         }
         if (tiles.isEmpty()) return TileProvider.NO_TILE
 

@@ -66,8 +66,8 @@ public final class CoverageDataDAO_Impl implements CoverageDataDAO {
       protected String createQuery() {
         // Placeholders 1 to 6 follow the column list, and bind fills them in that order. nullif
         // turns an id of 0 into NULL, while any other id, such as 7, is inserted as given. OR
-        // IGNORE skips a conflicting row silently, so the insert neither throws nor updates it.
-        return "INSERT OR IGNORE INTO `Coverage` (`id`,`signalPower`,`provider`,`time`,`lat`,`lng`) VALUES (nullif(?, 0),?,?,?,?,?)";
+        // REPLACE swaps a conflicting row for the new one, so the insert does not throw and updates it.
+        return "INSERT OR REPLACE INTO `Coverage` (`id`,`signalPower`,`provider`,`time`,`lat`,`lng`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
     };
   }

@@ -135,7 +135,7 @@ object SystemTools {
         ) return null
 
         val cellInfoList = getTelManager(context).allCellInfo
-        val cellInfo = cellInfoList.firstOrNull()
+        val cellInfo = cellInfoList?.firstOrNull()
 
         return when (cellInfo) {
             is CellInfoGsm -> cellInfo.cellIdentity.cid.toString()
@@ -154,7 +154,7 @@ object SystemTools {
         ) return null
 
         val cellInfoList = getTelManager(context).allCellInfo
-        val cellInfo = cellInfoList.firstOrNull()
+        val cellInfo = cellInfoList?.firstOrNull()
 
         return when (cellInfo) {
             is CellInfoLte -> cellInfo.cellIdentity.pci.toString()

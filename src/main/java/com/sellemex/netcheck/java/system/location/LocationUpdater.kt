@@ -2,6 +2,7 @@ package com.sellemex.netcheck.java.system.location
 
 import android.content.Context
 import android.os.Looper
+import java.io.IOException
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -57,7 +58,10 @@ class LocationUpdater {
                         UserLocation.locationUpdate.postValue(location)
                         // Repositories and the JSON upload read the last fix and place.
                         UserLocation.location = location
-                        GeocodingHelper.getAddressFromLocation(context, location.latitude, location.longitude) { SystemTools.userPlace = it?.locality }
+                        try {
+                            GeocodingHelper.getAddressFromLocation(context, location.latitude, location.longitude) { SystemTools.userPlace = it?.locality }
+                        } catch (e: IOException) {
+                        }
                     }
                 }
             }
@@ -68,6 +72,7 @@ class LocationUpdater {
     fun startLocationUpdates(context: Context) {
         // The callback and request are rebuilt on every start. Inside the permission check below
         // both were just created, so the non-null asserts hold there.
+        stopLocationUpdates(context)
         registerLocationCallback(context)
         createLocationRequest()
         if(LocationHandler.isGranted(context)) {

@@ -175,6 +175,11 @@ class BrowsingTest(
                 }
             }
         }
+
+        // Every site has a result, so the run ends even when the last URL did not match.
+        if (isRunning() && siteDataList.all { it.siteTestResult != null }) {
+            finishTest(siteDataList.last().siteTestResult!!)
+        }
     }
 
 }

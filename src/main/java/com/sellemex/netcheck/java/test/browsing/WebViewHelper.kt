@@ -41,8 +41,9 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
         super.onLoadResource(view, url)
 
         // The first resource seen while no timer is counting begins a new measurement. isCounting
-        // turns true only on the timer's tick, so more resources can arrive before that.
+        // turns true as soon as that measurement begins.
         if (!isCounting && browsingTest.isRunning()) {
+            isCounting = true
             resetTest()
             pageTimeout.start()
 

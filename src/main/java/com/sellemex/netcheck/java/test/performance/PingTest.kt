@@ -136,7 +136,7 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
         var result=extractPing(string.toString())
         // Results with a NaN ping are kept. Only numeric times above 5000 ms are discarded.
         if (result.ping.isNaN() || result.ping<=5000) {
-            pingsArray.add(result)
+            synchronized(pingsArray) { pingsArray.add(result) }
         }
     }
 
@@ -147,11 +147,17 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
         var charsRead: Int
         val buffer = CharArray(4096)
         val output = StringBuffer()
-        // read returns -1 at end of stream, which ends the loop.
-        while (input.read(buffer).also { charsRead = it } > 0) {
-            output.append(buffer, 0, charsRead)
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while (input.read(buffer).also { charsRead = it } > 0) {
+                output.append(buffer, 0, charsRead)
+            }
+        } finally {
+            input.close()
+            p1.errorStream.close()
+            p1.outputStream.close()
+            p1.destroy()
         }
-        input.close()
         return output
     }
 
@@ -184,17 +190,19 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
      * Returns the first result not yet shown and marks it as shown, so each result becomes
      * currentPing only once. Returns null when every result has been shown.
      */
-    private fun getUnShownPing():PingResult?{
-        var i:Int = -1
-        for (ping in pingsArray){
-            if (ping.shown == false) {
-                i=pingsArray.indexOf(ping)
-                break
+    private fun getUnShownPing():PingResult? {
+        synchronized(pingsArray) {
+            var i:Int = -1
+            for (ping in pingsArray){
+                if (ping.shown == false) {
+                    i=pingsArray.indexOf(ping)
+                    break
+                }
             }
+            if (i==-1){return null}
+            pingsArray[i].shown=true
+            return pingsArray[i]
         }
-        if (i==-1){return null}
-        pingsArray[i].shown=true
-        return pingsArray[i]
     }
 
 
@@ -213,7 +221,7 @@ class PingTest(override var liveDataUI: MutableLiveData<TestDataI>,
             timeStart=startTime, timeEnd= System.currentTimeMillis(),
             url=this.testType.getFirstURL(),
             latestPing = latestPing,
-            pingsArray = pingsArray)
+            pingsArray = synchronized(pingsArray) { ArrayList(pingsArray) })
     }
 
 

@@ -3,6 +3,8 @@ package com.sellemex.netcheck.java.test.youtube
 import android.content.Context
 import android.net.TrafficStats
 import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
 import android.os.Process
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
@@ -31,6 +33,8 @@ class YouTubeTest(
     override var testType: SystemDefsI.EnTestType = SystemDefsI.EnTestType.YOUTUBE
     override var testState: SystemDefsI.EnTestState = SystemDefsI.EnTestState.INACTIVE
     private val uid = Process.myUid()
+    // The bridge calls in on a background thread; their state changes run on the main thread.
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var startTraffic = TrafficStats.getUidRxBytes(uid)  // sum of RxBytes of packets on all network interfaces since boot
     override var startTime: Long = System.currentTimeMillis()
     private var videoQuality: Short = 0
@@ -97,6 +101,10 @@ class YouTubeTest(
         clearCache(webView)
         arrayOfLags.clear()
         bufferTime = 0L
+        accessFailure = 0
+        playoutCutOff = 0
+        checkBuff = 0L
+        videoQuality = 0
         startTime = System.currentTimeMillis()
         startTraffic = TrafficStats.getUidRxBytes(uid)
         cued = false
@@ -176,44 +184,54 @@ class YouTubeTest(
             accessFailure = accessFailure,
             playoutCutOff = playoutCutOff,
             videoQuality = videoQuality,
-            bufferArray = arrayOfLags,
+            bufferArray = ArrayList(arrayOfLags),
         )
     }
 
     @JavascriptInterface
     fun unstarted() {
-        bufferTime = System.currentTimeMillis()
-        startTime = System.currentTimeMillis()
+        mainHandler.post {
+            bufferTime = System.currentTimeMillis()
+            startTime = System.currentTimeMillis()
+        }
     }
 
     @JavascriptInterface
     fun cutOff(cut: Int) {
-        playoutCutOff = cut.toShort()
-        finishTest(SystemDefsI.EnTestState.FAILED)
+        mainHandler.post {
+            playoutCutOff = cut.toShort()
+            finishTest(SystemDefsI.EnTestState.FAILED)
+        }
     }
 
     @JavascriptInterface
     fun buffering() {
-        inBuff = true
-        if (arrayOfLags.isNotEmpty()) {
-            bufferTime = System.currentTimeMillis()
+        mainHandler.post {
+            inBuff = true
+            if (arrayOfLags.isNotEmpty()) {
+                bufferTime = System.currentTimeMillis()
+            }
         }
     }
 
     @JavascriptInterface
     fun playing(quality: String) {
-        cued = true
-        inBuff = false
-        checkBuff = 0L
-        videoQuality = changeQualityToNumber(quality)
-        accessTime = (System.currentTimeMillis() - startTime).toShort()
-        // Turns the stored start mark into a duration. buffering() only moves the mark once an
-        // entry exists, so the first entry runs from unstarted() to first playback.
-        bufferTime = System.currentTimeMillis() - bufferTime
-        // Durations are stored as Short, so values above 32767 ms wrap.
-        arrayOfLags.add(bufferTime.toShort())
-        calculateKPIs()
-        bufferTime = 0L
+        mainHandler.post {
+            cued = true
+            inBuff = false
+            checkBuff = 0L
+            videoQuality = changeQualityToNumber(quality)
+            accessTime = (System.currentTimeMillis() - startTime).toShort()
+            // Turns the stored start mark into a duration. buffering() only moves the mark once an
+            // entry exists, so the first entry runs from unstarted() to first playback.
+            if (bufferTime != 0L) {
+                bufferTime = System.currentTimeMillis() - bufferTime
+                // Durations are stored as Short, so values above 32767 ms wrap.
+                arrayOfLags.add(bufferTime.toShort())
+            }
+            calculateKPIs()
+            bufferTime = 0L
+        }
     }
 
     private val arrayOfLags = ArrayList<Short>()

@@ -100,7 +100,7 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
             this.wcdmaPsc = reader.getShort(NbCell.NbField.WCDMA_PSC);
             this.ltePci = reader.getShort(NbCell.NbField.LTE_PCI);
             short localLteRssnr = reader.getShort(NbCell.NbField.LTE_RSSNR);
-            boolean separateNrSinr = !v20Only || !localType.equals(RadioType.NR);
+            boolean separateNrSinr = !v20Only || localType != RadioType.NR;
 
             this.lteRssnr = separateNrSinr ? localLteRssnr : (short)Short.MIN_VALUE;
             this.lteCqi = reader.getShort(NbCell.NbField.LTE_CQI);

@@ -180,7 +180,7 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
         if (Flags.useFences && pendingIntent == null) {
             Intent intent = new Intent(AppHelper.getApplication(), NCmqActivityBroadcast.class);
             int flags = Flags.useMutable ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
-                    : PendingIntent.FLAG_IMMUTABLE;
+                    : PendingIntent.FLAG_UPDATE_CURRENT;
             pendingIntent = PendingIntent.getBroadcast(AppHelper.getApplication(), 0, intent, flags);
         }
         // Same lock as the constructor's callback, so a client built concurrently is connected
@@ -188,9 +188,9 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
         synchronized (INSTANCE) {
             if (client != null && !client.isConnected())
                 client.connect();
+            // Set even when no client exists yet; the availability callback connects it later.
+            started = true;
         }
-        // Set even when no client exists yet; the availability callback connects it later.
-        started = true;
     }
 
     @Override

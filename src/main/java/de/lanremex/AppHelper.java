@@ -326,9 +326,12 @@ public final class AppHelper {
         allGranted &= ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED;
       }
     }
-    // The usage access settings are opened only once, marked by a file in the external cache
+    // The usage access settings are opened only once, marked by a file in the external cache,
+    // or in the internal cache when the external one is unavailable
     if (requestPackageUsageStats) {
       File cacheDir = getApplication().getExternalCacheDir();
+      if (cacheDir == null)
+        cacheDir = getApplication().getCacheDir();
       File f = new File(cacheDir, "ACTION_USAGE_ACCESS_SETTINGS");
       if (!f.exists()) {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -362,8 +365,8 @@ public final class AppHelper {
 
   /**
    * This runs at most once successfully. Pre-N or single-SIM devices are marked done at once. A
-   * missing phone permission returns without marking done, so a later call retries. Up to API 29
-   * READ_PHONE_STATE is required, and above that either permission is enough.
+   * missing phone permission returns without marking done, so a later call retries.
+   * READ_PHONE_STATE is required on every API level.
    */
   public static void initTelephony() {
     if (telephonyInitialized)
@@ -374,12 +377,7 @@ public final class AppHelper {
       telephonyInitialized = true;
       return;
     }
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !isPermissionGranted(Permission2.READ_PHONE_STATE))
-      return;
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
-        && !isPermissionGranted(Permission2.READ_PHONE_NUMBERS)
-        && !isPermissionGranted(Permission2.READ_PHONE_STATE)
-    )
+    if (!isPermissionGranted(Permission2.READ_PHONE_STATE))
       return;
     try {
       subscriptionManager = SubscriptionManager.from(getApplication());
@@ -403,11 +401,13 @@ public final class AppHelper {
   }
 
   /**
-   * Clears only these fields. The other cached services, storageDir and the flags survive a reset.
+   * Clears only these fields. The other cached services, storageDir and the other flags survive a
+   * reset.
    */
   public static void reset() {
     telephonyManager = null;
     secondTelephonyManager = null;
+    telephonyInitialized = false;
     connectivityManager = null;
     wifiManager = null;
     alarmManager = null;

@@ -150,8 +150,8 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 	 */
 	public static FieldWriter create(File f, DeviceInfo d) {
 
+		BinaryArchive archive = new BinaryArchive(f, d);
 		try {
-			BinaryArchive archive = new BinaryArchive(f, d);
 			// Without the append flag, an existing file is truncated.
 			archive.output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f), 10000));
 			archive.owner = Thread.currentThread();
@@ -170,6 +170,9 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 			// Only opening the file throws IOException here. Write failures surface as
 			// DataException from the write methods.
 			throw new DataException.CreateWriterException(e, "binary");
+		} catch (DataException e) {
+			archive.flush();
+			throw e;
 		}
 
 	}
@@ -963,10 +966,10 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 		if (o == null)
 			writeByte(field, (byte) -1);
 		else {
-			Enum<?>[] upnut = enumCache.get(o.getClass());
+			Enum<?>[] upnut = enumCache.get(o.getDeclaringClass());
 			if (upnut == null) {
-				upnut = o.getClass().getEnumConstants();
-				enumCache.put(o.getClass(), upnut);
+				upnut = o.getDeclaringClass().getEnumConstants();
+				enumCache.put(o.getDeclaringClass(), upnut);
 			}
 			if (assertionsOff == false && upnut.length >= 1000)
 				throw new AssertionError();

@@ -45,7 +45,11 @@ public final class ByteBuilder
 	}
 
 	public int hashCode(){
-		return super.hashCode();
+		int h = 1;
+		for (int i = 0; i < length; i++) {
+			h = 31 * h + bytes[i];
+		}
+		return h;
 	}
 
 	public String toString() {

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.telephony.ServiceState;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -161,7 +162,7 @@ public final class CellNrInfo implements RadioInfo {
             " carrierAggr=" + carrierAggregation +
             " nr_mode=" + nrMode +
             " cellID=" + cellId +
-            " bands=" + bands +
+            " bands=" + Arrays.toString(bands) +
             '}';
     }
 

@@ -165,18 +165,20 @@ public abstract class ConfigBase {
     public final void unregisterDuplicate() {
         // A new object with the same key and class replaces the old one in the registry. A
         // different class throws AssertionError, even with assertions disabled.
-        if (!keys.contains(key))
-            return;
-        ConfigBase obj = null;
-        for (ConfigBase settings : instances)
-            if (settings.key.equals(key)) {
-                obj = settings;
-                break;
-            }
-        if (!obj.getClass().getName().equals(this.getClass().getName()))
-            throw new AssertionError(String.format("Config object with key '%s' exists!", key));
-        instances.remove(obj);
-        keys.remove(key);
+        synchronized (instances) {
+            if (!keys.contains(key))
+                return;
+            ConfigBase obj = null;
+            for (ConfigBase settings : instances)
+                if (settings.key.equals(key)) {
+                    obj = settings;
+                    break;
+                }
+            if (!obj.getClass().getName().equals(this.getClass().getName()))
+                throw new AssertionError(String.format("Config object with key '%s' exists!", key));
+            instances.remove(obj);
+            keys.remove(key);
+        }
     }
 
     public final TypedArrayList<Setting> getSettings() {

@@ -257,7 +257,7 @@ public final class CoverageBoostMonitor {
                 if (cellInfo == null) return;
                 // si counts only registered cells, so the slot index is the position among
                 // registered cells. Every slot gets the same css as its baseline.
-                for (int i = 0, si = 0; i < cellInfo.size(); ++i) {
+                for (int i = 0, si = 0; i < cellInfo.size() && si < this.slots.length; ++i) {
                     if (cellInfo.get(i).isRegistered()) {
                         CellInfo ci = cellInfo.get(i);
                         this.slots[si] = new SlotState(si, now, css);
@@ -368,6 +368,7 @@ public final class CoverageBoostMonitor {
 
             @SuppressWarnings("ConstantConditions")
             List<CellInfo> cellInfo = AppHelper.getPrimaryTelephonyManager().getAllCellInfo();
+            if (cellInfo == null) return;
             for (int i = 0, si = 0; i < cellInfo.size(); ++i) {
                 if (cellInfo.get(i).isRegistered()) {
                     if (si != slot) {
@@ -376,9 +377,10 @@ public final class CoverageBoostMonitor {
                     }
                     CellInfo ci = cellInfo.get(i);
                     if (!(ci instanceof CellInfoLte)) {
-                        continue;
+                        break;
                     }
                     css = ((CellInfoLte) ci).getCellSignalStrength();
+                    break;
                 }
             }
         }

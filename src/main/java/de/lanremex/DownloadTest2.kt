@@ -107,6 +107,7 @@ class DownloadTest2 {
         samples = mutableListOf()
         // Baseline for the first tick's byte difference.
         startRxBytes = currentResult.startData
+        startTime = System.currentTimeMillis()
 
         // Submit download process
         submitDownload()
@@ -117,6 +118,7 @@ class DownloadTest2 {
 
     private fun submitDownload() {
         // Submit a task
+        val taskExecutor = executor
         val downloadTask = Callable {
             var aborted = false
             var conn: HttpURLConnection? = null
@@ -137,7 +139,7 @@ class DownloadTest2 {
                     // all traffic the device receives, not just this connection.
                     while (inputStream.read(buffer) != -1) {
                         // Stop reading once the test has been stopped
-                        if (executor.isShutdown) {
+                        if (taskExecutor.isShutdown) {
                             aborted = true
                             break
                         }
@@ -151,9 +153,9 @@ class DownloadTest2 {
                 // A stop during the read loop (the timeout) ends it here; that end was reported
                 // already, so this ERROR is ignored.
                 if (aborted || currentResult.responseCode != 200) {
-                    finishTest(ResultCode.ERROR)
+                    if (!taskExecutor.isShutdown) finishTest(ResultCode.ERROR)
                 } else {
-                    finishTest(ResultCode.SUCCESS)
+                    if (!taskExecutor.isShutdown) finishTest(ResultCode.SUCCESS)
                 }
             } catch (e: MalformedURLException) {
                 // Invalid URL
@@ -162,16 +164,20 @@ class DownloadTest2 {
                 }
 
                 conn?.disconnect()
-                finishTest(ResultCode.URL_ERROR)
+                if (!taskExecutor.isShutdown) finishTest(ResultCode.URL_ERROR)
             } catch (e: SocketTimeoutException) {
                 // Timeout while reading data
                 if (conn != null) {
-                    currentResult.responseCode = conn.responseCode
+                    try {
+                        currentResult.responseCode = conn.responseCode
+                    } catch (ignored: IOException) {
+                        // No response was received
+                    }
                 }
 
                 conn?.disconnect()
                 Log2.debug(logTag, "Socket timeout exception")
-                finishTest(ResultCode.TIMEOUT)
+                if (!taskExecutor.isShutdown) finishTest(ResultCode.TIMEOUT)
             } catch (e: UnknownServiceException) {
                 // Usage error
                 if (conn != null) {
@@ -179,15 +185,19 @@ class DownloadTest2 {
                 }
 
                 conn?.disconnect()
-                finishTest(ResultCode.USE_ERROR)
+                if (!taskExecutor.isShutdown) finishTest(ResultCode.USE_ERROR)
             } catch (e: IOException) {
                 // IO error
                 if (conn != null) {
-                    currentResult.responseCode = conn.responseCode
+                    try {
+                        currentResult.responseCode = conn.responseCode
+                    } catch (ignored: IOException) {
+                        // No response was received
+                    }
                 }
 
                 conn?.disconnect()
-                finishTest(ResultCode.IO_ERROR)
+                if (!taskExecutor.isShutdown) finishTest(ResultCode.IO_ERROR)
             } catch (e: Exception) {
                 // Other error
                 if (conn != null) {
@@ -197,7 +207,7 @@ class DownloadTest2 {
                 conn?.disconnect()
                 Log2.warning(logTag, "Exception raised: ${e.localizedMessage}")
 
-                finishTest(ResultCode.ERROR)
+                if (!taskExecutor.isShutdown) finishTest(ResultCode.ERROR)
             }
         }
 
@@ -206,7 +216,11 @@ class DownloadTest2 {
 
     fun finishTest(testResult: ResultCode) {
         // Only the first end counts: the read loop that a timeout stopped ends the test again.
-        if (!running) return
+        // The check and the reset are one step, as the timer and the read loop may end it at once.
+        synchronized(this) {
+            if (!running) return
+            running = false
+        }
         // First stop running tests
         stopTest2()
 

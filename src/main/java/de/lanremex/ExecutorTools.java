@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ExecutorTools {
-    public static ScheduledExecutorService scheduler;
+    public static volatile ScheduledExecutorService scheduler;
     private static final String TAG = "FXexecutorTools";
 
     /**

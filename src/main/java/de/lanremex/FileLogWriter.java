@@ -90,7 +90,7 @@ public final class FileLogWriter extends LogApi.LogSink {
         Date recordTime = new Date(record.timestamp);
         synchronized (this) {
             // reopen if the log file has been removed
-            if (!logPath.exists()) {
+            if (!activeFile.exists()) {
                 reopen();
                 // A record that arrives while no file can be opened is dropped.
                 if (!isOpen()) return;
@@ -164,7 +164,7 @@ public final class FileLogWriter extends LogApi.LogSink {
     }
 
     /**
-     * Returns a writable file: the given path, else log.txt inside that path, else null when the
+     * Returns a writable file: the given path, else log.txt inside the storage directory, else null when the
      * fallback itself exists but is not writable.
      */
     public final File resolveLogFile(File path) {
@@ -181,10 +181,9 @@ public final class FileLogWriter extends LogApi.LogSink {
         }
         try {
             if (defaultFile == null) {
-                AppHelper.getStorageDir();
                 // Fixed on the first call. Recursion stops when the file being checked equals this
                 // fallback.
-                defaultFile = new File(path, "log.txt");
+                defaultFile = new File(AppHelper.getStorageDir(), "log.txt");
             }
             if (result.exists()) {
                 if (result.canWrite()) {

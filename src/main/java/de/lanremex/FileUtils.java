@@ -135,7 +135,8 @@ public final class FileUtils {
 		assert f != null;
 
 		if (f.isDirectory()) {
-			for (File i : f.listFiles()) {
+			File[] children = f.listFiles();
+			for (File i : (children == null) ? new File[0] : children) {
 				if (i.isDirectory()) {
 					deleteRecursively(i);
 				} else {
@@ -395,7 +396,13 @@ public final class FileUtils {
 			result = new byte[(int) f.length()];
 
 			int currentRead = 0;
-			currentRead = fs.read(result);
+			while (currentRead < result.length) {
+				int n = fs.read(result, currentRead, result.length - currentRead);
+				if (n < 0) {
+					break;
+				}
+				currentRead += n;
+			}
 
 			assert currentRead == result.length;
 		} catch (Throwable e) {

@@ -111,25 +111,32 @@ public class GeofenceHelper extends ContextWrapper{
     }
 
     /**
-     * When scheduling is off, all fences are dropped via disable and the stored list is left
-     * untouched.
+     * When scheduling is off, all fences are dropped via disable and the stored list is cleared,
+     * so a later update adds them again.
      */
     public void update(String locations) {
         if(!NetCheckController.getInstance().isSchedulingEnabled()){
             disable();
+            geofences = null;
             return;
         }
         ArrayList<Geofence2> nextGeofences = parseLocations(locations);
         addFenceThen:
         for (Geofence2 o: nextGeofences) {
+            if(o.getExpirationTime() <= System.currentTimeMillis()){
+                continue;
+            }
             if(geofences != null && geofences.size() > 0){
                 for (Geofence2 o1: geofences) {
                     if(o.equals(o1)){
-                        // The match is removed from the old list so it is neither re-added nor
-                        // removed below. Leaving the inner loop right away avoids iterating a
-                        // modified list.
+                        // The match is removed from the old list so it is not removed below; it
+                        // is re-added only if its region or expiry changed. Leaving the inner
+                        // loop right away avoids iterating a modified list.
                         geofences.remove(o1);
-                        continue addFenceThen;
+                        if(sameFence(o, o1)){
+                            continue addFenceThen;
+                        }
+                        break;
                     }
                 }
             }
@@ -149,6 +156,13 @@ public class GeofenceHelper extends ContextWrapper{
 
         // Replaced by the full new list, including fences kept from before.
         geofences = nextGeofences;
+    }
+
+    private static boolean sameFence(Geofence2 a, Geofence2 b){
+        return a.getLocation().getLatitude() == b.getLocation().getLatitude()
+                && a.getLocation().getLongitude() == b.getLocation().getLongitude()
+                && a.getMaxDistance() == b.getMaxDistance()
+                && a.getExpirationTime() == b.getExpirationTime();
     }
 
     /**
@@ -231,8 +245,12 @@ public class GeofenceHelper extends ContextWrapper{
                     public void onFailure(Exception e) {
                         Log2.debug(TAG, "addGeofence() - addOnFailureListener message:"+ describeError(e));
                         // A single failed add drops the shared PendingIntent, which removes every
-                        // fence registered through it.
+                        // fence registered through it. The pending list is cleared so a later
+                        // load adds them again; geofences stays for LocationTracker's own check.
                         removeActiveGeofences();
+                        if(pendingGeofences != null){
+                            pendingGeofences.clear();
+                        }
                     }
                 });
     }

@@ -35,7 +35,7 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
             val result = PingLatencyProbe.measureIcmp(System.currentTimeMillis(), server, retries)
             if (result != null) {
                 lastTestTime = System.currentTimeMillis()
-                pendingRecord = LatencyReport(result.time, result.server, result.pings, result.serverIp4, result.serverIp6, result.technologies, result.connections, result.exitCodes, result.type)
+                synchronized(this@LatencyTester) { pendingRecord = LatencyReport(result.time, result.server, result.pings, result.serverIp4, result.serverIp6, result.technologies, result.connections, result.exitCodes, result.type) }
                 Log2.debug("NCsysStateDevLatency", pendingRecord.toString())
                 // When not ready, this triggers a LATENCY sample so the record is attached at
                 // once. Otherwise it waits for the next TOOL or LATENCY sample.
@@ -59,7 +59,7 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
             Log2.debug("NCsysStateDevLatency", "Results of TLS latency: $result")
             if (result != null) {
                 lastTestTime = System.currentTimeMillis()
-                pendingRecord = LatencyReport(result.time, result.server, result.pings, result.serverIp4, result.serverIp6, result.technologies, result.connections, result.exitCodes, result.type)
+                synchronized(this@LatencyTester) { pendingRecord = LatencyReport(result.time, result.server, result.pings, result.serverIp4, result.serverIp6, result.technologies, result.connections, result.exitCodes, result.type) }
                 Log2.debug("NCsysStateDevLatency", pendingRecord.toString())
                 if (!NetCheckController.getInstance().isLatencyReady()) NetCheckController.getInstance()?.trySample(lastTestTime!!, TriggerType.LATENCY)
             }
@@ -86,11 +86,12 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
      * types leave it pending.
      */
     override fun stAddSample(c: SystemStateMonitor, data: StateRecord) {
-        if (pendingRecord == null) return
-        if (data.getType2() == TriggerType.TOOL || data.getType2() == TriggerType.LATENCY) {
-            c.addSampleCallback(data, pendingRecord)
-            pendingRecord = null
+        val record = synchronized(this) {
+            if (pendingRecord == null) return
+            if (data.getType2() != TriggerType.TOOL && data.getType2() != TriggerType.LATENCY) return
+            pendingRecord.also { pendingRecord = null }
         }
+        c.addSampleCallback(data, record)
     }
 
     override fun start() {}

@@ -25,7 +25,7 @@ public final class LteTechnology
             return false;
         }
         // Non-LTE cells never match.
-        return cell.getLevel() < state.limitLteRssi.value;
+        return cell.getLevel() != Short.MIN_VALUE && cell.getLevel() < state.limitLteRssi.value;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class LteTechnology
         Log2.debug("MCmonTechLTE-", "css: " + strength);
         short level = normalizeDbm(strength.getDbm());
         Log2.debug("MCmonTechLTE-", "level = " + level);
-        return level < state.limitLteRssi.value;
+        return level != Short.MIN_VALUE && level < state.limitLteRssi.value;
     }
 
     /**

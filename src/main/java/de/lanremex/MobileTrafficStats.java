@@ -14,6 +14,10 @@ public class MobileTrafficStats extends SampleData {
     public float lastOtherRxKb;
     public float lastOtherTxKb;
     public long  lastSampleTime;
+    private long lastMobileRxTime;
+    private long lastMobileTxTime;
+    private long lastOtherRxTime;
+    private long lastOtherTxTime;
 
     public MobileTrafficStats() {
         // The long division truncates to whole KB before the value becomes a float: 1536 bytes
@@ -23,6 +27,10 @@ public class MobileTrafficStats extends SampleData {
         lastOtherRxKb = ((TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes()) / 1024);
         lastOtherTxKb = ((TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes()) / 1024);
         lastSampleTime = System.currentTimeMillis();
+        lastMobileRxTime = lastSampleTime;
+        lastMobileTxTime = lastSampleTime;
+        lastOtherRxTime = lastSampleTime;
+        lastOtherTxTime = lastSampleTime;
     }
 
     public float mobileRxRate(SampleData sample, long sampTime) {
@@ -36,12 +44,13 @@ public class MobileTrafficStats extends SampleData {
         }
 
         // 512 KB more over 2000 ms gives 256 KB/s. In float arithmetic, a sampTime equal to
-        // lastSampleTime gives Infinity or NaN rather than an exception.
-        float rate = ((currentRxData - lastMobileRxKb) * 1000 / (sampTime - lastSampleTime));
+        // the previous sample time gives Infinity or NaN rather than an exception.
+        float rate = ((currentRxData - lastMobileRxKb) * 1000 / (sampTime - lastMobileRxTime));
         // The KB delta since the last call, truncated to int, is stored in the sample.
         sample.setDataType((int)(currentRxData - lastMobileRxKb));
 
         lastMobileRxKb = currentRxData;
+        lastMobileRxTime = sampTime;
         return rate;
     }
 
@@ -56,10 +65,11 @@ public class MobileTrafficStats extends SampleData {
         }
 
 
-        rate = ((currentTxData - lastMobileTxKb) * 1000 / (sampTime - lastSampleTime));
+        rate = ((currentTxData - lastMobileTxKb) * 1000 / (sampTime - lastMobileTxTime));
         sample.setNetworkType((int)(currentTxData - lastMobileTxKb));
 
         lastMobileTxKb = currentTxData;
+        lastMobileTxTime = sampTime;
         return rate;
     }
 
@@ -73,10 +83,11 @@ public class MobileTrafficStats extends SampleData {
             currentOtherRxData = ((TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes()) / 1024);
         }
 
-        rate = ((currentOtherRxData - lastOtherRxKb) * 1000 / (sampTime - lastSampleTime));
+        rate = ((currentOtherRxData - lastOtherRxKb) * 1000 / (sampTime - lastOtherRxTime));
         sample.setMcc((int)(currentOtherRxData - lastOtherRxKb));
 
         lastOtherRxKb = currentOtherRxData;
+        lastOtherRxTime = sampTime;
         return rate;
     }
 
@@ -89,10 +100,11 @@ public class MobileTrafficStats extends SampleData {
             currentOtherTxData = ((TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes()) / 1024);
         }
 
-        rate = ((currentOtherTxData - lastOtherTxKb) * 1000 / (sampTime - lastSampleTime) );
+        rate = ((currentOtherTxData - lastOtherTxKb) * 1000 / (sampTime - lastOtherTxTime) );
         sample.setMnc((int)(currentOtherTxData - lastOtherTxKb));
 
         lastOtherTxKb = currentOtherTxData;
+        lastOtherTxTime = sampTime;
         return rate;
     }
 }

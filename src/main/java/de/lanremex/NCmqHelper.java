@@ -242,10 +242,12 @@ public final class NCmqHelper {
      */
     public static void cnfEnableLocForeGroundService(final boolean flgFgService)
     {
-        // Runs at once on the caller's thread, unlike the other cnf* setters. Called right after
-        // prepare, it runs before the posted _prepare.
-        boolean flw = _sFlgCnf;
-        _sFlgCnf = flw | (true && NetCheckController.isInitialized() && NetCheckController.getInstance().setRunInBackground(flgFgService));
+        // Deferred like the other cnf* setters, so it runs after the posted _prepare.
+        final Runnable run4Set = () -> {
+            boolean flw = _sFlgCnf;
+            _sFlgCnf = flw | (true && NetCheckController.isInitialized() && NetCheckController.getInstance().setRunInBackground(flgFgService));
+        };
+        _sHandlerInit.postDelayed(run4Set, TM_INIT_DELAYED_MS);
     } // method
 
 

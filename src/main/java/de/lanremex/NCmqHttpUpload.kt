@@ -45,8 +45,9 @@ class NCmqHttpUpload(
         if (inputStream == null || fileName.isEmpty()) throw NetException.ErrorCode.NET_UPL_FILE.toException()
 
         var os: OutputStream? = null
+        var con: HttpURLConnection? = null
         try {
-            val con = url.openConnection() as HttpURLConnection
+            con = url.openConnection() as HttpURLConnection
             con.connectTimeout = connectionTimeout
             con.readTimeout = readTimeout
 
@@ -89,6 +90,7 @@ class NCmqHttpUpload(
             // Runs on every path, so the payload stream is closed even when the upload fails.
             FileUtils.closeQuietly(os)
             FileUtils.closeQuietly(inputStream)
+            con?.disconnect()
         }
     }
 
@@ -103,6 +105,9 @@ class NCmqHttpUpload(
         con.setRequestProperty("User-Agent", getUserAgent())
         con.setRequestProperty("Host", url.host)
         con.setRequestProperty("Content-Type", contentType) // do not modify!
+        if (cookies.isNotEmpty()) {
+            con.setRequestProperty("Cookie", cookies.joinToString("; ") { (n, v) -> "$n=$v" })
+        }
         // Custom headers are applied last, so they replace User-Agent, Host or Content-Type when
         // the same name is used.
         for ((first, second) in headers) {

@@ -254,6 +254,7 @@ object PingLatencyProbe : Constants, Schema {
             } catch (ex: Exception) {
                 Log2.debug("NCsysStateHlpLatency", "Error on handshake")
                 Log2.debug("NCsysStateHlpLatency", ex.localizedMessage)
+                try { socket.close() } catch (closeEx: IOException) { }
                 return arrayOf(addressHost?.toString(), Float.NaN, 2)
 
 
@@ -262,7 +263,7 @@ object PingLatencyProbe : Constants, Schema {
         } catch (e: Exception) {
             println(e)
             // Reached when the TLS context or socket factory cannot be created.
-            return arrayOf(null, -1, 2)
+            return arrayOf(null, Float.NaN, 2)
         }
 
     }

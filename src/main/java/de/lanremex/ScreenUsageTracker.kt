@@ -4,8 +4,11 @@ import de.garrotec.data.impl.ScreenData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /**
  * Tracks the usage time for screen on/off and unlock.
@@ -23,7 +26,7 @@ object ScreenUsageTracker {
     // File-based persistence
     lateinit var file: SerialDataFile
     /**
-     * At most one pending write; calls made while it is active do not start another.
+     * Most recent write; each new write waits for the one started before it.
      */
     private var job: Job? = null
 
@@ -48,6 +51,7 @@ object ScreenUsageTracker {
             screen.screenOn = true
             screen.screenOnCount++
             screen.lastEventTime = ts
+            NetCheckController.getInstance().mobileDataFlag = screen.screenOn
             scheduleSave()
             return
         }
@@ -133,15 +137,21 @@ object ScreenUsageTracker {
 
 
     private fun scheduleSave() {
-        if (job?.isActive == true) return // save scheduled
-
         // Lets saves work even before init has run.
         if (!::file.isInitialized) file = SerialDataFile("NCmqScreenCtrl")
 
+        val previous = job
+        val record = copyRecord(screen)
         job = CoroutineScope(Dispatchers.IO).launch {
-            file.writeObject(screen)
-            job?.cancelAndJoin()
+            previous?.join()
+            file.writeObject(record)
         }
+    }
+
+    private fun copyRecord(record: EventRecord): EventRecord {
+        val out = ByteArrayOutputStream()
+        ObjectOutputStream(out).use { it.writeObject(record) }
+        return ObjectInputStream(ByteArrayInputStream(out.toByteArray())).use { it.readObject() as EventRecord }
     }
 
     private fun updateUsage(ts: Long) {

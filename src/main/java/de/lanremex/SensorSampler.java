@@ -211,8 +211,9 @@ public final class SensorSampler extends SampleListenerAdapter
       if (value < 0F && max > 0F)
          value = 0F;
       // Percent of the maximum range, e.g. 3 of 5 gives 60 and 5 of 5 gives 100.
-      byte packed = (byte)(value / max * 100F);
-      if (packed < 0 || packed > 100) {
+      int percent = (int)(value / max * 100F);
+      byte packed = (byte)percent;
+      if (percent < 0 || percent > 100) {
          Log2.debug("NCsysStateDevSensors",
                sourceCaption + " value: %d max: %d",
                value,

@@ -49,8 +49,10 @@ public final class SerialDataFile {
         }
 
         ObjectInputStream ior = null;
+        FileInputStream fis = null;
         try {
-            ior = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            fis = new FileInputStream(file);
+            ior = new ObjectInputStream(new BufferedInputStream(fis));
             // An empty or truncated file ends in EOFException and yields null without logging; any
             // other failure is logged and also yields null.
             final Object object = ior.readObject();
@@ -60,6 +62,7 @@ public final class SerialDataFile {
             Log2.info("NCsysHlpSerialData", t);
         } finally {
             FileUtils.closeQuietly(ior);
+            FileUtils.closeQuietly(fis);
         }
         return null;
     }
@@ -71,8 +74,10 @@ public final class SerialDataFile {
         }
 
         ObjectInputStream ior = null;
+        FileInputStream fis = null;
         try {
-            ior = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            fis = new FileInputStream(file);
+            ior = new ObjectInputStream(new BufferedInputStream(fis));
             // A stored object of another type fails the cast with ClassCastException, which is
             // caught below and turns into null.
             final T body = cls.cast(ior.readObject());
@@ -82,6 +87,7 @@ public final class SerialDataFile {
             Log2.info("NCsysHlpSerialData", t);
         } finally {
             FileUtils.closeQuietly(ior);
+            FileUtils.closeQuietly(fis);
         }
         return null;
     }

@@ -4,14 +4,14 @@ import java.util.regex.Pattern;
 
 public final class StringUtil2
 {
-    public static final Pattern doubleQuotedPattern = Pattern.compile("\"(?:\\\\.|[^\\\"])*\"");
-    public static final Pattern singleQuotedPattern = Pattern.compile("'(?:\\\\.|[^\\'])*'");
+    public static final Pattern doubleQuotedPattern = Pattern.compile("\"(?:\\\\.|[^\\\\\"])*\"", Pattern.DOTALL);
+    public static final Pattern singleQuotedPattern = Pattern.compile("'(?:\\\\.|[^\\\\'])*'", Pattern.DOTALL);
 
     /**
      * Runs from // to line end. The class leaves out \r and \n, so the match stops before them.
      */
     public static final Pattern lineCommentPattern = Pattern.compile("//[ \t\\x0B\\f\\S]*"); // [ \t\x0B\f\S] without \r\n
-    public static final Pattern blockCommentPattern = Pattern.compile("/\\*(.|[\\r\\n])*?\\*/");
+    public static final Pattern blockCommentPattern = Pattern.compile("/\\*.*?\\*/", Pattern.DOTALL);
     public static final Pattern openBlockCommentPattern = Pattern.compile("/\\*[ \t\\x0B\\f\\S]*"); // do not match with a line comment.
 
 

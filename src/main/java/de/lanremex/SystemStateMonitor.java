@@ -234,7 +234,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		Log2.debug(DTAG, "Check boost started...");
     	
 		final long time = System.currentTimeMillis();						
-		boolean boost = new NetworkSample(time, this.location, this.signalStrength, this.signalTime, this.lastCheckTime).isChangedFrom(this.boostState);
+		boolean boost = new NetworkSample(time, this.location, this.signalStrength, this.signalTime, TelephonyUtils.intToLongInRange(DeviceInfo.getCellHash(TelephonyUtils.getCellLocationForSlot(0, AppHelper.getTelephonyManager(0))), 0, Integer.MAX_VALUE)).isChangedFrom(this.boostState);
 
 		Log2.debug(DTAG, "The boost check returned "+boost);
 		

@@ -179,7 +179,9 @@ public final class TelephonyUtils {
 
    public static long
    validateLong(long value, long min, long max) {
-      return (value == Long.MAX_VALUE
+      return (value <= min
+                    || value >= max
+                    || value == Long.MAX_VALUE
                  ? Long.MIN_VALUE
                  : value);
    }

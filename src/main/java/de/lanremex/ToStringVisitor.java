@@ -110,7 +110,7 @@ public final class ToStringVisitor implements FieldWriter {
 				this.buffer.append(item).append(',');
 			this.buffer.setLength(this.buffer.length() - 1);
 		}
-		this.buffer.append(']');
+		this.buffer.append(']').append(',');
 	}
 
 	public void putFloatArray(Sized key, float[] value) {
@@ -120,7 +120,7 @@ public final class ToStringVisitor implements FieldWriter {
 				this.buffer.append(item).append(',');
 			this.buffer.setLength(this.buffer.length() - 1);
 		}
-		this.buffer.append(']');
+		this.buffer.append(']').append(',');
 	}
 
 	public void putEnumArray(Sized key, Enum<?>[] value, Enum<?> type) {
@@ -130,25 +130,27 @@ public final class ToStringVisitor implements FieldWriter {
 				this.buffer.append(item).append(',');
 			this.buffer.setLength(this.buffer.length() - 1);
 		}
-		this.buffer.append(']');
+		this.buffer.append(']').append(',');
 	}
 
 	public void putIntArray(Sized key, int[] value) {
 				this.buffer.append(key).append('=').append('[');
 				if ((value != null) && (value.length > 0)) {
 					for (int item : value)
-						this.buffer.append(key).append('=').append(item).append(',');
+						this.buffer.append(item).append(',');
+					this.buffer.setLength(this.buffer.length() - 1);
 				}
-				this.buffer.append(']');
+				this.buffer.append(']').append(',');
 	}
 
 	public void putLongArray(Sized key, long[] value) {
 				this.buffer.append(key).append('=').append('[');
 				if ((value != null) && (value.length > 0)) {
 					for (long item : value)
-						this.buffer.append(key).append('=').append(item).append(',');
+						this.buffer.append(item).append(',');
+					this.buffer.setLength(this.buffer.length() - 1);
 				}
-				this.buffer.append(']');
+				this.buffer.append(']').append(',');
 	}
 
 	public void putShortArray(Sized key, short[] value){
@@ -158,7 +160,7 @@ public final class ToStringVisitor implements FieldWriter {
 						this.buffer.append(item).append(',');
 					this.buffer.setLength(this.buffer.length() - 1);
 				}
-				this.buffer.append(']');
+				this.buffer.append(']').append(',');
 	}
 
 	public void putStringArray(Sized key, String[] value) {

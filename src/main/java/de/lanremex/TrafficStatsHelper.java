@@ -151,9 +151,9 @@ public final class TrafficStatsHelper {
 
             try {
                 StringUtil2.splitInto(chunks, line, " \t");
-                // Only lines with exactly 21 fields are used. Field 1 is the interface, 3 the uid,
-                // 5 received bytes and 7 sent bytes.
-                if (chunks.size() != 21) {
+                // Only untagged lines (field 2 is "0x0") with exactly 21 fields are used. Field 1 is
+                // the interface, 3 the uid, 5 received bytes and 7 sent bytes.
+                if (chunks.size() != 21 || !"0x0".equals(chunks.get(2))) {
                     continue;
                 }
                 String ifName = chunks.get(1);

@@ -97,7 +97,7 @@ object TrainSampler : SampleListenerAdapter(), Constants2 {
             val dbTrainPortal = url.openStream()
             val reader = BufferedReader(InputStreamReader(dbTrainPortal, Charset.forName("UTF-8")))
             Log2.debug(TAG, "Reading portal data...")
-            val content = readAll(reader)
+            val content = reader.use { readAll(it) }
             Log2.debug(TAG, "DB Info: $content")
             val json = JSONObject(content)
             trainData = parsePortalData(json)
@@ -134,8 +134,8 @@ object TrainSampler : SampleListenerAdapter(), Constants2 {
         return try {
             val trainType = getStringOrEmpty(json, "trainType")
             val trainNumber = getStringOrEmpty(json, "tzn")
-            val latitude = getFloatInRange(json, "latitude", -180F, 180F)
-            val longitude = getFloatInRange(json, "longitude", -90F, 90F)
+            val latitude = getFloatInRange(json, "latitude", -90F, 90F)
+            val longitude = getFloatInRange(json, "longitude", -180F, 180F)
             // A record is rejected only when both coordinates are missing or out of range.
             if (latitude.isNaN() && longitude.isNaN())
                 throw Exception()
@@ -154,9 +154,9 @@ object TrainSampler : SampleListenerAdapter(), Constants2 {
 
     private fun getFloatInRange(json: JSONObject, key: String, min: Float, max: Float): Float {
         try {
-            // Bounds are exclusive; a whole-number JSON value arrives as Int, and the cast failure
+            // Bounds are exclusive; any numeric JSON value is accepted, and a non-numeric value
             // makes parsePortalData return null.
-            val value = json.get(key) as Double
+            val value = (json.get(key) as Number).toDouble()
             if(value > min && value < max)
                 return value.toFloat()
             else

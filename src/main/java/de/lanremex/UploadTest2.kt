@@ -3,6 +3,7 @@ package de.lanremex
 import android.net.TrafficStats
 import android.os.CountDownTimer
 import java.io.IOException
+import java.io.InterruptedIOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.SocketTimeoutException
@@ -88,6 +89,7 @@ class UploadTest2 (
                 val factor = if (uploadSizeMb > 20) 1 else uploadSizeMb.toInt()
                 // 1000 writes of 1 KiB per unit, so a size of 5 sends 5,120,000 bytes.
                 for (index in 0 until 1000*factor) {
+                    if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
                     outputStream.write(buffer, 0, 1024)
                 }
                 outputStream.flush()
@@ -108,26 +110,31 @@ class UploadTest2 (
             conn?.disconnect()  // make sure connection is always closed
             onTestFinished(ResultCode.URL_ERROR)
         } catch (e: SocketTimeoutException) {
-            if (conn != null)
-                measurement.responseCode = conn.responseCode
+            readResponseCode(conn)
             conn?.disconnect()
             onTestFinished(ResultCode.TIMEOUT)
         } catch (e: UnknownServiceException) {
-            if (conn != null)
-                measurement.responseCode = conn.responseCode
+            readResponseCode(conn)
             conn?.disconnect()
             onTestFinished(ResultCode.USE_ERROR)
         } catch (e: IOException) {
-            if (conn != null)
-                measurement.responseCode = conn.responseCode
+            readResponseCode(conn)
             conn?.disconnect()
             onTestFinished(ResultCode.IO_ERROR)
         } catch (e: Exception) {
-            if (conn != null)
-                measurement.responseCode = conn.responseCode
+            readResponseCode(conn)
             conn?.disconnect()  // make sure connection is always closed
             Log2.warning(tag, "Exception raised: ${e.localizedMessage}")
             onTestFinished(ResultCode.ERROR)
+        }
+    }
+
+    private fun readResponseCode(conn: HttpURLConnection?) {
+        if (conn == null) return
+        try {
+            measurement.responseCode = conn.responseCode
+        } catch (e: IOException) {
+            Log2.debug(tag, "No response code: ${e.localizedMessage}")
         }
     }
 
@@ -152,12 +159,13 @@ class UploadTest2 (
         speeds = ArrayList<Int>()
         // The first tick then measures from the test start.
         startBytes = measurement.startData
+        startTime = System.currentTimeMillis()
         startUpload()
         timer.start()
     }
 
     fun stop() {
-        executor.shutdown()
+        executor.shutdownNow()
         timer.cancel()
         this.running = false
         // Adds the partial last interval unless the sample limit is reached or calculateSpeed
@@ -170,9 +178,15 @@ class UploadTest2 (
 
     fun onTestFinished(testResult: ResultCode) {
         // Only the first end counts: an upload still running after a timeout ends the test again.
-        if (!running) return
+        synchronized(this) {
+            if (!running || Thread.currentThread().isInterrupted) return
+            running = false
+        }
         // Halts the timer and executor before the counters and samples are copied.
         stop()
+        // stop() interrupts the upload thread, also when that thread ends the test itself; the
+        // sample taken in endTest must not run interrupted.
+        Thread.interrupted()
         measurement.testEnded = System.currentTimeMillis()
         measurement.endData = TrafficStats.getTotalTxBytes()
         val perfData = de.garrotec.data.impl.PerformanceData(

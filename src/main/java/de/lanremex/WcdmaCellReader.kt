@@ -41,7 +41,7 @@ object WcdmaCellReader : CellSignalSource {
         // MCC/MNC strings are only available from API 28
         val legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.P
 
-        // WCDMA identity: uarfcn for API 24+, cid 0-268435455, lac 0-65535, psc 0-31
+        // WCDMA identity: uarfcn for API 24+, cid 0-268435455, lac 0-65535, psc 0-511
         val idty = wcma.cellIdentity
         // A supplied strength must be a CellSignalStrengthWcdma, or the cast throws.
         val wcmas = if (ss == null) wcma.cellSignalStrength else ss as CellSignalStrengthWcdma
@@ -50,7 +50,7 @@ object WcdmaCellReader : CellSignalSource {
         val uarfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) TelephonyUtils.validateInRange(idty.uarfcn, 0, 65535) else Int.MIN_VALUE
         val cid = TelephonyUtils.validateInRange(idty.cid, 0, 268435455)
         val lac = TelephonyUtils.validateInRange(idty.lac, 0, 65535)
-        val psc: Short = TelephonyUtils.checkShortBetween(idty.psc, 0.toShort(), 31.toShort())
+        val psc: Short = TelephonyUtils.checkShortBetween(idty.psc, 0.toShort(), 511.toShort())
 
         // signal strength fields as key/value map
         val map = TelephonyUtils.parseKeyValues(wcmas.toString())

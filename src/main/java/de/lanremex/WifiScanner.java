@@ -147,19 +147,23 @@ implements Constants2
             URL url = null;
             // First lookup the ip using SSL connection
             String sslIpLookupUrl = ipLookupUrl.replace("http", "https");
-            url = new URL(sslIpLookupUrl);
-            in = new BufferedReader(new InputStreamReader(url.openStream()));
-            //first line is external IP
-            String ip = in.readLine();
-            // check the response format
-            if (IPV4_PATTERN.matcher(ip).matches())
-                return ip;
+            try {
+                url = new URL(sslIpLookupUrl);
+                in = new BufferedReader(new InputStreamReader(url.openStream()));
+                //first line is external IP
+                String ip = in.readLine();
+                // check the response format
+                if (IPV4_PATTERN.matcher(ip).matches())
+                    return ip;
+            } catch (Throwable e) {
+                // continue with the plain http attempt
+            }
             // Closes the https reader before the plain http attempt reuses the variable.
             FileUtils.closeQuietly(in);
             url = new URL(ipLookupUrl);
             in = new BufferedReader(new InputStreamReader(url.openStream()));
             //first line is external IP
-            ip = in.readLine();
+            String ip = in.readLine();
             // check the response format
             if (IPV4_PATTERN.matcher(ip).matches())
                 return ip;
@@ -224,8 +228,12 @@ implements Constants2
     public final void collectSample(SystemStateMonitor monitor, StateRecord sd)  {
         // With Wi-Fi disabled, neither the connected network nor the scan results are recorded.
         WifiManager wm = AppHelper.getWifiManager();
-        if (!wm.isWifiEnabled())
+        if (!wm.isWifiEnabled()) {
+            if (TrainSampler.INSTANCE.isSamplingEnabled()) {
+                TrainSampler.INSTANCE.stopSampling();
+            }
             return;
+        }
 
         String SSID = null;
         // BSSID stays "" when not connected, so every scan result is kept. It becomes null when
@@ -338,7 +346,7 @@ implements Constants2
                 TrainSampler sampler = TrainSampler.INSTANCE;
                 if (!sampler.isSamplingEnabled()) {
                     long lastError = NetCheckController.getInstance().getLastErrorTime();
-                    if (lastError < System.currentTimeMillis() + 86400000L) {
+                    if (lastError < System.currentTimeMillis() - 86400000L) {
                         sampler.startSampling();
                     }
                 }

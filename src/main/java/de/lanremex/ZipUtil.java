@@ -63,14 +63,16 @@ public final class ZipUtil {
 			out.putNextEntry(e);
 			
 			FileInputStream in = new FileInputStream(f);
-
-			byte[] buf = new byte[8192];
-			int len;
-			while((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				byte[] buf = new byte[8192];
+				int len;
+				while((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			
-			in.close();
+			finally {
+				in.close();
+			}
 			out.closeEntry();
 		}
 		catch (Throwable t) {

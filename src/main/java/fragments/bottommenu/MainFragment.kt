@@ -27,8 +27,10 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import model.Operator
 import org.json.JSONArray
+import org.json.JSONException
 
 class MainFragment : Fragment() {
     private val vm by activityViewModels<TestViewModel>()
@@ -179,14 +181,15 @@ class MainFragment : Fragment() {
                     val oOutput = ByteArrayOutputStream()
 
                     val buffer = ByteArray(10000)
-                    val iStream = url.openConnection().getInputStream()
-                    var bytesReaded = iStream.read(buffer)
+                    url.openConnection().getInputStream().use { iStream ->
+                        var bytesReaded = iStream.read(buffer)
 
-                    // read returns -1 at the end of the stream. Only bytesReaded bytes are copied,
-                    // because the last chunk usually fills less than the 10000-byte buffer.
-                    while (bytesReaded != -1) {
-                        oOutput.write(buffer, 0, bytesReaded)
-                        bytesReaded = iStream.read(buffer)
+                        // read returns -1 at the end of the stream. Only bytesReaded bytes are copied,
+                        // because the last chunk usually fills less than the 10000-byte buffer.
+                        while (bytesReaded != -1) {
+                            oOutput.write(buffer, 0, bytesReaded)
+                            bytesReaded = iStream.read(buffer)
+                        }
                     }
                     var byteArray = oOutput.toByteArray()
                     serverResponse = String(byteArray, Charset.forName("UTF-8"))
@@ -198,6 +201,7 @@ class MainFragment : Fragment() {
                         e.printStackTrace()
                         return@launch
                     }
+                    val ops = ArrayList<Operator>()
                     for (i in 0 until JO.length()) {
 
                         val jsonObject = JO.getJSONObject(i)
@@ -205,12 +209,18 @@ class MainFragment : Fragment() {
                         val id = jsonObject.getInt("id")
                         val iso = jsonObject.getString("iso")
                         val name = jsonObject.getString("name")
-                        GetTiles.operatorArray.add(Operator(id, iso, name))
+                        ops.add(Operator(id, iso, name))
 
+                    }
+                    // Applied on the main thread, and only by the first fetch to finish.
+                    withContext(Dispatchers.Main) {
+                        if (GetTiles.operatorArray.isEmpty()) GetTiles.operatorArray.addAll(ops)
                     }
 
                 } catch (ie: IOException) {
                     ie.printStackTrace()
+                } catch (je: JSONException) {
+                    je.printStackTrace()
                 }
             }
         }

@@ -164,17 +164,22 @@ class ResultFragment : Fragment() {
     }
 
     private fun hideAppBlocksIfDownloadEmpty(download: Double?) {
-        // Null, NaN and 0.0 all count as no download measurement. This only ever hides the blocks;
-        // nothing in this method makes them visible again.
+        // Null, NaN and 0.0 all count as no download measurement. Otherwise the blocks are shown
+        // again.
         if (download == null || download.isNaN() || download == 0.0) {
             binding.rlTikTok.visibility = View.GONE
             binding.rlYouTube.visibility = View.GONE
+        } else {
+            binding.rlTikTok.visibility = View.VISIBLE
+            binding.rlYouTube.visibility = View.VISIBLE
         }
     }
 
     private fun hideAppBlocksIfUploadEmpty(upload: Double?) {
         if (upload == null || upload.isNaN() || upload == 0.0) {
             binding.rlWhatsapp.visibility = View.GONE
+        } else {
+            binding.rlWhatsapp.visibility = View.VISIBLE
         }
     }
 
@@ -218,6 +223,11 @@ class ResultFragment : Fragment() {
             type = "text/plain"
         }
         startActivity(sendIntent)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDetach() {

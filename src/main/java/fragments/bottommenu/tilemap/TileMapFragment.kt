@@ -18,6 +18,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.maps.android.heatmaps.Gradient
 import com.google.maps.android.heatmaps.HeatmapTileProvider
@@ -61,6 +62,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
      */
     private var isHeatMap = false
     private var hasMovedToLocation = false
+    private var heatmapOverlay: TileOverlay? = null
     private val coverageList = ArrayList<Coverage>()
     private val locationUpdater = LocationUpdater()
     var map: GoogleMap? = null
@@ -362,6 +364,8 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
         // Clear existing data
         GetTiles.heatmapPositions.clear()
+        heatmapOverlay?.remove()
+        heatmapOverlay = null
 
         // Add weighted locations (a row saved without a signal has no weight to show)
         GetTiles.heatmapPositions.addAll(coverageList
@@ -391,7 +395,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
                 .weightedData(GetTiles.heatmapPositions)
                 .gradient(gradient)
                 .build()
-            map?.addTileOverlay(TileOverlayOptions().tileProvider(heatmapTileProvider))
+            heatmapOverlay = map?.addTileOverlay(TileOverlayOptions().tileProvider(heatmapTileProvider))
         }
     }
 

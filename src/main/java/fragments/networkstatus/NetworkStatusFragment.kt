@@ -207,7 +207,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
 
     private fun uiUpdateWifiLocationDependentViews(context: Context) {
         if(fineLocPermissionsGranted()) {
-            if(!cellInfo().isNullOrEmpty()) {
+            if(wifiManager.connectionInfo != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     observeNetworkCapabilities(context)
                 else

@@ -64,6 +64,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
     private lateinit var analyticsManager: AnalyticsManager
     private lateinit var fragmentContext: Context
+    private var capabilitiesCallbackRegistered = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -158,6 +159,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
                     NetworkUpdater.networkRequest,
                     NetworkUpdater
                 )
+            capabilitiesCallbackRegistered = true
         }
     }
 
@@ -569,5 +571,13 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
             stopTest(false)
         }
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        if (capabilitiesCallbackRegistered) {
+            SystemTools.getConnManager(fragmentContext).unregisterNetworkCallback(NetworkUpdater)
+            capabilitiesCallbackRegistered = false
+        }
+        super.onDestroyView()
     }
 }

@@ -34,9 +34,9 @@ public final class BrowsingDataDAO_Impl implements BrowsingDataDAO {
     this.__insertionAdapterOfBrowse = new EntityInsertionAdapter<Browse>(__db) {
       @Override
       protected String createQuery() {
-        // An ID of 0 is sent as NULL rather than 0. OR IGNORE skips a row that breaks a constraint
-        // without throwing and keeps the existing row.
-        return "INSERT OR IGNORE INTO `Browse` (`ID`,`webPageID`,`testID`,`loadRatio`,`latency`,`loadTimeStart`,`loadTimeEnd`,`trafficStart`,`trafficEnd`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+        // An ID of 0 is sent as NULL rather than 0. OR REPLACE removes an existing row that breaks a
+        // constraint and stores the new values in its place.
+        return "INSERT OR REPLACE INTO `Browse` (`ID`,`webPageID`,`testID`,`loadRatio`,`latency`,`loadTimeStart`,`loadTimeEnd`,`trafficStart`,`trafficEnd`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -81,7 +81,7 @@ public final class BrowsingDataDAO_Impl implements BrowsingDataDAO {
     this.__preparedStmtOfDeleteABrowsingData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from Browse where ID=?";
+        final String _query = "delete from Browse where testID=?";
         return _query;
       }
     };
@@ -114,7 +114,7 @@ public final class BrowsingDataDAO_Impl implements BrowsingDataDAO {
     try {
       __db.beginTransaction();
       try {
-        // Deleting an ID that does not exist changes no rows and does not throw.
+        // Deleting a test ID that has no rows changes nothing and does not throw.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {

@@ -31,10 +31,10 @@ public final class PingDataDAO_Impl implements PingDataDAO {
     this.__insertionAdapterOfPing = new EntityInsertionAdapter<Ping>(__db) {
       @Override
       protected String createQuery() {
-        // OR IGNORE skips a row that breaks a key or other constraint without raising an error,
-        // and insert() returns nothing, so callers get no sign that a duplicate was dropped.
+        // OR REPLACE deletes an existing row with the same key before the new row is written,
+        // so saving a ping again for an existing test updates its stored data.
         // testID has no nullif here, so 0 is stored as 0.
-        return "INSERT OR IGNORE INTO `Ping` (`testID`,`pingDestinationID`,`pings`,`testStatus`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `Ping` (`testID`,`pingDestinationID`,`pings`,`testStatus`) VALUES (?,?,?,?)";
       }
 
       @Override

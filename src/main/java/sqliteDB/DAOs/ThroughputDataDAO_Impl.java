@@ -32,9 +32,8 @@ public final class ThroughputDataDAO_Impl implements ThroughputDataDAO {
       @Override
       protected String createQuery() {
         // nullif stores an ID of 0 as NULL, so SQLite can pick the key for a new measurement. Any
-        // other ID is kept. OR IGNORE drops a row that breaks a constraint, and insert() does not
-        // report it.
-        return "INSERT OR IGNORE INTO `ThroughPut` (`ID`,`testID`,`timeStart`,`timeEnd`,`trafficStart`,`trafficEnd`,`throughputType`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        // other ID is kept. OR REPLACE overwrites an existing row that has the same key.
+        return "INSERT OR REPLACE INTO `ThroughPut` (`ID`,`testID`,`timeStart`,`timeEnd`,`trafficStart`,`trafficEnd`,`throughputType`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
@@ -74,7 +73,7 @@ public final class ThroughputDataDAO_Impl implements ThroughputDataDAO {
     this.__preparedStmtOfDeleteAThroughputData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from ThroughPut where ID=?";
+        final String _query = "delete from ThroughPut where testID=?";
         return _query;
       }
     };
@@ -101,7 +100,7 @@ public final class ThroughputDataDAO_Impl implements ThroughputDataDAO {
     try {
       __db.beginTransaction();
       try {
-        // Deleting an ID that does not exist changes no rows and raises no error. The affected-row
+        // Deleting a test id that has no rows changes nothing and raises no error. The affected-row
         // count is discarded.
         _stmt.executeUpdateDelete();
         // Without this mark, endTransaction rolls back the delete.

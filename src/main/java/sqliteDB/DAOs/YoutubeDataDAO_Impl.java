@@ -41,8 +41,8 @@ public final class YoutubeDataDAO_Impl implements YoutubeDataDAO {
       @Override
       protected String createQuery() {
         // nullif(?, 0) writes an ID of 0 as NULL and keeps any other value: 0 becomes NULL, while
-        // 5 stays 5. OR IGNORE drops a conflicting row without an error.
-        return "INSERT OR IGNORE INTO `Youtube` (`ID`,`testID`,`videoID`,`timeStart`,`timeEnd`,`trafficStart`,`trafficEnd`,`playoutCutOff`,`accessFailure`,`bufferArray`,`videoQuality`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+        // 5 stays 5. OR REPLACE overwrites a conflicting row without an error.
+        return "INSERT OR REPLACE INTO `Youtube` (`ID`,`testID`,`videoID`,`timeStart`,`timeEnd`,`trafficStart`,`trafficEnd`,`playoutCutOff`,`accessFailure`,`bufferArray`,`videoQuality`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -97,8 +97,8 @@ public final class YoutubeDataDAO_Impl implements YoutubeDataDAO {
     this.__preparedStmtOfDeleteAYoutubeData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Matches on ID, unlike get(int), which matches testID.
-        final String _query = "delete from Youtube where ID=?";
+        // Matches on testID, like get(int).
+        final String _query = "delete from Youtube where testID=?";
         return _query;
       }
     };
@@ -110,7 +110,7 @@ public final class YoutubeDataDAO_Impl implements YoutubeDataDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // No row ID comes back, so a row skipped by OR IGNORE goes unnoticed by the caller.
+      // No row ID comes back to the caller.
       __insertionAdapterOfYoutube.insert(youtubeData);
       __db.setTransactionSuccessful();
     } finally {

@@ -273,4 +273,14 @@ class NetworkStatusFragment : PermissionFragmentA() {
         // Returns to the previous destination on the navigation back stack.
         findNavController().popBackStack()
     }
+
+    override fun onDestroyView() {
+        // onViewCreated registers the callbacks again for the next view.
+        if (::connManager.isInitialized) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                connManager.unregisterNetworkCallback(NetworkUpdater)
+            connManager.unregisterNetworkCallback(NetworkAvailability)
+        }
+        super.onDestroyView()
+    }
 }

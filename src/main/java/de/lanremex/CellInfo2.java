@@ -296,7 +296,7 @@ public class CellInfo2
         short nrsinr = data.getShort(CellField.NR_SINR);
 
         // up to version 20, NR cells take the last read RSSNR value
-        if (version <= 20 && radioType.equals(RadioType.NR)) nrsinr = lastRssnr;
+        if (version <= 20 && radioType == RadioType.NR) nrsinr = lastRssnr;
 
         return nrsinr;
     }
@@ -311,7 +311,7 @@ public class CellInfo2
 
         // At version 20 an NR cell's SINR sits in this field, so NR reports no RSSNR.
         if (version > 20) rsnnr = lastRssnr;
-        else rsnnr = radioType.equals(RadioType.NR) ? Short.MIN_VALUE : lastRssnr;
+        else rsnnr = radioType == RadioType.NR ? Short.MIN_VALUE : lastRssnr;
 
         return rsnnr;
     }

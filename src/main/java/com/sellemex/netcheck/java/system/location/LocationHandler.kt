@@ -3,6 +3,7 @@ package com.sellemex.netcheck.java.system.location
 import android.content.Context
 import android.location.Location
 import android.widget.Toast
+import java.io.IOException
 
 import com.google.android.gms.location.LocationServices
 import com.sellemex.netcheck.java.system.SystemTools
@@ -28,7 +29,10 @@ object LocationHandler: PermissionCheckI {
                     // synchronous reads via getUserLocation.
                     UserLocation.locationUpdate.postValue(locationResult)
                     UserLocation.location = locationResult
-                    GeocodingHelper.getAddressFromLocation(context, locationResult.latitude, locationResult.longitude) { SystemTools.userPlace = it?.locality }
+                    try {
+                        GeocodingHelper.getAddressFromLocation(context, locationResult.latitude, locationResult.longitude) { SystemTools.userPlace = it?.locality }
+                    } catch (e: IOException) {
+                    }
                 } else {
                     Toast.makeText(context, R.string.location_not_found, Toast.LENGTH_SHORT).show()
                 }

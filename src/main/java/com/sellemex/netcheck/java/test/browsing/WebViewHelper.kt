@@ -63,8 +63,8 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
         data.timeEnd = System.currentTimeMillis()
         data.trafficStart =  TrafficStats.getUidRxBytes(uid)
         // Latency runs from the first resource to page start, kept as a Short. For example, 1200
-        // ms becomes 1200, but anything above 32767 ms does not fit.
-        data.latency = if (data.timeStart != null)  (data.timeEnd!!-data.timeStart!!).toShort() else 0
+        // ms becomes 1200, and anything above 32767 ms is held at 32767, as SiteData.loadTime does.
+        data.latency = if (data.timeStart != null)  (data.timeEnd!!-data.timeStart!!).coerceIn(Short.MIN_VALUE.toLong(), Short.MAX_VALUE.toLong()).toShort() else 0
     }
 
 

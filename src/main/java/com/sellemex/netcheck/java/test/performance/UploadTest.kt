@@ -9,6 +9,7 @@ import com.sellemex.netcheck.java.system.SystemDefsI.EnTestState
 import com.sellemex.netcheck.java.system.SystemDefsI.EnTestType
 import com.sellemex.netcheck.java.system.SystemTools.getDataConnectionType
 import com.sellemex.netcheck.java.system.SystemTools.nwTechnology
+import java.io.InterruptedIOException
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -73,6 +74,8 @@ class UploadTest(
 
                     with(outstream) {
                         repeat(1000) {
+                            // stopTest interrupts the task (shutdownNow): the transfer ends with the test.
+                            if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
                             write(bytes, 0, bytes.size)
                         }
                         flush()

@@ -73,6 +73,10 @@ class CollectorRulesTest {
         val w = WcdmaCellReader.buildCellData(0, tm, wcdma, null, 0)
         assertEquals(listOf<Any?>(RadioType.UMTS, "O2", 123456L, 77, 10700), listOf(w.type, w.carrier, w.cellId, w.tac, w.arfcn))
         assertEquals(listOf<Short>(12, 2), listOf(w.wcdmaPsc, w.gsmBer))
+        // scrambling codes run from 0 to 511
+        val psc300 = CellInfoWcdmaBuilder.newBuilder().setRegistered(true)
+            .setCellIdentity(CellIdentityWcdmaBuilder.newBuilder().setPsc(300).build()).build()
+        assertEquals(300.toShort(), WcdmaCellReader.buildCellData(0, tm, psc300, null, 0).wcdmaPsc)
 
         val nr = CellInfoNrBuilder.newBuilder().setRegistered(true)
             .setCellIdentity(CellIdentityNrBuilder.newBuilder().setMcc("262").setMnc("01").setNci(68_000_000_000L).setPci(1000)

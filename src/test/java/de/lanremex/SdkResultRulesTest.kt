@@ -105,4 +105,13 @@ class SdkResultRulesTest {
             System.clearProperty("robolectric.useRealCountDownTimer")
         }
     }
+
+    @Test
+    fun aDownloadThatReachesNoServerEndsWithItsIoError() {
+        val results = mutableListOf<PerformanceData>()
+        // a name that does not resolve: the download fails before there is any response
+        DownloadTest2("https://speedtest-download.offline.example/1G", { _, r -> results += r }, 400L, 100L, 5000, 10000).startTest()
+        Thread.sleep(1000) // the looper stays paused, so the timer cannot end the test first
+        assertEquals(ResultCode.IO_ERROR, results.single().result)
+    }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
 import java.time.Duration
 
 /** The SDK as the app starts it (JOB 14) and its background triggers (JOB 20). */
@@ -128,22 +129,20 @@ class SdkStartTest {
         assertTrue(call.mtc && call.mtcBlocked && call.offhookTime == 0L && call.finishTime >= call.ringingTime)
     }
 
-    @Test
-    fun onTheTrainsWifiTheTrainSamplerPutsThePortalsStatusIntoADbTrainSample() {
-        StandInServers.start()
+    /** Connects to the train's Wi-Fi and returns the portal's status from the first DB_TRAIN sample. */
+    private fun trainDataOnTheTrainsWifi(): TrainData? {
         val wm = app.getSystemService(WifiManager::class.java)
         wm.isWifiEnabled = true
         shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also {
             shadowOf(it).apply { setSSID("\"WIFIonICE\""); setSupplicantState(SupplicantState.COMPLETED) }
         })
-        val before = System.currentTimeMillis()
         NCmqHelper.start(true) // its first sample may already see the train's Wi-Fi
         idle()
         val c = NetCheckController.getInstance()
         NCmqHelper.newSample() // the Wi-Fi collector sees the train's Wi-Fi and starts the sampler
 
         var train: TrainData? = null
-        val end = before + 30_000
+        val end = System.currentTimeMillis() + 30_000
         while (train == null && System.currentTimeMillis() < end) {
             Thread.sleep(200)
             train = synchronized(c) { // the lock under which the controller writes its samples
@@ -154,9 +153,27 @@ class SdkStartTest {
         }
         TrainSampler.stopSampling()
         TrainSampler.samplingJob?.cancel() // the next poll would be a minute later
+        return train
+    }
+
+    @Test
+    fun onTheTrainsWifiTheTrainSamplerPutsThePortalsStatusIntoADbTrainSample() {
+        StandInServers.start()
+        val before = System.currentTimeMillis()
+        val train = trainDataOnTheTrainsWifi()
         // stubs/train.json, and the portal's time
         assertEquals(listOf<Any?>("ICE", "Tz4711", "VALID", 50.1072f, 8.6638f, 8588.toShort(), 5556.toShort(), 187.toShort()),
             listOf(train!!.trainType, train.tzn, train.gpsStatus, train.latitude, train.longitude, train.tileX, train.tileY, train.speed))
         assertTrue(train.serverTime in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun aStandingTrainsWholeNumberSpeedIsSampledToo() {
+        // both portal addresses answer the status of a train standing still: speed 0, a whole number
+        val status = File.createTempFile("status", ".json").apply { writeText(File("stubs/train.json").readText().replace("187.5", "0")) }
+        NetCheckController.getInstance().prefs.edit().putString("trainUrl0", status.toURI().toString())
+            .putString("trainUrl1", status.toURI().toString()).apply()
+        val train = trainDataOnTheTrainsWifi()
+        assertEquals(listOf<Any?>("Tz4711", 0.toShort()), listOf(train?.tzn, train?.speed))
     }
 }

@@ -37,6 +37,12 @@ class ResultRulesTest {
     }
 
     @Test
+    fun browsingAveragesDivideTheSitesSum() {
+        val data = BrowsingData().apply { sites = listOf<Short>(1, 2, 3).map { SiteData(it, it) } }
+        assertEquals(listOf(2, 2), listOf(data.avgLat, data.avgLoadRatio))
+    }
+
+    @Test
     fun pingSectionTakesTheLowestAnsweredPingAsBest() {
         val pings = arrayListOf(PingResult(30.0), PingResult(0.0), PingResult(), PingResult(12.0))
         val cellular = PingData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.CELLULAR, 1, 2, "host", null, pings).getJSONData(5)

@@ -18,6 +18,7 @@ import com.sellemex.netcheck.java.system.SystemDefsI.EnBrowsingTestPages
 import com.sellemex.netcheck.java.system.SystemDefsI.EnTestState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +34,15 @@ class BrowsingTestJobTest {
     @After
     fun closeDatabase() = closeTestDatabase()
 
-    /** Drives the page the test asked for as the WebView would: resources, HTTP errors, start, finish. */
-    private fun loadPage(webView: WebView, resources: Int, errors: Int) {
+    /**
+     * Drives the page the test asked for as the WebView would: resources, HTTP errors, start, finish
+     * (at finishedAt after a redirect). With burst, the resources come before the page timer's first tick.
+     */
+    private fun loadPage(webView: WebView, resources: Int, errors: Int, finishedAt: String? = null, burst: Boolean = false) {
         val client = shadowOf(webView).webViewClient
         val url = shadowOf(webView).lastLoadedUrl
         client.onLoadResource(webView, url)
-        shadowOf(Looper.getMainLooper()).idle()
+        if (!burst) shadowOf(Looper.getMainLooper()).idle()
         client.onPageStarted(webView, url, null)
         repeat(resources - 1) { client.onLoadResource(webView, "${url}r$it.js") }
         repeat(errors) {
@@ -51,7 +55,7 @@ class BrowsingTestJobTest {
                 override fun getRequestHeaders() = emptyMap<String, String>()
             }, null)
         }
-        client.onPageFinished(webView, url)
+        client.onPageFinished(webView, finishedAt ?: url)
     }
 
     @Test
@@ -78,5 +82,28 @@ class BrowsingTestJobTest {
             .awaitValue { it.singleOrNull()?.run { sitesData?.size == 5 && youtubeData != null } == true }.single())
         assertEquals(EnBrowsingTestPages.values().map { it.pageUrl }, combined.siteDataList!!.map { it.siteUrl })
         assertEquals(95.0, combined.loadRatio!!, 0.0)
+    }
+
+    @Test
+    fun aLastPageThatEndsAtAnotherUrlStillEndsTheTest() {
+        val webView = WebView(context)
+        val liveDataIO = MutableLiveData<TestDataI>()
+        BrowsingTest(MutableLiveData(), liveDataIO, webView).startTest()
+        val last = EnBrowsingTestPages.values().last()
+        for (page in EnBrowsingTestPages.values())
+            loadPage(webView, 4, 0, if (page == last) last.pageUrl + "accounts/login/" else null)
+        val data = liveDataIO.awaitValue() as BrowsingData
+        assertEquals(listOf<Any?>(EnTestState.SUCCESS, 5), listOf(data.testState, data.sites?.size))
+    }
+
+    @Test
+    fun resourcesBeforeThePageTimersFirstTickKeepThePagesMeasurement() {
+        val webView = WebView(context)
+        val liveDataIO = MutableLiveData<TestDataI>()
+        BrowsingTest(MutableLiveData(), liveDataIO, webView).startTest()
+        for (page in EnBrowsingTestPages.values()) loadPage(webView, 4, 0, burst = true)
+        val data = liveDataIO.awaitValue() as BrowsingData
+        assertEquals(EnTestState.SUCCESS, data.testState)
+        assertTrue(data.sites!!.all { it.latency != null && it.loadAmount != null })
     }
 }

@@ -71,4 +71,15 @@ class YouTubeTestJobTest {
         val stalled = resultAfter(7)
         assertEquals(listOf(EnTestState.TIMEOUT, 1.toShort(), 480.toShort()), listOf(stalled.testState, stalled.playoutCutOff, stalled.videoQuality))
     }
+
+    @Test
+    fun aRunAfterAnAccessFailureStartsAfresh() {
+        val player = startPlayer()
+        assertEquals(EnTestState.FAILED, resultAfter(12).testState)
+        player.startTest() // the same test again
+        player.unstarted()
+        player.playing("large")
+        val again = resultAfter(31)
+        assertEquals(listOf(EnTestState.SUCCESS, 0.toShort(), 480.toShort()), listOf(again.testState, again.accessFailure, again.videoQuality))
+    }
 }

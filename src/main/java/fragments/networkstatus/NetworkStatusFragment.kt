@@ -207,7 +207,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
 
     private fun uiUpdateWifiLocationDependentViews(context: Context) {
         if(fineLocPermissionsGranted()) {
-            if(!cellInfo().isNullOrEmpty()) {
+            if(wifiManager.connectionInfo != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     observeNetworkCapabilities(context)
                 else
@@ -272,5 +272,15 @@ class NetworkStatusFragment : PermissionFragmentA() {
     fun backButton() {
         // Returns to the previous destination on the navigation back stack.
         findNavController().popBackStack()
+    }
+
+    override fun onDestroyView() {
+        // onViewCreated registers the callbacks again for the next view.
+        if (::connManager.isInitialized) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                connManager.unregisterNetworkCallback(NetworkUpdater)
+            connManager.unregisterNetworkCallback(NetworkAvailability)
+        }
+        super.onDestroyView()
     }
 }

@@ -414,7 +414,7 @@ public final class NetCheckController {
         long now = time < 0 ? System.currentTimeMillis() : time;
         synchronized (lastSampleTimes) {
             Long prev = lastSampleTimes.get(trigger);
-            if (prev != null && trigger.isDue(prev, now)) return false;
+            if (prev != null && trigger.isWithinInterval(prev, now)) return false;
             lastSampleTimes.put(trigger, now);
         }
         Log2.debug(TAG, "sample %s", trigger);

@@ -84,8 +84,8 @@ public interface Constants2 {
         public final int intervalMs;
 
         private TriggerType() {
-            // -1 marks a trigger without an interval; hasInterval() and isDue() rely on this
-            // marker.
+            // -1 marks a trigger without an interval; hasInterval() and isWithinInterval() rely on
+            // this marker.
             this.intervalMs = -1;
         }
 
@@ -97,7 +97,7 @@ public interface Constants2 {
             return this.intervalMs != -1;
         }
 
-        public boolean isDue(long prevTs, long newTs) {
+        public boolean isWithinInterval(long prevTs, long newTs) {
             // True while newTs is still before prevTs + intervalMs. Example for TIMER: prevTs 0
             // and newTs 500 give true, newTs 1000 gives false. Types without an interval always
             // give false.

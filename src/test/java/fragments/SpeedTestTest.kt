@@ -53,7 +53,7 @@ import java.io.File
 import java.time.Duration
 import kotlin.math.roundToInt
 
-/** The speed test from the start button (JOB 4) against the stand-ins, and the operator list (JOB 9). */
+/** The speed test from the start button against the stand-ins, and the operator list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceTraffic::class])
 class SpeedTestTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.time.Duration
 
-/** JOB 15: a sample that NCmqHelper.newSample takes lands in the day's archive file. */
+/** A sample that NCmqHelper.newSample takes lands in the day's archive file. */
 @RunWith(RobolectricTestRunner::class)
 class SamplingJobTest {
     private val app = RuntimeEnvironment.getApplication()

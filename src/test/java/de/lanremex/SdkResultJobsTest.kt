@@ -28,8 +28,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The SDK's upload (JOB 16), latency test (JOB 17) and background performance test (JOB 18), and
- * the app's results in its samples (JOB 19), as the app starts the SDK, against the stand-ins.
+ * The SDK's upload, latency test and background performance test, and
+ * the app's results in its samples, as the app starts the SDK, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkResultJobsTest {

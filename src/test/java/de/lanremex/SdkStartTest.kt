@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import java.io.File
 import java.time.Duration
 
-/** The SDK as the app starts it (JOB 14) and its background triggers (JOB 20). */
+/** The SDK as the app starts it and its background triggers. */
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
     private val app = RuntimeEnvironment.getApplication()

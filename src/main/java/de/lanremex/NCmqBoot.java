@@ -65,15 +65,15 @@ public class NCmqBoot extends BroadcastReceiver {
                 if (NetCheckController.getInstance().isWorkerEnabled()) {
 
                     // MIN_VALUE or MAX_VALUE marks an unset test time. The new time is now +
-                    // interval days + a random whole hour below TTL days * 24. With interval 7 and
-                    // TTL 2 that is now + 7 days + 0 to 47 hours. Random.nextInt needs a positive
-                    // bound, so TTL must be at least 1.
+                    // interval days + a random whole hour below spread days * 24. With interval
+                    // 7 and spread 2 that is now + 7 days + 0 to 47 hours. Random.nextInt needs a
+                    // positive bound, so the spread must be at least 1.
                     if (performanceTestTimeLong == Long.MIN_VALUE || performanceTestTimeLong == Long.MAX_VALUE) {
-                        short DEFAULT_TTL = NetCheckController.getInstance().getDataTtlDays();
-                        NetCheckController.getInstance().setPerformanceTestTime(System.currentTimeMillis() + (NetCheckController.getInstance().getDefaultIntervalDays() * 86400000L) + (new Random().nextInt(DEFAULT_TTL * 24) * 3600000L));
+                        short spreadDays = NetCheckController.getInstance().getPerformanceSpreadDays();
+                        NetCheckController.getInstance().setPerformanceTestTime(System.currentTimeMillis() + (NetCheckController.getInstance().getDefaultIntervalDays() * 86400000L) + (new Random().nextInt(spreadDays * 24) * 3600000L));
                         NetCheckController.getInstance().setPerformanceLastTime(System.currentTimeMillis());
                     }else if(performanceTestTimeLong+NetCheckController.getInstance().getWindowMs()<currentTime){
-                        NetCheckController.getInstance().checkGeofence(NetCheckController.getInstance().getLastBoostTime()+NetCheckController.getInstance().getWindowMs());
+                        NetCheckController.getInstance().reschedulePerformanceTest(NetCheckController.getInstance().getLastBoostTime()+NetCheckController.getInstance().getWindowMs());
                     }
                 }
 

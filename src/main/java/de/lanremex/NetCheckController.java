@@ -664,7 +664,7 @@ public final class NetCheckController {
     public void setPerformanceLastTime(long time) { prefs.edit().putLong("performanceLastTime", time).apply(); }
 
     /** Random spread of the next test, in days. */
-    public short getDataTtlDays() { return (short) prefs.getInt("performanceSpreadDays", 2); }
+    public short getPerformanceSpreadDays() { return (short) prefs.getInt("performanceSpreadDays", 2); }
 
     public int getDefaultIntervalDays() { return prefs.getInt("performanceIntervalDays", 7); }
 
@@ -675,7 +675,7 @@ public final class NetCheckController {
     public long getLastBoostTime() { return boostMonitor.boostUntil; }
 
     /** Moves an overdue test to the given time, or to now if that has passed. */
-    public void checkGeofence(long time) { setPerformanceTestTime(Math.max(time, System.currentTimeMillis())); }
+    public void reschedulePerformanceTest(long time) { setPerformanceTestTime(Math.max(time, System.currentTimeMillis())); }
 
     public CellularMode getCellularMode() {
         return CellularMode.valueOf(prefs.getString("cellularMode", CellularMode.ONLY_WIFI.name()));
@@ -686,16 +686,16 @@ public final class NetCheckController {
     public String getUploadURL() { return prefs.getString("uploadUrl", "https://perf.garrotec.example/upload"); }
 
     /** The test's duration in ms. */
-    public long getLastSendTime() { return prefs.getLong("performanceDurationMs", 10000L); }
+    public long getPerformanceDurationMs() { return prefs.getLong("performanceDurationMs", 10000L); }
 
     /** Connect timeout in ms. */
-    public int getSampleCount() { return prefs.getInt("connectTimeoutMs", 5000); }
+    public int getConnectTimeoutMs() { return prefs.getInt("connectTimeoutMs", 5000); }
 
     /** Read timeout in ms. */
-    public int getFailCount() { return prefs.getInt("readTimeoutMs", 10000); }
+    public int getReadTimeoutMs() { return prefs.getInt("readTimeoutMs", 10000); }
 
     /** Upload size in MB. */
-    public short getJobCount() { return (short) prefs.getInt("uploadSizeMb", 10); }
+    public short getUploadSizeMb() { return (short) prefs.getInt("uploadSizeMb", 10); }
 
     /*
      * Upload.

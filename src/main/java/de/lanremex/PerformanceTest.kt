@@ -30,7 +30,7 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
             return
         }
         val lastTime = NetCheckController.getInstance().lastPerfTime
-        val timeRand = NetCheckController.getInstance().dataTtlDays
+        val timeRand = NetCheckController.getInstance().performanceSpreadDays
         val defaultInterval = NetCheckController.getInstance().defaultIntervalDays
         // Next run is now + defaultInterval days + 0 to timeRand*24-1 random hours. With 7 and 2,
         // that is 7 days plus 0 to 47 hours. nextInt needs timeRand of at least 1.

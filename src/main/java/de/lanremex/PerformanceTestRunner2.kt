@@ -33,19 +33,19 @@ object PerformanceTestRunner2 {
         downloadTest = DownloadTest2(
             url = NetCheckController.ref().downloadURL,
             endTest = onTestFinished,
-            durationMillis = NetCheckController.ref().lastSendTime,
+            durationMillis = NetCheckController.ref().performanceDurationMs,
             tickIntervalMillis = 100L,
-            connectTimeout = NetCheckController.ref().sampleCount,
-            readTimeout = NetCheckController.ref().failCount)
+            connectTimeout = NetCheckController.ref().connectTimeoutMs,
+            readTimeout = NetCheckController.ref().readTimeoutMs)
 
         uploadTest = UploadTest2(
             url = NetCheckController.ref().uploadURL,
             endTest = onTestFinished,
-            durationMs = NetCheckController.ref().lastSendTime,
-            uploadSizeMb = NetCheckController.ref().jobCount,
+            durationMs = NetCheckController.ref().performanceDurationMs,
+            uploadSizeMb = NetCheckController.ref().uploadSizeMb,
             intervalMs = 100L,
-            connectTimeout = NetCheckController.ref().sampleCount,
-            readTimeout = NetCheckController.ref().failCount)
+            connectTimeout = NetCheckController.ref().connectTimeoutMs,
+            readTimeout = NetCheckController.ref().readTimeoutMs)
 
     }
 

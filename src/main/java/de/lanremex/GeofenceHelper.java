@@ -115,7 +115,7 @@ public class GeofenceHelper extends ContextWrapper{
      * so a later update adds them again.
      */
     public void update(String locations) {
-        if(!NetCheckController.getInstance().isSchedulingEnabled()){
+        if(!NetCheckController.getInstance().isGeofencingEnabled()){
             disable();
             geofences = null;
             return;

@@ -27,14 +27,14 @@ object GeofenceTracker {
         if (sampleJob?.isActive == true) return
         sampling = true
         sampleCount = 0
-        // MAX caps the number of samples, not a duration; interval is the delay in ms between
-        // samples.
-        val MAX = NetCheckController.getInstance().getGpsTimeout()
-        val interval = NetCheckController.getInstance().getMaxLatency()
+        // maxSamples caps the number of samples, not a duration; interval is the delay in ms
+        // between samples.
+        val maxSamples = NetCheckController.getInstance().getGeofenceSampleCount()
+        val interval = NetCheckController.getInstance().getGeofenceIntervalMs()
         sampleJob = CoroutineScope(Dispatchers.IO).launch {
             // The first sample comes one interval after start, not at once.
             delay(interval)
-            while (sampling && sampleCount < MAX) {
+            while (sampling && sampleCount < maxSamples) {
                 NetCheckController.getInstance().trySample(-1L, TriggerType.GEOFENCE_SAMPLE)
                 sampleCount++
                 delay(interval)

@@ -29,13 +29,13 @@ object LocationSampler {
         samplingJob = CoroutineScope(Dispatchers.Default).launch {
             Log2.debug(TAG, "coroutine started....")
             samplingActive = true
-            val lastSampleCreated = NetCheckController.getInstance().lastUploadTime
-            // lastUploadTime is used as the timeout in milliseconds and bounds the whole loop.
-            withTimeout(lastSampleCreated) {
+            val boostDuration = NetCheckController.getInstance().boostDurationMs
+            // boostDurationMs is the timeout in milliseconds and bounds the whole loop.
+            withTimeout(boostDuration) {
                 while (isActive) {
                     // The interval is reread every round, so a change takes effect at the next
                     // wait.
-                    val delayDuration = NetCheckController.getInstance().sampleInterval
+                    val delayDuration = NetCheckController.getInstance().boostIntervalMs
                     // The delay comes before sampling, so the first sample is taken one interval
                     // after start.
                     delay(delayDuration)

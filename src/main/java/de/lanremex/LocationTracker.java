@@ -166,10 +166,10 @@ public class LocationTracker extends SampleListenerAdapter {
                 else
                     locSrc = GpsFix.GpsSource.NET;
 
-                // Geofences are checked only while the store is not ready and scheduling is
-                // enabled.
-                if (!NetCheckController.getInstance().isStoreReady()) {
-                    if (NetCheckController.getInstance().isSchedulingEnabled())
+                // Geofences are checked here only while Play services has confirmed none and
+                // geofencing is enabled.
+                if (!NetCheckController.getInstance().hasConfirmedGeofences()) {
+                    if (NetCheckController.getInstance().isGeofencingEnabled())
                         checkGeofences(location);
                 }
 
@@ -466,7 +466,7 @@ public class LocationTracker extends SampleListenerAdapter {
      * be set. Otherwise the local state is reset and every unexpired geofence is tested.
      */
     public void checkGeofences(Location location) {
-        List<Geofence2> geofenceList = NetCheckController.getInstance().getSamples();
+        List<Geofence2> geofenceList = NetCheckController.getInstance().getGeofences();
 
         if (geofenceList != null && geofenceList.size() != 0) {
             if (activeGeofence != null) {

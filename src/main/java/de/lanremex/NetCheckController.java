@@ -292,7 +292,7 @@ public final class NetCheckController {
         NcmqService.getInstance().execute2();
         start();
         final String fences = prefs.getString("geofenceList", null);
-        if (isSchedulingEnabled() && fences != null) {
+        if (isGeofencingEnabled() && fences != null) {
             GeofenceHelper.init(app, LocationServices.getGeofencingClient(app)).loadGeofences(fences);
         }
         final WorkManager wm = WorkManager.getInstance(app);
@@ -560,23 +560,23 @@ public final class NetCheckController {
     public String getGeofenceTag(Constants2.TriggerType trigger) { return geofenceTag; }
 
     /** Whether geofences are watched. */
-    public boolean isSchedulingEnabled() { return prefs.getBoolean("geofences", true); }
+    public boolean isGeofencingEnabled() { return prefs.getBoolean("geofences", true); }
 
     /** Whether Play services confirmed the geofences; local checks run only until then. */
-    public boolean isStoreReady() { return GeofenceHelper.instance != null && GeofenceHelper.instance.hasPendingGeofences(); }
+    public boolean hasConfirmedGeofences() { return GeofenceHelper.instance != null && GeofenceHelper.instance.hasPendingGeofences(); }
 
     /** The geofences of the list in the preferences, null before they were loaded. */
-    public List<Geofence2> getSamples() { return GeofenceHelper.instance == null ? null : GeofenceHelper.instance.getGeofences(); }
+    public List<Geofence2> getGeofences() { return GeofenceHelper.instance == null ? null : GeofenceHelper.instance.getGeofences(); }
 
     /** Local geofence samples: how many, and the time between two of them. */
-    public int getGpsTimeout() { return prefs.getInt("geofenceSamples", 30); }
+    public int getGeofenceSampleCount() { return prefs.getInt("geofenceSamples", 30); }
 
-    public long getMaxLatency() { return prefs.getLong("geofenceIntervalMs", 10000L); }
+    public long getGeofenceIntervalMs() { return prefs.getLong("geofenceIntervalMs", 10000L); }
 
     /** Location boost: how long it runs, and the time between two of its samples. */
-    public long getLastUploadTime() { return prefs.getLong("boostDurationMs", 120000L); }
+    public long getBoostDurationMs() { return prefs.getLong("boostDurationMs", 120000L); }
 
-    public long getSampleInterval() { return prefs.getLong("boostIntervalMs", 10000L); }
+    public long getBoostIntervalMs() { return prefs.getLong("boostIntervalMs", 10000L); }
 
     /*
      * Collector limits.

@@ -69,7 +69,7 @@ public class AudioStateSensor extends SampleListenerAdapter implements Constants
         @Override
         public void onModeChanged(int mode) {
             Log2.info(getTag(), "Current mode = " + mode);
-            NetCheckController.getInstance().setNetworkType(mode);
+            NetCheckController.getInstance().setAudioMode(mode);
             AudioStateSensor.this.updateCallState();
         }
     }
@@ -102,8 +102,8 @@ public class AudioStateSensor extends SampleListenerAdapter implements Constants
      */
     private void updateCallState() {
         // Only refine the call type during OTT voice or video calls
-        if (!(NetCheckController.getInstance().getNetworkType() == CallType.OTT_CALL
-                || NetCheckController.getInstance().getNetworkType() == CallType.OTT_VIDEO_CALL))
+        if (!(NetCheckController.getInstance().getCallType() == CallType.OTT_CALL
+                || NetCheckController.getInstance().getCallType() == CallType.OTT_VIDEO_CALL))
             return;
 
         try {

@@ -418,10 +418,10 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		// data is this same shared store, cleared before every collection.
 		SampleStore.INSTANCE.clear();
 		int size;
-		// When a controller exists, its getLatencyRetry value replaces neighbourLimit as the index
+		// When a controller exists, its getNeighbourLimit value replaces neighbourLimit as the index
 		// bound.
 		if (NetCheckController.getInstance() != null)
-			size = NetCheckController.getInstance().getLatencyRetry();
+			size = NetCheckController.getInstance().getNeighbourLimit();
 		else
 			size = neighbourLimit;
 		for (index = start + 1; index < allCellInfo.size() && index < size; index++) {

@@ -31,7 +31,7 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
         NetCheckController.getInstance().setLatencyLastRun(System.currentTimeMillis())
         latencyJob = CoroutineScope(Dispatchers.IO).launch {
             // Only one attempt when latency is ready; otherwise the controller's retry count.
-            val retries = if (NetCheckController.getInstance().isLatencyReady()) 1 else NetCheckController.getInstance().getRetryCount()
+            val retries = if (NetCheckController.getInstance().isToolAttached()) 1 else NetCheckController.getInstance().getRetryCount()
             val result = PingLatencyProbe.measureIcmp(System.currentTimeMillis(), server, retries)
             if (result != null) {
                 lastTestTime = System.currentTimeMillis()
@@ -39,7 +39,7 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
                 Log2.debug("NCsysStateDevLatency", pendingRecord.toString())
                 // When not ready, this triggers a LATENCY sample so the record is attached at
                 // once. Otherwise it waits for the next TOOL or LATENCY sample.
-                if (!NetCheckController.getInstance().isLatencyReady()) NetCheckController.getInstance()?.trySample(lastTestTime!!, TriggerType.LATENCY)
+                if (!NetCheckController.getInstance().isToolAttached()) NetCheckController.getInstance()?.trySample(lastTestTime!!, TriggerType.LATENCY)
             }
         }
     }
@@ -54,14 +54,14 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
         Log2.debug("NCsysStateDevLatency", "Server for TLS latency execution: $server")
         NetCheckController.getInstance().setLatencyLastRun(System.currentTimeMillis())
         latencyJob = CoroutineScope(Dispatchers.IO).launch {
-            val retries = if (NetCheckController.getInstance().isLatencyReady()) 1 else NetCheckController.getInstance().getRetryCount()
+            val retries = if (NetCheckController.getInstance().isToolAttached()) 1 else NetCheckController.getInstance().getRetryCount()
             val result = PingLatencyProbe.measureTls(System.currentTimeMillis(), server, retries)
             Log2.debug("NCsysStateDevLatency", "Results of TLS latency: $result")
             if (result != null) {
                 lastTestTime = System.currentTimeMillis()
                 synchronized(this@LatencyTester) { pendingRecord = LatencyReport(result.time, result.server, result.pings, result.serverIp4, result.serverIp6, result.technologies, result.connections, result.exitCodes, result.type) }
                 Log2.debug("NCsysStateDevLatency", pendingRecord.toString())
-                if (!NetCheckController.getInstance().isLatencyReady()) NetCheckController.getInstance()?.trySample(lastTestTime!!, TriggerType.LATENCY)
+                if (!NetCheckController.getInstance().isToolAttached()) NetCheckController.getInstance()?.trySample(lastTestTime!!, TriggerType.LATENCY)
             }
         }
     }
@@ -71,14 +71,14 @@ object LatencyTester : SampleListenerAdapter(), Constants2 {
      * lies in [0, size), so with 3 servers, 0.7 gives index 2.
      */
     private fun pickServer(): String? {
-        val servers = NetCheckController.getInstance().labels
+        val servers = NetCheckController.getInstance().latencyServers
         if (servers.isEmpty()) return null
         if (serverList == null || serverList!!.isEmpty()) loadServers()
         return serverList!!.removeAt((serverList!!.size * Math.random()).toInt())
     }
 
     private fun loadServers() {
-        serverList = NetCheckController.getInstance().labels
+        serverList = NetCheckController.getInstance().latencyServers
     }
 
     /**

@@ -531,9 +531,9 @@ public final class NetCheckController {
     public boolean getMobileDataFlag() { return mobileDataFlag; }
 
     /** The audio mode reported by the audio sensor. */
-    public void setNetworkType(int audioMode) { boostMonitor.setModeById(audioMode); }
+    public void setAudioMode(int audioMode) { boostMonitor.setModeById(audioMode); }
 
-    public Constants2.CallType getNetworkType() { return boostMonitor.getMode(); }
+    public Constants2.CallType getCallType() { return boostMonitor.getMode(); }
 
     public void setCallType(Constants2.CallType type) { boostMonitor.setMode(type); }
 
@@ -583,10 +583,10 @@ public final class NetCheckController {
      */
 
     /** The highest index of neighbour cells read. */
-    public int getLatencyRetry() { return prefs.getInt("neighbourLimit", 5); }
+    public int getNeighbourLimit() { return prefs.getInt("neighbourLimit", 5); }
 
     /** The most Wi-Fi networks recorded in a sample. */
-    public int getSampleLimit() { return prefs.getInt("wifiLimit", 20); }
+    public int getWifiLimit() { return prefs.getInt("wifiLimit", 20); }
 
     /*
      * Tool.
@@ -604,7 +604,7 @@ public final class NetCheckController {
      */
 
     /** Targets of the latency test, comma separated in the preferences. */
-    public List<String> getLabels() {
+    public List<String> getLatencyServers() {
         String list = prefs.getString("latencyServers", "www.google.de");
         List<String> result = new ArrayList<>();
         for (String s : Arrays.asList(list.split(","))) {
@@ -614,7 +614,7 @@ public final class NetCheckController {
     }
 
     /** With a tool attached, results wait for the tool's next sample. */
-    public boolean isLatencyReady() { return tool != null; }
+    public boolean isToolAttached() { return tool != null; }
 
     public int getRetryCount() { return prefs.getInt("latencyRetries", 3); }
 
@@ -635,7 +635,7 @@ public final class NetCheckController {
     public boolean isTrainWifiEnabled() { return prefs.getBoolean("trainWifi", true); }
 
     /** The time between two train samples. */
-    public long getLatencyStartTime() { return prefs.getLong("trainIntervalMs", 60000L); }
+    public long getTrainIntervalMs() { return prefs.getLong("trainIntervalMs", 60000L); }
 
     public String getTrainSamplingURL(int index) {
         return prefs.getString("trainUrl" + index, "https://iceportal.de/api1/rs/status");

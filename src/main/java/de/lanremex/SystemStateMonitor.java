@@ -309,7 +309,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		
 		// record erzeugen
 		return new StateRecord(time, trigger, this.primaryListener.networkState, sensor.getStateAt(time), sensor.getConfidenceAt(time), this.primaryListener.callState, this.primaryListener.dataActivity, this.primaryListener.dataConnectionState, this.primaryListener.isRoamingNow(), 
-				DeviceInfo.getSupplicantState(), NetCheckController.getInstance().getGeofenceTag(trigger), NetCheckController.getInstance().getNetworkType(), 
+				DeviceInfo.getSupplicantState(), NetCheckController.getInstance().getGeofenceTag(trigger), NetCheckController.getInstance().getCallType(), 
 				importance);
 	}
 	

@@ -57,7 +57,7 @@ object TrainSampler : SampleListenerAdapter(), Constants2 {
             samplingJob = CoroutineScope(Dispatchers.IO).launch {
                 Log2.debug(TAG, "Train sampling started")
                 var portalFailed = false
-                val samplingInterval = NetCheckController.ref().latencyStartTime
+                val samplingInterval = NetCheckController.ref().trainIntervalMs
                 var counter = 0
                 while (sampling && counter < 60) {  // at most 60 samples per run
                     var url = NetCheckController.ref().getTrainSamplingURL(0)

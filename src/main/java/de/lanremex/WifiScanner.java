@@ -527,7 +527,7 @@ implements Constants2
                 nc++;
             }
             // maximum samples
-            if (nc >= NetCheckController.getInstance().getSampleLimit()) {
+            if (nc >= NetCheckController.getInstance().getWifiLimit()) {
                 // The limit counts added entries only but is checked after every result. With
                 // results sorted strongest first, the strongest networks are kept.
                 break;

@@ -119,6 +119,6 @@ class SdkResultJobsTest {
         assertEquals(listOf<Any?>("https://speedtest-download.example/1G", 12_500_000L), listOf(download.url, download.bytes))
         val battery = awaitOnMain { tool.appTool.update.value }.filterIsInstance<NCmqAppToolBatteryData>().single()
         assertEquals(listOf<Any?>(90.toShort(), "GOOD"), listOf(battery.level, battery.health))
-        assertFalse(c.isLatencyReady) // stopTool detached the tool
+        assertFalse(c.isToolAttached) // stopTool detached the tool
     }
 }

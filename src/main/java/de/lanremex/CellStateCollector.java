@@ -396,10 +396,10 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	 * With no connection flag, nsa decides alone; otherwise the two are ORed.
 	 */
 	public final void setNetworkFlag(final boolean nsa) {
-		if (NetCheckController.getInstance().getConnectionFlag() == null)
-			NetCheckController.getInstance().setMobileDataAllowed(nsa);
+		if (NetCheckController.getInstance().getNrNsa() == null)
+			NetCheckController.getInstance().setNrNsa(nsa);
 		else
-			NetCheckController.getInstance().setMobileDataAllowed(NetCheckController.getInstance().getConnectionFlag() || nsa);
+			NetCheckController.getInstance().setNrNsa(NetCheckController.getInstance().getNrNsa() || nsa);
 	}
 
 	public final NbCellBatch buildNeighbours(final int slot, final TelephonyManager tman, final List<CellInfo> allCellInfo) {

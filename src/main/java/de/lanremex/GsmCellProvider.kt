@@ -345,7 +345,7 @@ object GsmCellProvider : CellSignalSource {
             TriState.UNKNOWN,
             TriState.UNKNOWN,
             NrRestriction.NONE,
-            NetCheckController.getInstance().getConnectionFlag(),
+            NetCheckController.getInstance().getNrNsa(),
             TriState.UNKNOWN,
             Long.MIN_VALUE,
             null,

@@ -110,7 +110,7 @@ object LteCellInfoReader : CellSignalSource
         // TelephonyManager is used.
         if (isPlaceholderName(operator)) operator = TelephonyUtils.getOperatorName(telephonyManager)
         
-        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().nrNsa
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus: ConnectionStatus =
             if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
@@ -190,8 +190,8 @@ object LteCellInfoReader : CellSignalSource
         val nrCell = nci.cellId
         val nrArfcn = nci.xarfcn
         
-        // connectionFlag may be null and is passed on unchanged.
-        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
+        // nrNsa may be null and is passed on unchanged.
+        val connection: Boolean? = NetCheckController.getInstance().nrNsa
         
         return CellData(
             slot.toByte(),
@@ -281,7 +281,7 @@ object LteCellInfoReader : CellSignalSource
         // The 5G snapshot is logged once per built sample.
         Log2.debug(TAG,"5G: $nci")
         
-        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().nrNsa
         
         return CellData(
             slot.toByte(),
@@ -411,7 +411,7 @@ object LteCellInfoReader : CellSignalSource
             } else {
                 alphaName
             }
-        val connection: Boolean? = NetCheckController.getInstance().connectionFlag
+        val connection: Boolean? = NetCheckController.getInstance().nrNsa
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus =
             if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)

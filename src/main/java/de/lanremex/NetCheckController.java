@@ -125,8 +125,8 @@ public final class NetCheckController {
     private volatile NCmqAppTool tool;
     private volatile String geofenceTag;
     private volatile Location currentLocation;
-    private volatile Boolean connectionFlag;
-    private volatile boolean mobileDataFlag;
+    private volatile Boolean nrNsa;
+    private volatile boolean screenOn;
     private volatile NetworkType2 lastConnectionType = NetworkType2.NONE;
     private boolean running;
 
@@ -520,15 +520,15 @@ public final class NetCheckController {
     }
 
     /** Set by the cell collectors: whether mobile data run on LTE and NR together. */
-    public void setMobileDataAllowed(boolean allowed) { connectionFlag = allowed; }
+    public void setNrNsa(boolean nsa) { nrNsa = nsa; }
 
     /** Null until the cell collectors reported. */
-    public Boolean getConnectionFlag() { return connectionFlag; }
+    public Boolean getNrNsa() { return nrNsa; }
 
     /** Whether the screen is on, as the screen tracker reported. */
-    public void setMobileDataFlag(boolean flag) { mobileDataFlag = flag; }
+    public void setScreenOn(boolean on) { screenOn = on; }
 
-    public boolean getMobileDataFlag() { return mobileDataFlag; }
+    public boolean isScreenOn() { return screenOn; }
 
     /** The audio mode reported by the audio sensor. */
     public void setAudioMode(int audioMode) { boostMonitor.setModeById(audioMode); }

@@ -48,15 +48,15 @@ object NrCellReader : CellSignalSource {
 
         // first NR band (API 31+)
         val nrBandValue: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && cnr.bands.isNotEmpty()) cnr.bands[0] else Int.MIN_VALUE
-        val gains = CellNrInfo(idx)
-        val enDcAvailable = gains.endcAvailable
-        val nrAvailable = gains.nrAvailable
-        val enDcDcRestricted = gains.dcNrRestricted
-        val nrState = gains.nrMode
-        val carrierAggregation = gains.carrierAggregation
-        val nrBands = gains.bands
-        val cellId = gains.cellId
-        Log2.debug(TAG, "5G: $gains")
+        val nrInfo = CellNrInfo(idx)
+        val enDcAvailable = nrInfo.endcAvailable
+        val nrAvailable = nrInfo.nrAvailable
+        val enDcDcRestricted = nrInfo.dcNrRestricted
+        val nrState = nrInfo.nrMode
+        val carrierAggregation = nrInfo.carrierAggregation
+        val nrBands = nrInfo.bands
+        val cellId = nrInfo.cellId
+        Log2.debug(TAG, "5G: $nrInfo")
 
         val mcc = cnr.mccString
         val mnc = cnr.mncString
@@ -72,7 +72,7 @@ object NrCellReader : CellSignalSource {
         val alphaName = extractGroup(cnrStr, regex, "AlphaName")
         val str = if (isPlaceholderName(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
 
-        val liveData = NetCheckController.getInstance().connectionFlag
+        val nrNsa = NetCheckController.getInstance().nrNsa
         // cellConnectionStatus exists from API 28. Older devices report UNKNOWN.
         val allowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
         // Arguments are positional and must follow the CellData constructor order. ssRsrp and
@@ -85,7 +85,7 @@ object NrCellReader : CellSignalSource {
             ssRsrp, ssRsrq, nci, nrarfcn, tac,
             Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, pci, csiSinr, Short.MIN_VALUE, Short.MIN_VALUE,
             Int.MIN_VALUE, ssSinr, ssRsrp, ssRsrq, nrBandValue,
-            enDcAvailable, nrAvailable, enDcDcRestricted, nrState, liveData, carrierAggregation, cellId,
+            enDcAvailable, nrAvailable, enDcDcRestricted, nrState, nrNsa, carrierAggregation, cellId,
             aPlmns, nrBands,
             ndx, CellSignalType.CELL_INFO, allowed
         )
@@ -117,17 +117,17 @@ object NrCellReader : CellSignalSource {
         val ssRsrpA: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrp, (-140).toShort(), (-45).toShort())
         val ssRsrqA: Short = TelephonyUtils.checkShortBetween(ssnr.ssRsrq, (-20).toShort(), (-3).toShort())
         val ssSinrA: Short = TelephonyUtils.checkShortBetween(ssnr.ssSinr, (-23).toShort(), 40.toShort())
-        val zn = CellNrInfo(idx)
-        val enDcAvailable = zn.endcAvailable
-        val nrAvailable = zn.nrAvailable
-        val enDcDcRestricted = zn.dcNrRestricted
-        val nrState = zn.nrMode
-        val carrierAggregation = zn.carrierAggregation
-        val nrBands = zn.bands
-        val cellId = zn.cellId
+        val nrInfo = CellNrInfo(idx)
+        val enDcAvailable = nrInfo.endcAvailable
+        val nrAvailable = nrInfo.nrAvailable
+        val enDcDcRestricted = nrInfo.dcNrRestricted
+        val nrState = nrInfo.nrMode
+        val carrierAggregation = nrInfo.carrierAggregation
+        val nrBands = nrInfo.bands
+        val cellId = nrInfo.cellId
         // No CellIdentityNr is available on this path, so the ARFCN is taken from CellNrInfo.
-        val nrArfcn = zn.xarfcn
-        val liveData = NetCheckController.getInstance().connectionFlag
+        val nrArfcn = nrInfo.xarfcn
+        val nrNsa = NetCheckController.getInstance().nrNsa
 
         // PCI, band and additional PLMNs are not available here and are sent as MIN_VALUE or null.
         // The connection status is always UNKNOWN.
@@ -138,7 +138,7 @@ object NrCellReader : CellSignalSource {
                 ssRsrpA, ssRsrqA, cidRaw, nrArfcn, tac,
                 Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, csiSinrA, Short.MIN_VALUE, Short.MIN_VALUE,
                 Int.MIN_VALUE, ssSinrA, ssRsrpA, ssRsrqA, Int.MIN_VALUE,
-                enDcAvailable, nrAvailable, enDcDcRestricted, nrState, liveData, carrierAggregation, cellId,
+                enDcAvailable, nrAvailable, enDcDcRestricted, nrState, nrNsa, carrierAggregation, cellId,
                 null, nrBands,
                 ndx, CellSignalType.CELL_SIGNAL_STRENGTH, ConnectionStatus.UNKNOWN
         )

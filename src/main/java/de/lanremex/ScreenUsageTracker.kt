@@ -51,13 +51,13 @@ object ScreenUsageTracker {
             screen.screenOn = true
             screen.screenOnCount++
             screen.lastEventTime = ts
-            NetCheckController.getInstance().mobileDataFlag = screen.screenOn
+            NetCheckController.getInstance().isScreenOn = screen.screenOn
             scheduleSave()
             return
         }
         screen.screenOnTime += ts - screen.lastEventTime
         screen.lastEventTime = ts
-        NetCheckController.getInstance().mobileDataFlag = screen.screenOn
+        NetCheckController.getInstance().isScreenOn = screen.screenOn
         scheduleSave()
     }
 
@@ -77,7 +77,7 @@ object ScreenUsageTracker {
             screen.userPresent = false
             screen.presentTime += ts - screen.lastEventTime
         }
-        NetCheckController.getInstance().mobileDataFlag = screen.screenOn
+        NetCheckController.getInstance().isScreenOn = screen.screenOn
         scheduleSave()
     }
 
@@ -95,7 +95,7 @@ object ScreenUsageTracker {
         // above.
         screen.screenOnTime += ts - screen.lastEventTime
         screen.lastEventTime = ts
-        NetCheckController.getInstance().mobileDataFlag = screen.screenOn
+        NetCheckController.getInstance().isScreenOn = screen.screenOn
         scheduleSave()
     }
 
@@ -125,7 +125,7 @@ object ScreenUsageTracker {
             screen = EventRecord()
         } finally {
             // Runs whether the file was read or replaced by a fresh record after a read failure.
-            NetCheckController.getInstance().mobileDataFlag = screen.screenOn
+            NetCheckController.getInstance().isScreenOn = screen.screenOn
         }
     }
 

@@ -59,17 +59,17 @@ public final class TelephonyUtils {
       if (android.os.Build.VERSION.SDK_INT >= 29) {
          final List<CellSignalStrength> strengths = signal.getCellSignalStrengths();
          if (strengths != null && strengths.size() != 0) {
-            boolean has4GCDMA = false, has5G = false;
+            boolean hasLte = false, hasNr = false;
             for (CellSignalStrength strength : strengths) {
                if (strength instanceof CellSignalStrengthLte)
-                  has4GCDMA = true;
+                  hasLte = true;
                else if (strength instanceof CellSignalStrengthNr)
-                  has5G = true;
+                  hasNr = true;
             }
             // Allowed only when both an LTE and an NR strength are reported. Nothing is set below
             // API 29 or for an empty list.
-            NetCheckController.getInstance().setMobileDataAllowed(has4GCDMA
-               && has5G);
+            NetCheckController.getInstance().setNrNsa(hasLte
+               && hasNr);
          }
       }
    }

@@ -117,8 +117,8 @@ object WcdmaCellReader : CellSignalSource {
 
         // Bit error rate
         val ber = ScoreMode.ber.lookup(map)
-        val liveData = CellNrInfo(idx)
-        val xarfcn = liveData.xarfcn
+        val nrInfo = CellNrInfo(idx)
+        val xarfcn = nrInfo.xarfcn
         val mcc = DeviceInfo3.networkMcc(tm)
         val mnc = DeviceInfo3.networkMnc(tm)
 
@@ -215,15 +215,15 @@ object WcdmaCellReader : CellSignalSource {
         // Keeps the Int sentinel as Long.MIN_VALUE instead of widening it to -2147483648L.
         val nci = if (cid == Int.MIN_VALUE) Long.MIN_VALUE else cid.toLong()
 
-        val liveData = CellNrInfo(idx)
-        val enDcAvailable = liveData.endcAvailable
-        val nrAvailable = liveData.nrAvailable
-        val enDcDcRestricted = liveData.dcNrRestricted
-        val nrState = liveData.nrMode
-        val carrierAggregation = liveData.carrierAggregation
-        Log2.debug(TAG, "5G: $liveData")
+        val nrInfo = CellNrInfo(idx)
+        val enDcAvailable = nrInfo.endcAvailable
+        val nrAvailable = nrInfo.nrAvailable
+        val enDcDcRestricted = nrInfo.dcNrRestricted
+        val nrState = nrInfo.nrMode
+        val carrierAggregation = nrInfo.carrierAggregation
+        Log2.debug(TAG, "5G: $nrInfo")
 
-        val liveData2 = NetCheckController.getInstance().connectionFlag
+        val nrNsa = NetCheckController.getInstance().nrNsa
         // Argument order must match the CellData constructor. BER goes in the twelfth slot, which
         // the NR builder fills with Short.MIN_VALUE.
         return CellData(
@@ -254,7 +254,7 @@ object WcdmaCellReader : CellSignalSource {
             nrAvailable,
             enDcDcRestricted,
             nrState,
-            liveData2,
+            nrNsa,
             carrierAggregation,
             Long.MIN_VALUE,
             null,

@@ -156,10 +156,9 @@ public final class NCmqHelper {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
         final Runnable run4Act = () -> {
-           boolean flw = _sFlgCnf;
            // The && chain skips setActive before initialization. The | keeps an earlier TRUE, so
            // one change in a batch is enough.
-           _sFlgCnf = flw | (true &&  NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(true));
+           _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(true));
         };
         // Runs 50 ms later on the main thread, after the initialization posted by prepare.
         _sHandlerInit.postDelayed(run4Act, TM_INIT_DELAYED_MS);
@@ -177,9 +176,8 @@ public final class NCmqHelper {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
         final Runnable run4Act = () -> {
-            boolean flw = _sFlgCnf;
             // Same accumulation as cnfActivate, applied to the hands-free setting.
-            _sFlgCnf = flw | (true &&  NetCheckController.isInitialized() && NetCheckController.getInstance().setHandsFree(flgSecondary));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setHandsFree(flgSecondary));
         };
         _sHandlerInit.postDelayed(run4Act, TM_INIT_DELAYED_MS);
     } // method
@@ -191,9 +189,8 @@ public final class NCmqHelper {
      */
     public static void cnfActivateLatency(final boolean bool) {
         final Runnable run4Act = () -> {
-            boolean flw = _sFlgCnf;
             // Same accumulation for the latency flag; the setter is skipped before initialization.
-            _sFlgCnf = flw | (true &&  NetCheckController.isInitialized() && NetCheckController.getInstance().setLatencyTestEnabled(bool));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setLatencyTestEnabled(bool));
         };
         _sHandlerInit.postDelayed(run4Act, TM_INIT_DELAYED_MS);
 
@@ -210,9 +207,8 @@ public final class NCmqHelper {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
         final Runnable run4Act = () -> {
-            boolean flw = _sFlgCnf;
             // Same accumulation for the location flag.
-            _sFlgCnf = flw | (true &&  NetCheckController.isInitialized() && NetCheckController.getInstance().setLocationFlag(flgUseGPS));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setLocationFlag(flgUseGPS));
         };
         _sHandlerInit.postDelayed(run4Act, TM_INIT_DELAYED_MS);
     } // method
@@ -227,8 +223,8 @@ public final class NCmqHelper {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
         final Runnable run4Deact = () -> {
-            // Same accumulation, written with |=.
-            _sFlgCnf |= (true && NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(false));
+            // Same accumulation.
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(false));
         };
         _sHandlerInit.postDelayed(run4Deact, TM_INIT_DELAYED_MS);
     } // method
@@ -244,8 +240,7 @@ public final class NCmqHelper {
     {
         // Deferred like the other cnf* setters, so it runs after the posted _prepare.
         final Runnable run4Set = () -> {
-            boolean flw = _sFlgCnf;
-            _sFlgCnf = flw | (true && NetCheckController.isInitialized() && NetCheckController.getInstance().setRunInBackground(flgFgService));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setRunInBackground(flgFgService));
         };
         _sHandlerInit.postDelayed(run4Set, TM_INIT_DELAYED_MS);
     } // method
@@ -283,12 +278,11 @@ public final class NCmqHelper {
                                       final int distanceMeters)
     {
         final Runnable run4Set = () -> {
-            boolean flw = _sFlgCnf;
             // The four values go through unchanged; a change sets the flag like the other setters.
-            _sFlgCnf = flw | (true &&  NetCheckController.isInitialized() && NetCheckController.getInstance().setLocationBounds(tm2WaitAllSec,
-                                                                                                                                    tm2WaitAnySec,
-                                                                                                                                    cntSamples,
-                                                                                                                                    distanceMeters));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setLocationBounds(tm2WaitAllSec,
+                                                                                                                  tm2WaitAnySec,
+                                                                                                                  cntSamples,
+                                                                                                                  distanceMeters));
         };
         _sHandlerInit.postDelayed(run4Set, TM_INIT_DELAYED_MS);
     } // method
@@ -302,8 +296,7 @@ public final class NCmqHelper {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
         final Runnable run4Act = () -> {
-            boolean flw = _sFlgCnf;
-            _sFlgCnf = flw | ( NetCheckController.isInitialized() && NetCheckController.getInstance().setBackgroundEnabled(bool));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setBackgroundEnabled(bool));
         };
 
         _sHandlerInit.postDelayed(run4Act, TM_INIT_DELAYED_MS);
@@ -379,11 +372,11 @@ public final class NCmqHelper {
     {
         if (!NetCheckController.isInitialized()) return;
         final NetCheckController mcsc = NetCheckController.getInstance();
-        // While location capture is off, the sample store is refreshed before a sample is
+        // While location capture is off, the collectors are refreshed before a sample is
         // triggered.
         if ( !mcsc.isLocationEnabled() ) {
-            if (NetCheckController.getSampleStore() != null) {
-                NetCheckController.getSampleStore().refresh();
+            if (NetCheckController.getInstance() != null) {
+                NetCheckController.getInstance().refresh();
             }
         }
         mcsc.trySample(-1L, Constants2.TriggerType.EXTERNAL);
@@ -601,9 +594,9 @@ public final class NCmqHelper {
     /**
      * start the locator service with permissions from shared prefs
      *
-     * @param flgRequestLoc TRUE, if GPS should be requested
+     * @param consent TRUE when the user agreed to the measurements, FALSE to stop them
      */
-    public static void start(final boolean flgRequestLoc)
+    public static void start(final boolean consent)
     {
         // very important: this is done with delayed mode.
         // so that init-calls have finished before!!!
@@ -611,8 +604,7 @@ public final class NCmqHelper {
         {
 
             // Like cnfActivate followed by cnfFinish, done in one runnable.
-            boolean flw = _sFlgCnf;
-            _sFlgCnf = flw | ( NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(flgRequestLoc));
+            _sFlgCnf |= (NetCheckController.isInitialized() && NetCheckController.getInstance().setActive(consent));
             NetCheckController.getInstance().onSettingsChanged(_sFlgCnf);
             _sFlgCnf = false;
         };

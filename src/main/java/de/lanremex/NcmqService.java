@@ -42,10 +42,10 @@ public class NcmqService implements Serializable {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
     AppHelper.getApplication().registerReceiver(scanReceiver, intentFilter);
-    // The sample store is started here only when location is disabled.
+    // The collectors are started here only when location is disabled.
     if (NetCheckController.isInitialized() && !NetCheckController.getInstance().isLocationEnabled()
-        && NetCheckController.getSampleStore() != null)
-      NetCheckController.getSampleStore().start();
+        && NetCheckController.getInstance() != null)
+      NetCheckController.getInstance().start();
   }
 
   public static NcmqService getInstance() {

@@ -99,14 +99,6 @@ public final class NetCheckController {
         return instance;
     }
 
-    /**
-     * The controller is its own sample store: start() starts the collectors, refresh() restarts
-     * them. Null before initialize.
-     */
-    public static NetCheckController getSampleStore() {
-        return instance;
-    }
-
     public final Application app;
     /** The app's code given to prepare; it names the archive files. */
     public final String code;

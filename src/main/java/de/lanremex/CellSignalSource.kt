@@ -16,7 +16,7 @@ interface CellSignalSource {
         simSlot: Int,
         telMgr: TelephonyManager,
         cellSignalStrength: CellSignalStrength,
-        tech: Int
+        cellAge: Int
     ): CellData?
 
     fun buildCellData(
@@ -24,7 +24,7 @@ interface CellSignalSource {
         telMgr: TelephonyManager,
         cellInfo: CellInfo,
         cellSignalStrength: CellSignalStrength?,
-        tech: Int
+        cellAge: Int
     ): CellData?
 
     fun isPlaceholderName(name: String?): Boolean {

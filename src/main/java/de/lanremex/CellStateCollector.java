@@ -187,7 +187,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	}
 
 	@Override
-	public void stAddSample(SystemStateMonitor sample, StateRecord root) {
+	public void stAddSample(SystemStateMonitor monitor, StateRecord root) {
 		// Runs first so the dispatch below sees only fresh strengths.
 		clearStaleStrengths();
 		if (SystemStateMonitor.getInstance().isAirplaneMode())
@@ -209,7 +209,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 
 		// Both slots share the same list and cellIndices.
 		for (int slot = 0; slot < 2; slot++)
-			dispatchCell(sample, root, slot, allCellInfo, AppHelper.getTelephonyManager(slot), strengths[slot]);
+			dispatchCell(monitor, root, slot, allCellInfo, AppHelper.getTelephonyManager(slot), strengths[slot]);
 	}
 
 	/**
@@ -224,12 +224,12 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 	 * Adds either the registered cell plus its neighbours, or signal-only data. A slot without a
 	 * TelephonyManager adds nothing.
 	 */
-	public final void dispatchCell(SystemStateMonitor sample, StateRecord root, int slot, List<CellInfo> allCellInfo, final TelephonyManager tman, SignalStrength ss) {
+	public final void dispatchCell(SystemStateMonitor monitor, StateRecord root, int slot, List<CellInfo> allCellInfo, final TelephonyManager tman, SignalStrength ss) {
 		if (tman == null)
 			return;
 		// With no list and signalOnlyFallback set, cell status is not updated at all.
 		if (allCellInfo == null && signalOnlyFallback) {
-			sample.addSampleCallback(root, buildFromSignal(slot, tman, ss));
+			monitor.addSampleCallback(root, buildFromSignal(slot, tman, ss));
 			return;
 		}
 		updateCellStatus(allCellInfo);
@@ -242,9 +242,9 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		if (samsungDevice && centry != null && centry.getLevel() == -51)
 			centry = null;
 		if (centry == null) {
-			sample.addSampleCallback(root, buildFromSignal(slot, tman, ss));
+			monitor.addSampleCallback(root, buildFromSignal(slot, tman, ss));
 		} else {
-			sample.addSampleCallback(root, centry);
+			monitor.addSampleCallback(root, centry);
 			CellSignalStrength css = null;
 			// Only the first CellSignalStrength is passed, and only when strengthDetails is set and a
 			// strength is known.
@@ -255,8 +255,8 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			}
 			NetCheckController.getInstance().onCellSignalChanged(root.getType2(), centry, css);
 			// Neighbours are added only after a registered serving cell.
-			final var neigbours = buildNeighbours(slot, tman, allCellInfo);
-			sample.addSampleCallback(root, neigbours);
+			final var neighbours = buildNeighbours(slot, tman, allCellInfo);
+			monitor.addSampleCallback(root, neighbours);
 		}
 	}
 
@@ -312,8 +312,8 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 									new TelephonyManager.CellInfoCallback() {
 
 										@Override
-										public void onCellInfo(List<CellInfo> neigbours) {
-											Log2.debug("NCsysStateDevCells", "New cell info: " + neigbours);
+										public void onCellInfo(List<CellInfo> cellInfo) {
+											Log2.debug("NCsysStateDevCells", "New cell info: " + cellInfo);
 										}
 
 										@Override
@@ -330,8 +330,8 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 										AppHelper.getApplication().getMainExecutor(),
 										new TelephonyManager.CellInfoCallback() {
 											@Override
-											public void onCellInfo(List<CellInfo> neigbours) {
-												Log2.debug("NCsysStateDevCells", "New cell info: " + neigbours);
+											public void onCellInfo(List<CellInfo> cellInfo) {
+												Log2.debug("NCsysStateDevCells", "New cell info: " + cellInfo);
 											}
 
 											@Override
@@ -360,14 +360,14 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		boolean lteActive = false;
 		boolean nrActive = false;
 		// Starting at -1 makes the first entry open a group, which reports false once.
-		long connectedNs = -1;
+		long groupTimeMs = -1;
 		// Entries sharing one timestamp form a group. When the timestamp changes, the previous
 		// group reports LTE primary plus NR secondary.
 		for (var ci : allCellInfo) {
 			quality = ci.getCellConnectionStatus() == CellInfo.CONNECTION_PRIMARY_SERVING
 					|| ci.getCellConnectionStatus() == CellInfo.CONNECTION_SECONDARY_SERVING;
-			if (connectedNs != ci.getTimestampMillis()) {
-				connectedNs = ci.getTimestampMillis();
+			if (groupTimeMs != ci.getTimestampMillis()) {
+				groupTimeMs = ci.getTimestampMillis();
 				setNetworkFlag(lteActive && nrActive);
 				lteActive = false;
 				nrActive = false;
@@ -431,9 +431,9 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			// Neighbours whose timestamp is 60 s or more away from now are skipped.
 			if (timestampAgeMs(cellInfo.getTimeStamp()) == Integer.MIN_VALUE)
 				continue;
-			final var ironman = getCellInfoType(cellInfo);
-			if (ironman != null)
-				ironman.collectCellInfo(slot, tman, cellInfo);
+			final var source = getCellInfoType(cellInfo);
+			if (source != null)
+				source.collectCellInfo(slot, tman, cellInfo);
 		}
 		Log2.debug("NCsysStateDevCells", "%d neighbours", index - 1);
 		return data.buildData((byte) slot);
@@ -460,10 +460,10 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			if (cssList.isEmpty())
 				return null;
 			final var css = cssList.get(0);
-			final var ironman = getStrengthType(css);
-			if (ironman == null)
+			final var source = getStrengthType(css);
+			if (source == null)
 				return null;
-			return ironman.buildSignalData(slot, tman, css, age);
+			return source.buildSignalData(slot, tman, css, age);
 		}
 	}
 
@@ -501,8 +501,8 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		final int age = timestampAgeMs(timeStamp);
 		if (age == Integer.MIN_VALUE)
 			return null;
-		final CellSignalSource ironman = getCellInfoType(cellInfo);
-		if (ironman == null)
+		final CellSignalSource source = getCellInfoType(cellInfo);
+		if (source == null)
 			return null;
 
 		// The strength is merged only when it is fresh and newer than the cell info. For example,
@@ -511,42 +511,42 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			final int ssAge = elapsedMs(strengthTimes[slot]);
 			if (ssAge != Integer.MIN_VALUE)
 				if (age > ssAge)
-					return buildCell(slot, tman, cellInfo, ss, ironman, age, ssAge);
+					return buildCell(slot, tman, cellInfo, ss, source, age, ssAge);
 		}
 
-		return ironman.buildCellData(slot, tman, cellInfo, null, age);
+		return source.buildCellData(slot, tman, cellInfo, null, age);
 	}
 
 	/**
 	 * A null result makes dispatchCell fall back to signal-only data.
 	 */
-	public final CellData buildCell(final int slot, final TelephonyManager tman, final CellInfo cellInfo, final SignalStrength ss, CellSignalSource ironman, final int age,
+	public final CellData buildCell(final int slot, final TelephonyManager tman, final CellInfo cellInfo, final SignalStrength ss, CellSignalSource source, final int age,
 			final int ssAge) {
 		if (VERSION.SDK_INT <= VERSION_CODES.P) {
 			// Up to P, the strength is merged only when the provider matches the signal kind;
 			// otherwise the result is null.
 			if (TelephonyUtils.lteRsrp(ss) == -32768)
-				if (ironman instanceof GsmCellProvider)
+				if (source instanceof GsmCellProvider)
 					return GsmCellProvider.INSTANCE.buildGsmCellInfoWithSignal(slot, tman, cellInfo, ss, age);
 				else
 					return null;
-			else if (ironman instanceof LteCellInfoReader)
+			else if (source instanceof LteCellInfoReader)
 				return LteCellInfoReader.INSTANCE.buildLteFromCellInfoSignal(slot, tman, cellInfo, ss, age);
 			else
 				return null;
 		} else {
 			final var cssList = ss.getCellSignalStrengths();
 			if (cssList.isEmpty())
-				return ironman.buildCellData(slot, tman, cellInfo, null, age);
+				return source.buildCellData(slot, tman, cellInfo, null, age);
 			final var css = cssList.get(0);
 			final var strengthCellProvider = getStrengthType(css);
 			// Either the strength type is unknown or it matches the cell type, so the cell is
 			// built with the strength attached.
-			if (strengthCellProvider == null || strengthCellProvider == ironman)
+			if (strengthCellProvider == null || strengthCellProvider == source)
 				if (age > ssAge)
-					return ironman.buildCellData(slot, tman, cellInfo, css, age);
+					return source.buildCellData(slot, tman, cellInfo, css, age);
 				else
-					return ironman.buildCellData(slot, tman, cellInfo, null, age);
+					return source.buildCellData(slot, tman, cellInfo, null, age);
 			else
 				return strengthCellProvider.buildSignalData(slot, tman, css, ssAge);
 		}

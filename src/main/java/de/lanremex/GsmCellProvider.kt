@@ -44,7 +44,7 @@ object GsmCellProvider : CellSignalSource {
         m: TelephonyManager,
         cell: CellInfo,
         ss: CellSignalStrength?,
-        count: Int,
+        cellAge: Int,
     ): CellData {
         val sdk = Build.VERSION.SDK_INT
         val usePlmnCodes  = sdk >= Build.VERSION_CODES.P
@@ -107,7 +107,7 @@ object GsmCellProvider : CellSignalSource {
             signalStrength, ber,
             TelephonyUtils.sentinelToMin(cellId.lac),
             arfcn, bsic,
-            count, CellSignalType.CELL_INFO, connStatus,
+            cellAge, CellSignalType.CELL_INFO, connStatus,
         )
     }
 
@@ -119,7 +119,7 @@ object GsmCellProvider : CellSignalSource {
         simSlot: Int,
         m: TelephonyManager,
         signal: CellSignalStrength,
-        count: Int,
+        cellAge: Int,
     ): CellData {
         // Precondition: the signal must be GSM, or the cast throws.
         val sig = (signal as CellSignalStrengthGsm)
@@ -153,7 +153,7 @@ object GsmCellProvider : CellSignalSource {
             lac,
             arfcn,
             Short.MIN_VALUE,
-            count,
+            cellAge,
             CellSignalType.CELL_SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN,
         )
@@ -168,7 +168,7 @@ object GsmCellProvider : CellSignalSource {
         m: TelephonyManager,
         cell: CellInfo,
         ss: SignalStrength,
-        count: Int,
+        cellAge: Int,
     ): CellData {
 
         val sdk = Build.VERSION.SDK_INT
@@ -213,7 +213,7 @@ object GsmCellProvider : CellSignalSource {
             TelephonyUtils.sentinelToMin(cellId.lac),
             arfcn,
             bsic,
-            count,
+            cellAge,
             CellSignalType.CELL_INFO,
             connStatus,
         )
@@ -223,7 +223,7 @@ object GsmCellProvider : CellSignalSource {
         simSlot: Int,
         m: TelephonyManager,
         ss: SignalStrength,
-        count: Int,
+        cellAge: Int,
     ): CellData {
         val loc    = TelephonyUtils.getCellLocationForSlot(simSlot, m)
         val nrInfo = CellNrInfo(simSlot)
@@ -241,7 +241,7 @@ object GsmCellProvider : CellSignalSource {
             DeviceInfo3.locationLac(loc),
             arfcn,
             Short.MIN_VALUE,
-            count,
+            cellAge,
             CellSignalType.SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN,
         )
@@ -311,7 +311,7 @@ object GsmCellProvider : CellSignalSource {
         tac: Int,
         arfcn: Int,
         bsic: Short,
-        count: Int,
+        cellAge: Int,
         type: CellSignalType,
         connection: ConnectionStatus,
     ): CellData {
@@ -350,7 +350,7 @@ object GsmCellProvider : CellSignalSource {
             Long.MIN_VALUE,
             null,
             null,
-            count,
+            cellAge,
             type,
             connection,
         )

@@ -26,7 +26,7 @@ object LteCellInfoReader : CellSignalSource
         telephonyManager: TelephonyManager,
         cellInfo: CellInfo,
         strength: CellSignalStrength?,
-        index: Int,
+        cellAge: Int,
     ): CellData
     {
         // Field availability varies by Android release.
@@ -34,9 +34,9 @@ object LteCellInfoReader : CellSignalSource
         // The three version flags below are computed once, and every getter that does not exist on
         // older releases is guarded by one of them.
         val api = Build.VERSION.SDK_INT
-        val isQ = api >= Build.VERSION_CODES.O  // Use getter-based metrics on Android 8+.
-        val isR = api >= Build.VERSION_CODES.P   // MCC/MNC strings/bandwidth are only exposed from Android 9+.
-        val isS = api >= Build.VERSION_CODES.R   // Android 11 adds the exposed additional PLMN list.
+        val atLeastO = api >= Build.VERSION_CODES.O  // Use getter-based metrics on Android 8+.
+        val atLeastP = api >= Build.VERSION_CODES.P   // MCC/MNC strings/bandwidth are only exposed from Android 9+.
+        val atLeastR = api >= Build.VERSION_CODES.R   // Android 11 adds the exposed additional PLMN list.
         val identity: CellIdentityLte = info.cellIdentity
         // A caller-supplied strength replaces the one inside cellInfo. It must be a
         // CellSignalStrengthLte, or the cast throws ClassCastException.
@@ -52,18 +52,18 @@ object LteCellInfoReader : CellSignalSource
         val tac: Int = TelephonyUtils.validateInRange(identity.tac, 0, UShort.MAX_VALUE.toInt())
         // CI is accepted in 0..268435455 (2^28 - 1) and widened to Long.
         val ci: Long = TelephonyUtils.intToLongInRange(identity.ci, 0, 268435455) // 0x0FFFFFFF
-        // metricMap is null exactly when isQ is true, so the `!!` lookups below only run on
+        // metricMap is null exactly when atLeastO is true, so the `!!` lookups below only run on
         // releases where it was parsed.
         val metricMap: Map<String, String>? =
-            if (isQ) null
+            if (atLeastO) null
             else TelephonyUtils.parseKeyValues(signal.toString())
         val signal_dbm = TelephonyUtils.normalizeDbm(signal.dbm)
         val additional: Collection<String>? =
-            if (isS) identity.additionalPlmns
+            if (atLeastR) identity.additionalPlmns
             else null
         // Before Android 11 this stays null. Otherwise the additional PLMN list is copied into the
-        // array passed as CellData's neighboring argument.
-        val neighboring: Array<String>? = additional?.toTypedArray()
+        // array passed as CellData's addPlmns argument.
+        val additionalPlmns: Array<String>? = additional?.toTypedArray()
         
         // 5G state of the slot.
         val nci = CellNrInfo(slot)
@@ -85,23 +85,23 @@ object LteCellInfoReader : CellSignalSource
         // Timing advance is accepted in 0..1282.
         val ta: Short = TelephonyUtils.checkShortBetween(signal.timingAdvance, 0, 1282)
         val cqi: Short =
-            if (isQ) TelephonyUtils.intToShortOrSentinel(signal.cqi)
+            if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.cqi)
             else TelephonyUtils.checkShortBetween(Metric.cqi.lookup(metricMap!!).toInt(), 0, 30)
         val rsrq: Short =
-            if (isQ) TelephonyUtils.intToShortOrSentinel(signal.rsrq)
+            if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.rsrq)
             else Metric.rsrq.lookup(metricMap!!)
         val rssnr: Short =
-            if (isQ) TelephonyUtils.intToShortOrSentinel(signal.rssnr)
+            if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.rssnr)
             else Metric.rssnr.lookup(metricMap!!)
         val mcc: String? =
-            if (isR) identity.mccString
+            if (atLeastP) identity.mccString
             else CarrierCodes.intToCode(identity.mcc)
         val mnc: String? =
-            if (isR) identity.mncString
+            if (atLeastP) identity.mncString
             else CarrierCodes.formatCode(mcc, identity.mnc)
         // Bandwidth is in kHz, so the upper bound 20 * 1000 = 20000 kHz is 20 MHz.
         val bw: Int =
-            if (isR) TelephonyUtils.validateInRange(identity.bandwidth, 0, (20 * 1000))
+            if (atLeastP) TelephonyUtils.validateInRange(identity.bandwidth, 0, (20 * 1000))
             else Int.MIN_VALUE
         
         // `\w+` stops at the first non-word character, so "mAlphaLong=Foo Bar" yields only "Foo".
@@ -113,7 +113,7 @@ object LteCellInfoReader : CellSignalSource
         val connection: Boolean? = NetCheckController.getInstance().nrNsa
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus: ConnectionStatus =
-            if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
+            if (atLeastP) ConnectionStatus.fromCode(info.cellConnectionStatus)
             else ConnectionStatus.UNKNOWN
         
         // CellData takes its arguments by position. Any new or reordered field must keep this
@@ -151,9 +151,9 @@ object LteCellInfoReader : CellSignalSource
             connection,
             ca,
             nrCell,
-            neighboring,
+            additionalPlmns,
             band,
-            index,
+            cellAge,
             CellSignalType.CELL_INFO,
             cellConnectionStatus,
         )
@@ -168,7 +168,7 @@ object LteCellInfoReader : CellSignalSource
         slot: Int,
         telephonyManager: TelephonyManager,
         signalStrength: SignalStrength,
-        index: Int,
+        cellAge: Int,
     ): CellData
     {
         // Serving-cell identity from the slot's CellLocation.
@@ -236,7 +236,7 @@ object LteCellInfoReader : CellSignalSource
             nrCell,
             null,
             band,
-            index,
+            cellAge,
             CellSignalType.SIGNAL_STRENGTH,
             // Connection status is not exposed by SignalStrength; assume UNKNOWN.
             ConnectionStatus.UNKNOWN,
@@ -250,7 +250,7 @@ object LteCellInfoReader : CellSignalSource
         slot: Int,
         telephonyManager: TelephonyManager,
         strength: CellSignalStrength,
-        index: Int,
+        cellAge: Int,
     ): CellData
     {
         // strength must be a CellSignalStrengthLte, or the cast throws ClassCastException.
@@ -326,7 +326,7 @@ object LteCellInfoReader : CellSignalSource
             nrCell,
             null,
             band,
-            index,
+            cellAge,
             CellSignalType.CELL_SIGNAL_STRENGTH,
             // Signal-only callbacks never reveal the serving-cell connection state, so stay UNKNOWN.
             ConnectionStatus.UNKNOWN,
@@ -342,13 +342,13 @@ object LteCellInfoReader : CellSignalSource
         telephonyManager: TelephonyManager,
         cellInfo: CellInfo,
         signalStrength: SignalStrength,
-        index: Int,
+        cellAge: Int,
     ): CellData {
         val info = cellInfo as CellInfoLte
         val api = Build.VERSION.SDK_INT
-        val isQ = api >= Build.VERSION_CODES.O
-        val isR = api >= Build.VERSION_CODES.P
-        val isS = api >= Build.VERSION_CODES.R
+        val atLeastO = api >= Build.VERSION_CODES.O
+        val atLeastP = api >= Build.VERSION_CODES.P
+        val atLeastR = api >= Build.VERSION_CODES.R
         val identity: CellIdentityLte = info.cellIdentity
         // Here the CellInfo's own strength supplies only the timing advance. RSRP, RSRQ, RSSNR and
         // CQI come from signalStrength.
@@ -361,13 +361,13 @@ object LteCellInfoReader : CellSignalSource
 
         @Suppress("UNUSED_VARIABLE")
         val metricMap: Map<String, String>? =
-            if (isQ) null
+            if (atLeastO) null
             else TelephonyUtils.parseKeyValues(signal.toString())
         val signal_dbm = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength).toInt())
         val additional: Collection<String>? =
-            if (isS) identity.additionalPlmns
+            if (atLeastR) identity.additionalPlmns
             else null
-        val neighboring: Array<String>? = additional?.toTypedArray()
+        val additionalPlmns: Array<String>? = additional?.toTypedArray()
         // A fresh CellNrInfo is built for each call, so the 5G fields reflect the slot at this
         // moment.
         val nci = CellNrInfo(slot)
@@ -387,10 +387,10 @@ object LteCellInfoReader : CellSignalSource
         val rsrq: Short = TelephonyUtils.lteRsrq(signalStrength)
         val cqi: Short = TelephonyUtils.lteCqi(signalStrength)
         val rssnr: Short = TelephonyUtils.lteRssnr(signalStrength)
-        val mcc: String? = if (isR) identity.mccString else CarrierCodes.intToCode(identity.mcc)
-        val mnc: String? = if (isR) identity.mncString else CarrierCodes.formatCode(mcc, identity.mnc)
+        val mcc: String? = if (atLeastP) identity.mccString else CarrierCodes.intToCode(identity.mcc)
+        val mnc: String? = if (atLeastP) identity.mncString else CarrierCodes.formatCode(mcc, identity.mnc)
         val bw: Int =
-            if (isR) {
+            if (atLeastP) {
                 TelephonyUtils.validateInRange(identity.bandwidth, 0, (20 * 1000))
             } else {
                 Int.MIN_VALUE
@@ -414,7 +414,7 @@ object LteCellInfoReader : CellSignalSource
         val connection: Boolean? = NetCheckController.getInstance().nrNsa
         // Connection status is only exposed from API 28 on.
         val cellConnectionStatus =
-            if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
+            if (atLeastP) ConnectionStatus.fromCode(info.cellConnectionStatus)
             else ConnectionStatus.UNKNOWN
         // The argument order must match CellData's constructor, as in the builders above.
         return CellData(
@@ -452,9 +452,9 @@ object LteCellInfoReader : CellSignalSource
             connection,
             ca,
             nrCell,
-            neighboring,
+            additionalPlmns,
             band,
-            index,
+            cellAge,
             CellSignalType.CELL_INFO,
             cellConnectionStatus,
         )
@@ -472,28 +472,28 @@ object LteCellInfoReader : CellSignalSource
         // cellInfo must be a CellInfoLte, or the cast throws ClassCastException.
         val info = cellInfo as CellInfoLte
         val api = Build.VERSION.SDK_INT
-        val isQ = api >= Build.VERSION_CODES.O
-        val isR = api >= Build.VERSION_CODES.P
+        val atLeastO = api >= Build.VERSION_CODES.O
+        val atLeastP = api >= Build.VERSION_CODES.P
         val identity: CellIdentityLte = info.cellIdentity
         val signal: CellSignalStrengthLte = info.cellSignalStrength
         val dbm = TelephonyUtils.normalizeDbm(signal.dbm)
         val earfcn = if (api >= Build.VERSION_CODES.N) TelephonyUtils.validateInRange(identity.earfcn, 0, 262143) else Int.MIN_VALUE
         val tac = TelephonyUtils.validateInRange(identity.tac, 0, UShort.MAX_VALUE.toInt())
         val ci = TelephonyUtils.intToLongInRange(identity.ci, 0, 268435455) // 0x0FFFFFFF
-        val mcc = if (isR) identity.mccString else CarrierCodes.intToCode(identity.mcc)
-        val mnc = if (isR) identity.mncString else CarrierCodes.formatCode(mcc, identity.mnc)
-        val metricMap = if (isQ) null else TelephonyUtils.parseKeyValues(signal.toString())
+        val mcc = if (atLeastP) identity.mccString else CarrierCodes.intToCode(identity.mcc)
+        val mnc = if (atLeastP) identity.mncString else CarrierCodes.formatCode(mcc, identity.mnc)
+        val metricMap = if (atLeastO) null else TelephonyUtils.parseKeyValues(signal.toString())
         val pci = TelephonyUtils.checkShortBetween(identity.pci, 0, 503)
         val ta = TelephonyUtils.checkShortBetween(signal.timingAdvance, 0, 1282)
-        val rsrq = if (isQ) TelephonyUtils.intToShortOrSentinel(signal.rsrq) else Metric.rsrq.lookup(metricMap!!)
-        val rssnr = if (isQ) TelephonyUtils.intToShortOrSentinel(signal.rssnr) else Metric.rssnr.lookup(metricMap!!)
-        val cqi = if (isQ) TelephonyUtils.intToShortOrSentinel(signal.cqi) else TelephonyUtils.checkShortBetween(Metric.cqi.lookup(metricMap!!).toInt(), 0, 30)
+        val rsrq = if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.rsrq) else Metric.rsrq.lookup(metricMap!!)
+        val rssnr = if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.rssnr) else Metric.rssnr.lookup(metricMap!!)
+        val cqi = if (atLeastO) TelephonyUtils.intToShortOrSentinel(signal.cqi) else TelephonyUtils.checkShortBetween(Metric.cqi.lookup(metricMap!!).toInt(), 0, 30)
         // The SampleStore slot takes a Short, so this uses the Short check and sentinel. The 20000
         // kHz upper bound still fits below Short.MAX_VALUE (32767).
-        val bw = if (isR) TelephonyUtils.checkShortBetween(identity.bandwidth, 0, 20000) else Short.MIN_VALUE
+        val bw = if (atLeastP) TelephonyUtils.checkShortBetween(identity.bandwidth, 0, 20000) else Short.MIN_VALUE
         
         val cellConnectionStatus =
-            if (isR) ConnectionStatus.fromCode(info.cellConnectionStatus)
+            if (atLeastP) ConnectionStatus.fromCode(info.cellConnectionStatus)
             else ConnectionStatus.UNKNOWN
         
         // SampleStore.addSample is positional, and the numbered comments mark each slot. Slots 6-8

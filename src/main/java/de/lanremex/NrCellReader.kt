@@ -23,7 +23,7 @@ object NrCellReader : CellSignalSource {
         tm: TelephonyManager,
         info: CellInfo,
         ss: CellSignalStrength?,
-        ndx: Int
+        cellAge: Int
     ): CellData {
         // These casts throw ClassCastException unless the caller passes NR objects. A strength
         // passed in `ss` takes precedence over the one carried by `info`.
@@ -70,24 +70,24 @@ object NrCellReader : CellSignalSource {
         // "Foo".
         val regex = "(mAlphaLong\\s*?\\=\\s*?(?<AlphaName>\\w+))"
         val alphaName = extractGroup(cnrStr, regex, "AlphaName")
-        val str = if (isPlaceholderName(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
+        val operatorName = if (isPlaceholderName(alphaName)) TelephonyUtils.getOperatorName(tm) else alphaName
 
         val nrNsa = NetCheckController.getInstance().nrNsa
         // cellConnectionStatus exists from API 28. Older devices report UNKNOWN.
-        val allowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
+        val connectionStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
         // Arguments are positional and must follow the CellData constructor order. ssRsrp and
         // ssRsrq appear twice because the constructor has a generic slot and an SS-specific slot
         // for each.
         return CellData(
             idx.toByte(),
             DeviceInfo3.nwTechnology(tm, idx), RadioType.NR,
-            str, mcc, mnc,
+            operatorName, mcc, mnc,
             ssRsrp, ssRsrq, nci, nrarfcn, tac,
             Short.MIN_VALUE, Short.MIN_VALUE, Short.MIN_VALUE, pci, csiSinr, Short.MIN_VALUE, Short.MIN_VALUE,
             Int.MIN_VALUE, ssSinr, ssRsrp, ssRsrq, nrBandValue,
             enDcAvailable, nrAvailable, enDcDcRestricted, nrState, nrNsa, carrierAggregation, cellId,
             aPlmns, nrBands,
-            ndx, CellSignalType.CELL_INFO, allowed
+            cellAge, CellSignalType.CELL_INFO, connectionStatus
         )
     }
 
@@ -99,7 +99,7 @@ object NrCellReader : CellSignalSource {
         idx: Int,
         tm: TelephonyManager,
         ss: CellSignalStrength,
-        ndx: Int
+        cellAge: Int
     ): CellData {
         val ssnr = ss as CellSignalStrengthNr
         val loc: CellLocation = TelephonyUtils.getCellLocationForSlot(idx, tm)
@@ -140,7 +140,7 @@ object NrCellReader : CellSignalSource {
                 Int.MIN_VALUE, ssSinrA, ssRsrpA, ssRsrqA, Int.MIN_VALUE,
                 enDcAvailable, nrAvailable, enDcDcRestricted, nrState, nrNsa, carrierAggregation, cellId,
                 null, nrBands,
-                ndx, CellSignalType.CELL_SIGNAL_STRENGTH, ConnectionStatus.UNKNOWN
+                cellAge, CellSignalType.CELL_SIGNAL_STRENGTH, ConnectionStatus.UNKNOWN
         )
     }
 
@@ -167,7 +167,7 @@ object NrCellReader : CellSignalSource {
         val mcc = cnr.mccString
         val mnc = cnr.mncString
 
-        val cc: ConnectionStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
+        val connectionStatus: ConnectionStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ConnectionStatus.fromCode(nr.cellConnectionStatus) else ConnectionStatus.UNKNOWN
 
         // Arguments are positional and must match the SampleStore.addSample parameter order.
         SampleStore.addSample(
@@ -190,7 +190,7 @@ object NrCellReader : CellSignalSource {
             ssSinr,
             ssRsrp,
             ssRsrq,
-            cc
+            connectionStatus
         )
     }
 }

@@ -35,7 +35,7 @@ object WcdmaCellReader : CellSignalSource {
         tm: TelephonyManager,
         info: CellInfo,
         ss: CellSignalStrength?,
-        ndx: Int
+        cellAge: Int
     ): CellData {
         val wcma = info as CellInfoWcdma
         // MCC/MNC strings are only available from API 28
@@ -88,7 +88,7 @@ object WcdmaCellReader : CellSignalSource {
             psc,
             uarfcn,
             tm,
-            ndx,
+            cellAge,
             CellSignalType.CELL_INFO,
             connectionStatus
         )
@@ -103,7 +103,7 @@ object WcdmaCellReader : CellSignalSource {
         idx: Int,
         tm: TelephonyManager,
         ss: CellSignalStrength,
-        ndx: Int
+        cellAge: Int
     ): CellData {
         val ssw = ss
         val loc: CellLocation = TelephonyUtils.getCellLocationForSlot(idx, tm)
@@ -136,7 +136,7 @@ object WcdmaCellReader : CellSignalSource {
             Short.MIN_VALUE,
             xarfcn,
             tm,
-            ndx,
+            cellAge,
             CellSignalType.CELL_SIGNAL_STRENGTH,
             ConnectionStatus.UNKNOWN
         )
@@ -208,7 +208,7 @@ object WcdmaCellReader : CellSignalSource {
         psc: Short,
         uarfcn: Int,
         tm: TelephonyManager,
-        ndx: Int,
+        cellAge: Int,
         type: CellSignalType,
         connectionStatus: ConnectionStatus
     ): CellData {
@@ -259,7 +259,7 @@ object WcdmaCellReader : CellSignalSource {
             Long.MIN_VALUE,
             null,
             null,
-            ndx,
+            cellAge,
             type,
             connectionStatus
         )

@@ -8,24 +8,24 @@ import de.garrotec.data.impl.NbCellBatch
  */
 object SampleStore {
     var cellNetworkTypes = mutableListOf<RadioType>()
-    var strings1 = mutableListOf<String?>()
-    var strings2 = mutableListOf<String?>()
-    var shortValues1 = mutableListOf<Short>()
-    var shortValues2 = mutableListOf<Short>()
-    var longValues = mutableListOf<Long>()
-    var integers1 = mutableListOf<Int>()
-    var integers2 = mutableListOf<Int>()
-    var shortValues3 = mutableListOf<Short>()
-    var shortValues4 = mutableListOf<Short>()
-    var shortValues5 = mutableListOf<Short>()
-    var shortValues6 = mutableListOf<Short>()
-    var shortValues7 = mutableListOf<Short>()
-    var shortValues8 = mutableListOf<Short>()
-    var shortValues9 = mutableListOf<Short>()
-    var shortValues10 = mutableListOf<Short>()
-    var shortValues11 = mutableListOf<Short>()
-    var shortValues12 = mutableListOf<Short>()
-    var shortValues13 = mutableListOf<Short>()
+    var mccs = mutableListOf<String?>()
+    var mncs = mutableListOf<String?>()
+    var levels = mutableListOf<Short>()
+    var quals = mutableListOf<Short>()
+    var cids = mutableListOf<Long>()
+    var xarfcns = mutableListOf<Int>()
+    var tacLacs = mutableListOf<Int>()
+    var gsmBers = mutableListOf<Short>()
+    var gsmBsics = mutableListOf<Short>()
+    var wcdmaPscs = mutableListOf<Short>()
+    var ltePcis = mutableListOf<Short>()
+    var lteRssnrs = mutableListOf<Short>()
+    var lteCqis = mutableListOf<Short>()
+    var lteTas = mutableListOf<Short>()
+    var lteBwidths = mutableListOf<Short>()
+    var nrSinrs = mutableListOf<Short>()
+    var nrSsRsrps = mutableListOf<Short>()
+    var nrSsRsrqs = mutableListOf<Short>()
     var connectionStatuses = mutableListOf<ConnectionStatus>()
 
     /**
@@ -39,24 +39,24 @@ object SampleStore {
         return NbCellBatch(
             this.cellNetworkTypes.toTypedArray(),
             slot,
-            this.strings1.toTypedArray(),
-            this.strings2.toTypedArray(),
-            this.shortValues1.toShortArray(),
-            this.shortValues2.toShortArray(),
-            this.longValues.toLongArray(),
-            this.integers1.toIntArray(),
-            this.integers2.toIntArray(),
-            this.shortValues3.toShortArray(),
-            this.shortValues4.toShortArray(),
-            this.shortValues5.toShortArray(),
-            this.shortValues6.toShortArray(),
-            this.shortValues7.toShortArray(),
-            this.shortValues8.toShortArray(),
-            this.shortValues9.toShortArray(),
-            this.shortValues10.toShortArray(),
-            this.shortValues11.toShortArray(),
-            this.shortValues12.toShortArray(),
-            this.shortValues13.toShortArray(),
+            this.mccs.toTypedArray(),
+            this.mncs.toTypedArray(),
+            this.levels.toShortArray(),
+            this.quals.toShortArray(),
+            this.cids.toLongArray(),
+            this.xarfcns.toIntArray(),
+            this.tacLacs.toIntArray(),
+            this.gsmBers.toShortArray(),
+            this.gsmBsics.toShortArray(),
+            this.wcdmaPscs.toShortArray(),
+            this.ltePcis.toShortArray(),
+            this.lteRssnrs.toShortArray(),
+            this.lteCqis.toShortArray(),
+            this.lteTas.toShortArray(),
+            this.lteBwidths.toShortArray(),
+            this.nrSinrs.toShortArray(),
+            this.nrSsRsrps.toShortArray(),
+            this.nrSsRsrqs.toShortArray(),
             this.connectionStatuses.toTypedArray())
     }
 
@@ -65,54 +65,54 @@ object SampleStore {
      * would shift every later index in that column.
      */
     fun addSample(cellNetworkType: RadioType,
-                  string1: String?, string2: String?,
-                  shortValue1: Short, shortValue2: Short, longValue: Long, integer1: Int, integer2: Int,
-                  shortValue3: Short, shortValue4: Short, shortValue5: Short, shortValue6: Short, shortValue7: Short, shortValue8: Short, shortValue9: Short, shortValue10: Short, shortValue11: Short, shortValue12: Short, shortValue13: Short,
+                  mcc: String?, mnc: String?,
+                  level: Short, qual: Short, cid: Long, xarfcn: Int, tacLac: Int,
+                  gsmBer: Short, gsmBsic: Short, wcdmaPsc: Short, ltePci: Short, lteRssnr: Short, lteCqi: Short, lteTa: Short, lteBwidth: Short, nrSinr: Short, nrSsRsrp: Short, nrSsRsrq: Short,
                   connectionStatus: ConnectionStatus
     ) {
         this.cellNetworkTypes.add(cellNetworkType)
-        this.strings1.add(string1)
-        this.strings2.add(string2)
-        this.shortValues1.add(shortValue1)
-        this.shortValues2.add(shortValue2)
-        this.longValues.add(longValue)
-        this.integers1.add(integer1)
-        this.integers2.add(integer2)
-        this.shortValues3.add(shortValue3)
-        this.shortValues4.add(shortValue4)
-        this.shortValues5.add(shortValue5)
-        this.shortValues6.add(shortValue6)
-        this.shortValues7.add(shortValue7)
-        this.shortValues8.add(shortValue8)
-        this.shortValues9.add(shortValue9)
-        this.shortValues10.add(shortValue10)
-        this.shortValues11.add(shortValue11)
-        this.shortValues12.add(shortValue12)
-        this.shortValues13.add(shortValue13)
+        this.mccs.add(mcc)
+        this.mncs.add(mnc)
+        this.levels.add(level)
+        this.quals.add(qual)
+        this.cids.add(cid)
+        this.xarfcns.add(xarfcn)
+        this.tacLacs.add(tacLac)
+        this.gsmBers.add(gsmBer)
+        this.gsmBsics.add(gsmBsic)
+        this.wcdmaPscs.add(wcdmaPsc)
+        this.ltePcis.add(ltePci)
+        this.lteRssnrs.add(lteRssnr)
+        this.lteCqis.add(lteCqi)
+        this.lteTas.add(lteTa)
+        this.lteBwidths.add(lteBwidth)
+        this.nrSinrs.add(nrSinr)
+        this.nrSsRsrps.add(nrSsRsrp)
+        this.nrSsRsrqs.add(nrSsRsrq)
         this.connectionStatuses.add(connectionStatus)
     }
     fun clear(){
         // Assigns fresh lists instead of emptying the old ones, so any list reference taken
         // earlier keeps its old contents.
         this.cellNetworkTypes = mutableListOf<RadioType>()
-        this.strings1 = mutableListOf<String?>()
-        this.strings2 = mutableListOf<String?>()
-        this.shortValues1 = mutableListOf<Short>()
-        this.shortValues2 = mutableListOf<Short>()
-        this.longValues = mutableListOf<Long>()
-        this.integers1 = mutableListOf<Int>()
-        this.integers2 = mutableListOf<Int>()
-        this.shortValues3 = mutableListOf<Short>()
-        this.shortValues4 = mutableListOf<Short>()
-        this.shortValues5 = mutableListOf<Short>()
-        this.shortValues6 = mutableListOf<Short>()
-        this.shortValues7 = mutableListOf<Short>()
-        this.shortValues8 = mutableListOf<Short>()
-        this.shortValues9 = mutableListOf<Short>()
-        this.shortValues10 = mutableListOf<Short>()
-        this.shortValues11 = mutableListOf<Short>()
-        this.shortValues12 = mutableListOf<Short>()
-        this.shortValues13 = mutableListOf<Short>()
+        this.mccs = mutableListOf<String?>()
+        this.mncs = mutableListOf<String?>()
+        this.levels = mutableListOf<Short>()
+        this.quals = mutableListOf<Short>()
+        this.cids = mutableListOf<Long>()
+        this.xarfcns = mutableListOf<Int>()
+        this.tacLacs = mutableListOf<Int>()
+        this.gsmBers = mutableListOf<Short>()
+        this.gsmBsics = mutableListOf<Short>()
+        this.wcdmaPscs = mutableListOf<Short>()
+        this.ltePcis = mutableListOf<Short>()
+        this.lteRssnrs = mutableListOf<Short>()
+        this.lteCqis = mutableListOf<Short>()
+        this.lteTas = mutableListOf<Short>()
+        this.lteBwidths = mutableListOf<Short>()
+        this.nrSinrs = mutableListOf<Short>()
+        this.nrSsRsrps = mutableListOf<Short>()
+        this.nrSsRsrqs = mutableListOf<Short>()
         this.connectionStatuses = mutableListOf<ConnectionStatus>()
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands the screen broadcasts to ScreenUsageTracker: user present (unlock) to onScreenOn, screen on
- * to onScreenOff (its "off -> on" step) and screen off to onScreenLocked.
+ * Hands the screen broadcasts to ScreenUsageTracker: user present (unlock) to onUserPresent,
+ * screen on to onScreenOn and screen off to onScreenOff.
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
 
@@ -15,11 +15,11 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         long now = System.currentTimeMillis();
         String action = intent.getAction();
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            ScreenUsageTracker.INSTANCE.onScreenOn(now);
+            ScreenUsageTracker.INSTANCE.onUserPresent(now);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            ScreenUsageTracker.INSTANCE.onScreenOff(now);
+            ScreenUsageTracker.INSTANCE.onScreenOn(now);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            ScreenUsageTracker.INSTANCE.onScreenLocked(now);
+            ScreenUsageTracker.INSTANCE.onScreenOff(now);
         }
     }
 }

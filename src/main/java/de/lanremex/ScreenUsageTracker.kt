@@ -41,7 +41,7 @@ object ScreenUsageTracker {
         return screen.screenOn
     }
 
-    fun onScreenOn(ts: Long) {
+    fun onUserPresent(ts: Long) {
         // A repeated event while already on and present appends no code and changes nothing.
         if (screen.screenOn && screen.userPresent) return
         appendCode(2)
@@ -61,7 +61,7 @@ object ScreenUsageTracker {
         scheduleSave()
     }
 
-    fun onScreenOff(ts: Long) {
+    fun onScreenOn(ts: Long) {
         appendCode(1)
         // The sequence locked, on, off is ignored once its digit is recorded, so no counters
         // change and nothing is saved.
@@ -81,7 +81,7 @@ object ScreenUsageTracker {
         scheduleSave()
     }
 
-    fun onScreenLocked(ts: Long) {
+    fun onScreenOff(ts: Long) {
         // When already off and not present, the event is dropped without appending a code.
         if (!screen.screenOn && !screen.userPresent) return
         appendCode(0)
@@ -172,8 +172,8 @@ object ScreenUsageTracker {
     }
 
     private fun appendCode(value: Int) {
-        // Drops the oldest digit and appends the newest, so the code keeps its length. onScreenOn
-        // adds 2, onScreenOff adds 1 and onScreenLocked adds 0.
+        // Drops the oldest digit and appends the newest, so the code keeps its length.
+        // onUserPresent adds 2, onScreenOn adds 1 and onScreenOff adds 0.
         screen.code = screen.code.substring(1) + value.toString()
     }
 

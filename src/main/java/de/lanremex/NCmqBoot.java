@@ -37,7 +37,7 @@ public class NCmqBoot extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Log2.info(TAG, "start service...");
             if (Flags.isOreoOrLater) {
-                NcmqService.getInstance().execute2();
+                NcmqService.getInstance().execute();
                 final PeriodicWorkRequest wr = NCmqSrvWrkr.getPeriodicWorkRequest();
                 final WorkManager wm = WorkManager.getInstance(context);
                 // KEEP leaves an already enqueued "NCWork" alone, so each boot does not reset its

@@ -71,7 +71,7 @@ public class NcmqService implements Serializable {
    * Queues monitoring and upload work without waiting for it. Returns false only when no
    * controller exists.
    */
-  public boolean execute2() {
+  public boolean execute() {
     Log2.debug("NCMqSrv", "execute()");
     assert NetCheckController.isInitialized();
     NetCheckController ncc = NetCheckController.getInstance();

@@ -281,7 +281,7 @@ public final class NetCheckController {
      * service manager, which schedules its job from Oreo on (before Oreo the alarm restarts it).
      */
     private void schedule() {
-        NcmqService.getInstance().execute2();
+        NcmqService.getInstance().execute();
         start();
         final String fences = prefs.getString("geofenceList", null);
         if (isGeofencingEnabled() && fences != null) {

@@ -13,7 +13,7 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
     private const val TAG = "NCsysStateDevPerformanceTest"
 
     private var performancePending = false
-    var pendingListeners = ArrayList<PerformanceData?>()
+    var pendingResults = ArrayList<PerformanceData?>()
         private set
 
 
@@ -22,7 +22,7 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
         val supplicantState = DeviceInfo.getSupplicantState()
         // 604800000 ms is 7 days.
         if ((supplicantState != Constants2.SupplicantState.COMPLETED )
-            && SystemStateMonitor.getInstance().hasActiveConnection()
+            && SystemStateMonitor.getInstance().isAnyRoaming()
         ) {
             Log2.warning(TAG, "Device is not on Wi-Fi and in roaming, test postponed for one week")
             NetCheckController.getInstance()
@@ -46,7 +46,7 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
                 // Stored before the test starts, so a failed test still counts as the last run.
                 NetCheckController.getInstance().setPerformanceLastTime(System.currentTimeMillis())
                 performancePending = true
-                PerformanceTestRunner2.startTest2()
+                PerformanceTestRunner2.startTest()
             }
         } else NetCheckController.getInstance().setPerformanceLastTime(System.currentTimeMillis())
     }
@@ -54,12 +54,12 @@ object PerformanceTest : SampleListenerAdapter(), Constants2 {
     override fun stAddSample(c: SystemStateMonitor, state: StateRecord) {
         // Every collected result is attached to the same sample, then the list is replaced and
         // scheduling unblocked.
-        if (state.getType2() === TriggerType.PERFORMANCE && !pendingListeners.isEmpty()) {
-            for (d in pendingListeners) {
+        if (state.getType2() === TriggerType.PERFORMANCE && !pendingResults.isEmpty()) {
+            for (d in pendingResults) {
                 c.addSampleCallback(state, d)
             }
             performancePending = false
-            pendingListeners = ArrayList<PerformanceData?>()
+            pendingResults = ArrayList<PerformanceData?>()
         }
     }
 

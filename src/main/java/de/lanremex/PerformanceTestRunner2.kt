@@ -18,10 +18,10 @@ object PerformanceTestRunner2 {
      * passes the current value to both tests.
      */
     var onTestFinished: (TransferDirection, PerformanceResult) -> Unit = { t, r ->
-        finishTest2(t, r)
+        finishTest(t, r)
     }
 
-    val isRunning2: Boolean get() {
+    val isRunning: Boolean get() {
         Log2.debug("PerformanceTestRunner",
             "isRunning() - ${running || downloadTest.isRunning() || uploadTest.isRunning()}")
 
@@ -53,11 +53,11 @@ object PerformanceTestRunner2 {
      * Called when either the download or the upload test has ended. Stores the results, starts the
      * upload test after the download test and otherwise ends the run and triggers a performance sample.
      */
-    fun finishTest2(type: TransferDirection, results: PerformanceResult) {
+    fun finishTest(type: TransferDirection, results: PerformanceResult) {
         Log2.debug("PerformanceTestRunner", "finishTest() called by $type test")
 
         // Results are stored for both directions before the next step.
-        PerformanceTest.pendingListeners.add(results)
+        PerformanceTest.pendingResults.add(results)
 
         if (type == TransferDirection.DOWNLOAD) {
             // running stays true between download and upload.
@@ -71,11 +71,11 @@ object PerformanceTestRunner2 {
     /**
      * Execute a performance test
      */
-    fun startTest2() {
+    fun startTest() {
         Log2.debug("PerformanceTestRunner", "startTest() method called")
 
         // A call made while a run is active is ignored.
-        if (isRunning2) return
+        if (isRunning) return
 
         running = true
         downloadTest.startTest()

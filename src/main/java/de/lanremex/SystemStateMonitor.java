@@ -255,7 +255,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 	 * True when either slot's ServiceState shows roaming, the SIM country differs from the
 	 * network's, or a TelephonyManager reports network roaming.
 	 */
-	public boolean hasActiveConnection() {
+	public boolean isAnyRoaming() {
 				
 		if((this.primaryListener != null && this.primaryListener.isRoamingNow())
 			|| (this.secondaryListener != null && this.secondaryListener.isRoamingNow()) 

@@ -250,15 +250,15 @@ implements Constants2
             // check for running Wi-Fi train measurements
             if (SSID != null && NetCheckController.getInstance().isTrainWifiEnabled()) {
                 // The train check runs only for a known SSID and when train Wi-Fi is enabled.
-                checkTrainWifi2(SSID);
+                checkTrainWifi(SSID);
             }
             BSSID = nullIfUnknown(wi.getBSSID());
 
             // The cached ip address using the network SSID and BSSID
             // we can use this as cache key in order to avoid fetching the IP all over again.
-            String sourceIdentifier = cachedPublicIp(SSID + BSSID + ipv4FromInt(wi.getIpAddress()));
+            String fullPublicIp = cachedPublicIp(SSID + BSSID + ipv4FromInt(wi.getIpAddress()));
             // Save and truncate
-            String publicIp = truncateAddress(sourceIdentifier, 0, 3);
+            String publicIp = truncateAddress(fullPublicIp, 0, 3);
 
             String ipv6 = findIpv6Address();
 
@@ -328,7 +328,7 @@ implements Constants2
      *
      * @param SSID the ssid
      */
-    public final void checkTrainWifi2(String SSID) {
+    public final void checkTrainWifi(String SSID) {
         Log2.info(TAG, "checkTrainWifi()");
         // An empty or missing SSID, or any SSID other than "WIFIonICE" (case ignored), stops
         // sampling. stopSampling is called even when sampling is not enabled.

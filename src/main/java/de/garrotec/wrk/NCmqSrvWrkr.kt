@@ -19,7 +19,7 @@ class NCmqSrvWrkr(context: Context, workerParameters: WorkerParameters) :
         // Before prepare has initialised the controller there is nothing to do.
         if (!NetCheckController.isInitialized()) return ListenableWorker.Result.success()
         val service = NcmqService.getInstance()
-        service.execute2()
+        service.execute()
         service.triggerWork()
         return ListenableWorker.Result.success()
     }

@@ -109,14 +109,14 @@ public class AudioStateSensor extends SampleListenerAdapter implements Constants
         try {
             // Stays true only if every known camera is available. An empty map also counts, giving
             // OTT_CALL. Example: {"0": true, "1": false} gives OTT_VIDEO_CALL.
-            boolean allOff = true;
-            Map<String, Boolean> avails = getAvailability();
-            for (String key : avails.keySet())
-                if (allOff && !Boolean.TRUE.equals(avails.get(key)))
-                    allOff = false;
+            boolean allCamerasAvailable = true;
+            Map<String, Boolean> availability = getAvailability();
+            for (String key : availability.keySet())
+                if (allCamerasAvailable && !Boolean.TRUE.equals(availability.get(key)))
+                    allCamerasAvailable = false;
             // Before start() the map is null; the resulting NullPointerException is swallowed and
             // the call type is left as it is.
-            NetCheckController.getInstance().setCallType(allOff ? CallType.OTT_CALL : CallType.OTT_VIDEO_CALL);
+            NetCheckController.getInstance().setCallType(allCamerasAvailable ? CallType.OTT_CALL : CallType.OTT_VIDEO_CALL);
         } catch (NullPointerException ignore) {
         }
     }

@@ -13,43 +13,43 @@ public final class CachedSyncSet<T>
 
 
     /** the constructor */
-    public CachedSyncSet(final Class<T> actual2Use)
+    public CachedSyncSet(final Class<T> type)
     {
         super();
 
-        store = TypedArrayList.create(actual2Use);
+        store = TypedArrayList.create(type);
     } // method
 
 
 
-    public static <T> CachedSyncSet<T> create(final Class<T> actual2Use)
+    public static <T> CachedSyncSet<T> create(final Class<T> type)
     {
-        return new CachedSyncSet<>(actual2Use);
+        return new CachedSyncSet<>(type);
     } // method
 
 
 
-    public boolean contains(final T test2)
+    public boolean contains(final T item)
     {
         // Reads the snapshot, so it reflects the state at the last rebuild.
-        return snapshot().indexOf(test2) >= 0;
+        return snapshot().indexOf(item) >= 0;
     } // method
 
 
 
-    public boolean remove(final T test2)
+    public boolean remove(final T item)
     {
         synchronized (store) {
             snapshot = null;
-            return store.remove(test2);
+            return store.remove(item);
         }
     } // method
 
 
 
-    public void discard(final T pm2Del)
+    public void discard(final T item)
     {
-        remove(pm2Del);
+        remove(item);
     } // method
 
 

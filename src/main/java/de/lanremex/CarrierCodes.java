@@ -13,14 +13,14 @@ public final class CarrierCodes
     public static final Set<String> knownCodes = new HashSet<String>(Arrays.asList("365", "722", "342", "35000", "346", "732", "366", "750", "352", "310", "708", "40445", "40534", "338", "33450", "33410", "33420", "33430", "33440", "71420", "376", "310", "311", "312", "316"));
 
 
-    public static String getMcc(String operateraddr) {
+    public static String getMcc(String operatorCode) {
         // Only 5- or 6-character strings are accepted: the first three chars are the MCC, the rest
         // the MNC. For example, "26201" gives "262" and "01".
-        return (operateraddr != null && operateraddr.length() >= 5 && operateraddr.length() <= 6) ? operateraddr.substring(0, 3) : null;
+        return (operatorCode != null && operatorCode.length() >= 5 && operatorCode.length() <= 6) ? operatorCode.substring(0, 3) : null;
     }
 
-    public static String getMnc(String operateraddr) {
-        return (operateraddr != null && operateraddr.length() >= 5 && operateraddr.length() <= 6) ? operateraddr.substring(3) : null;
+    public static String getMnc(String operatorCode) {
+        return (operatorCode != null && operatorCode.length() >= 5 && operatorCode.length() <= 6) ? operatorCode.substring(3) : null;
     }
 
     public static String intToCode(int code) {
@@ -28,8 +28,8 @@ public final class CarrierCodes
         return code==Integer.MAX_VALUE || code==0 ? null : Integer.toString(code);
     }
 
-    public static String shortToCode(short shrt) {
-        return shrt==Short.MIN_VALUE || shrt==0 ? null : Short.toString(shrt);
+    public static String shortToCode(short code) {
+        return code==Short.MIN_VALUE || code==0 ? null : Short.toString(code);
     }
 
     public static String formatCode(String mcc, int mncCode) {

@@ -302,7 +302,7 @@ public class CellInfo2
     }
 
     public short getLteRssnr() {
-        short rsnnr;
+        short rssnr;
 
         if (version < 20) return Short.MIN_VALUE;
 
@@ -310,9 +310,9 @@ public class CellInfo2
         lastRssnr = data.getShort(CellField.LTE_RSSNR);
 
         // At version 20 an NR cell's SINR sits in this field, so NR reports no RSSNR.
-        if (version > 20) rsnnr = lastRssnr;
-        else rsnnr = radioType == RadioType.NR ? Short.MIN_VALUE : lastRssnr;
+        if (version > 20) rssnr = lastRssnr;
+        else rssnr = radioType == RadioType.NR ? Short.MIN_VALUE : lastRssnr;
 
-        return rsnnr;
+        return rssnr;
     }
 }

@@ -182,9 +182,9 @@ public class GeofenceHelper extends ContextWrapper{
             return geofences;
         }
 
-        for (int gI = 0; gI < geofencesJSON.length(); gI++) {
+        for (int i = 0; i < geofencesJSON.length(); i++) {
             try {
-                geofences.add(new Geofence2(geofencesJSON.getJSONObject(gI)));
+                geofences.add(new Geofence2(geofencesJSON.getJSONObject(i)));
             }catch (Exception e){
                 Log2.error(TAG, "Error while trying to parse geofence location");
             }
@@ -196,9 +196,9 @@ public class GeofenceHelper extends ContextWrapper{
      * expiration is absolute epoch milliseconds and is turned into a duration from now. The
      * loitering delay is 1000 * 60 * 60 = 3,600,000 ms, one hour inside before DWELL fires.
      */
-    public Geofence buildGeofence(String id, double lat, double lon, float radious, long expiration, int triggerType){
+    public Geofence buildGeofence(String id, double lat, double lon, float radius, long expiration, int triggerType){
         return new Geofence.Builder()
-                .setCircularRegion(lat,lon,radious)
+                .setCircularRegion(lat,lon,radius)
                 .setRequestId(id)
                 .setExpirationDuration( expiration - System.currentTimeMillis())
                 .setTransitionTypes(triggerType)

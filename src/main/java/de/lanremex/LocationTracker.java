@@ -280,10 +280,10 @@ public class LocationTracker extends SampleListenerAdapter {
         if (l == null)
             retval = false;
         else {
-            long aSample = ActivityStateSensor.getSharedInstance().getStateAt(now).getUpdateInterval();
+            long updateInterval = ActivityStateSensor.getSharedInstance().getStateAt(now).getUpdateInterval();
             long diff = Math.abs(now - l.getTime());
 
-            if (diff > aSample)
+            if (diff > updateInterval)
                 retval = false;
             else {
                 retval = !check || !l.hasAccuracy() || l.getAccuracy() < 1000.f;

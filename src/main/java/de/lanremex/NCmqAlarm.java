@@ -48,25 +48,25 @@ public class NCmqAlarm extends BroadcastReceiver {
      * The value is both the first delay and the repeat period. For example, 10,000 fires 10 s from
      * now and then every 10 s.
      */
-    public static void startAlarm(long tm4Restart2) {
+    public static void startAlarm(long intervalMs) {
         if ( !NetCheckController.isInitialized() ) {
             return;
         }
         if ( Flags.isOreoOrLater ) {
             return;
         }
-        final NetCheckController mCsrvCtrl = NetCheckController.getInstance();
-        final Class<? extends NCmqSrvMgr> psrvCl = mCsrvCtrl.getSrvMgrClass();
+        final NetCheckController controller = NetCheckController.getInstance();
+        final Class<? extends NCmqSrvMgr> srvMgrClass = controller.getSrvMgrClass();
         // No alarm is set without a service manager class or while the controller is inactive.
-        if ((psrvCl == null) || !mCsrvCtrl.isActive()) return;
-        Log2.debug(TAG, "restart in %ds", tm4Restart2/1000);
+        if ((srvMgrClass == null) || !controller.isActive()) return;
+        Log2.debug(TAG, "restart in %ds", intervalMs/1000);
         final Application ctxt = AppHelper.getApplication();
         final AlarmManager am = AppHelper.getAlarmManager();
         if (ctxt == null || am == null) {
             Log2.error(TAG, "Context=null!");
             return;
         }
-        final Intent intent = new Intent(ctxt, psrvCl);
+        final Intent intent = new Intent(ctxt, srvMgrClass);
         PendingIntent pi;
         if ( Flags.useForegroundService ) {
             pi = PendingIntent.getForegroundService(ctxt, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -75,7 +75,7 @@ public class NCmqAlarm extends BroadcastReceiver {
             pi = PendingIntent.getService(ctxt, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         // RTC does not wake the device, so a due alarm is delivered at the next wake-up.
-        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + tm4Restart2, tm4Restart2, pi);
+        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + intervalMs, intervalMs, pi);
     }
 
     @Override

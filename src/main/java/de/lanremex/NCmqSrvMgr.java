@@ -409,10 +409,10 @@ public class NCmqSrvMgr extends Service {
     private final Runnable _mNioRun = () -> NetCheckController.getInstance().runNioUpload();
 
     private final Runnable _mMscRun = () -> {
-        final NetCheckController tstActive = NetCheckController.getInstance();
+        final NetCheckController controller = NetCheckController.getInstance();
         // Checked again because the state can change while the task waits in the queue.
-        if (!tstActive.isActive() || tstActive.isLatencyBoostRunning()) return;
-        tstActive.ensureRunning();
+        if (!controller.isActive() || controller.isLatencyBoostRunning()) return;
+        controller.ensureRunning();
     };
 
     public NCmqSrvMgr()

@@ -20,6 +20,6 @@ public interface SampleListener
 
     public void stSampleFinish(boolean stateChanged);
 
-    public void closingFile(FieldWriter writer, long limitPos, long msgConsSize);
+    public void closingFile(FieldWriter writer, long fromTime, long toTime);
 
 }

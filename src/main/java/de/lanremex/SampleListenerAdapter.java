@@ -7,7 +7,7 @@ package de.lanremex;
 public abstract class SampleListenerAdapter implements SampleListener {
 
     @Override
-    public void closingFile(FieldWriter writer, long limitPos, long msgConsSize) {
+    public void closingFile(FieldWriter writer, long fromTime, long toTime) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.content.BroadcastReceiver;
 public abstract class SampleReceiverBase extends BroadcastReceiver implements SampleListener {
 
     @Override
-    public void closingFile(FieldWriter writer, long limitPos, long msgConsSize) {
+    public void closingFile(FieldWriter writer, long fromTime, long toTime) {
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class BatteryCollector extends SampleListenerAdapter
 
 	public final short parseLevel(Intent intent) {
 		if (intent == null) {
-			return -32768;
+			return Short.MIN_VALUE;
 		}
 
 		int level = intent.getIntExtra("level", -1);
@@ -68,7 +68,7 @@ public final class BatteryCollector extends SampleListenerAdapter
 
 		// Scales to percent, e.g. level 45 at scale 50 gives 90. -32768 marks an unknown level.
 		return (short) ((level >= 0) ? level * 100 / scale
-				: -32768);
+				: Short.MIN_VALUE);
 	}
 
 	public final PlugType parsePlugged(Intent intent) {

@@ -199,7 +199,7 @@ public class CellInfo2
     }
 
     public int getLteBandwidth() {
-        if (version < 20) return -32768;
+        if (version < 20) return Short.MIN_VALUE;
 
         // The stored width changed from short to int at version 57. -32768 equals Short.MIN_VALUE.
         return (version < 57) ? data.getShort(CellField.LTE_BWIDTH) : data.getInt(CellField.LTE_BWIDTH);

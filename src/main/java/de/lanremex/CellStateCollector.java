@@ -451,7 +451,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		if (VERSION.SDK_INT <= VERSION_CODES.P) {
 			// Up to Android P, an LTE RSRP of -32768 selects the GSM path; any other value selects
 			// LTE.
-			if (TelephonyUtils.lteRsrp(ss) == -32768)
+			if (TelephonyUtils.lteRsrp(ss) == Short.MIN_VALUE)
 				return GsmCellProvider.INSTANCE.buildGsmSignalOnly(slot, tman, ss, age);
 			else
 				return LteCellInfoReader.INSTANCE.buildLteFromSignal(slot, tman, ss, age);
@@ -525,7 +525,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		if (VERSION.SDK_INT <= VERSION_CODES.P) {
 			// Up to P, the strength is merged only when the provider matches the signal kind;
 			// otherwise the result is null.
-			if (TelephonyUtils.lteRsrp(ss) == -32768)
+			if (TelephonyUtils.lteRsrp(ss) == Short.MIN_VALUE)
 				if (source instanceof GsmCellProvider)
 					return GsmCellProvider.INSTANCE.buildGsmCellInfoWithSignal(slot, tman, cellInfo, ss, age);
 				else

@@ -236,7 +236,7 @@ public final class CoverageBoostMonitor {
                 BatteryData bat = BatteryCollector.getInstance().getBatteryState();
                 // A missing battery state or a level of -32768 blocks the boost, as does a level
                 // below the limit.
-                if (bat == null || bat.getLevel() == -32768 || bat.getLevel() < this.config.limitBattery.value) {
+                if (bat == null || bat.getLevel() == Short.MIN_VALUE || bat.getLevel() < this.config.limitBattery.value) {
                     return;
                 }
 

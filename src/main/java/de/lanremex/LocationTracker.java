@@ -45,7 +45,7 @@ public class LocationTracker extends SampleListenerAdapter {
         short retval;
 
         if (val == 0.0)
-            retval = -32768;
+            retval = Short.MIN_VALUE;
         else
             retval = (short) Math.round(val);
 
@@ -62,15 +62,15 @@ public class LocationTracker extends SampleListenerAdapter {
             if (l.hasVerticalAccuracy()) {
                 float val = l.getVerticalAccuracyMeters();
                 if (val == 0.0)
-                    retval = -32768;
+                    retval = Short.MIN_VALUE;
                 else
                     retval = (short) Math.round(val);
             }
             else
-                retval = -32768;
+                retval = Short.MIN_VALUE;
         }
         else
-            retval = -32768;
+            retval = Short.MIN_VALUE;
 
         return retval;
     }
@@ -86,7 +86,7 @@ public class LocationTracker extends SampleListenerAdapter {
             retval = (short) Math.round(speed * 3.6f);
         }
         else
-            retval = -32768;
+            retval = Short.MIN_VALUE;
 
         return retval;
     }
@@ -103,10 +103,10 @@ public class LocationTracker extends SampleListenerAdapter {
                 retval = (short) Math.round(val * 3.6f);
             }
             else
-                retval = -32768;
+                retval = Short.MIN_VALUE;
         }
         else
-            retval = -32768;
+            retval = Short.MIN_VALUE;
 
         return retval;
     }
@@ -120,12 +120,12 @@ public class LocationTracker extends SampleListenerAdapter {
         if (l.hasBearing()) {
             float val = l.getBearing();
             if (val == 0.0)
-                retval = -32768;
+                retval = Short.MIN_VALUE;
             else
                 retval = (short) Math.round(val);
         }
         else
-            retval = -32768;
+            retval = Short.MIN_VALUE;
 
         return retval;
     }
@@ -138,10 +138,10 @@ public class LocationTracker extends SampleListenerAdapter {
 
         if (l.hasAccuracy()) {
             float val = l.getAccuracy();
-            retval = val == 0.0 ? -32768 : (short) Math.round(val);
+            retval = val == 0.0 ? Short.MIN_VALUE : (short) Math.round(val);
         }
         else
-            retval = -32768;
+            retval = Short.MIN_VALUE;
 
         return retval;
     }

@@ -318,7 +318,7 @@ implements Constants2
         for (Short s : list) {
             // Null elements become -32768. A null or empty list gives null rather than an empty
             // array.
-            array[i++] = s != null ? s.shortValue() : (short) -32768;
+            array[i++] = s != null ? s.shortValue() : Short.MIN_VALUE;
         }
         return array;
     }
@@ -520,8 +520,8 @@ implements Constants2
                         substringFrom(bs, NetCheckController.getInstance().isHandsFree() ? 9 : Integer.MAX_VALUE),
                         CryptoUtils.sha512Hex(bs),
                         toRssiShort(res.level),
-                        frequency >= 32767 ? (short) 32767
-                                : frequency <= -32768 ? (short) -32768 : (short) frequency,
+                        frequency >= Short.MAX_VALUE ? Short.MAX_VALUE
+                                : frequency <= Short.MIN_VALUE ? Short.MIN_VALUE : (short) frequency,
                         WifiStandard.fromCode(stdCode),
                         System.currentTimeMillis() - epoch);
                 nc++;
@@ -614,7 +614,7 @@ implements Constants2
         int frequency = wi.getFrequency();
         // Only 1000 to 32767 is kept. Anything else, including 0, gives -32768.
         return frequency >= 1000 && frequency <= Short.MAX_VALUE ? (short)frequency
-                : (short) -32768;
+                : Short.MIN_VALUE;
     }
 
     /**
@@ -688,7 +688,7 @@ implements Constants2
      * @return the short value
      */
     public static short toShortPositive(int i) {
-        return i > 0 && i <= 32767 ? (short) i : (short) -32768;
+        return i > 0 && i <= Short.MAX_VALUE ? (short) i : Short.MIN_VALUE;
     }
 
     /**
@@ -699,7 +699,7 @@ implements Constants2
      */
     public static short toRssiShort(int i) {
         // Only -126 to -1 is kept. 0 and -127 or below give -32768.
-        return i < 0 && i > -127 ? (short) i : (short) -32768;
+        return i < 0 && i > -127 ? (short) i : Short.MIN_VALUE;
     }
 
     @Override

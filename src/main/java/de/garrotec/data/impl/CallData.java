@@ -142,7 +142,7 @@ public final class CallData extends StateRecord.IdentifiedRecordBase
         finishTime  = reader.getLong    (CallField.STIME_FINISH);
         durationSec = reader.getShort   (CallField.DTIME_DUR_SEC);
         // For pre-18 streams debugNum is set to Short.MIN_VALUE, -32768.
-        debugNum    = reader.getVersion() >= 18 ? reader.getShort   (CallField.DBG_NUM) : (short) -32768;
+        debugNum    = reader.getVersion() >= 18 ? reader.getShort   (CallField.DBG_NUM) : Short.MIN_VALUE;
     }
 
     @Override public final String getType() { return "call"; }

@@ -344,8 +344,8 @@ public final class AppHelper {
       }
     }
     if (!allGranted) {
-      // Request code 111 is what the activity's permission result callback receives.
-      ActivityCompat.requestPermissions(activity, permissions, 111);
+      // The request code is what the activity's permission result callback receives.
+      ActivityCompat.requestPermissions(activity, permissions, NCmqHelper.PERMISSION_REQ_CODE);
     }
   }
 

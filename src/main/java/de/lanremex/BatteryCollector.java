@@ -2,6 +2,7 @@ package de.lanremex;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import de.garrotec.data.impl.BatteryData;
 import de.garrotec.data.impl.Constants2;
@@ -77,14 +78,14 @@ public final class BatteryCollector extends SampleListenerAdapter
 		}
 
 		int ret = intent.getIntExtra("plugged", -1);
-		// Only the codes 1, 2 and 4 are mapped. Any other value gives null.
-		if (ret == 1) {
+		// Only AC, USB and wireless are mapped. Any other value gives null.
+		if (ret == BatteryManager.BATTERY_PLUGGED_AC) {
 			return PlugType.AC;
 		}
-		if (ret == 2) {
+		if (ret == BatteryManager.BATTERY_PLUGGED_USB) {
 			return PlugType.USB;
 		}
-		if (ret == 4) {
+		if (ret == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 			return PlugType.WIRELESS;
 		}
 

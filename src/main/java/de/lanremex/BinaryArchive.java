@@ -34,7 +34,7 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 	 * create writes this as the header version; a reader keeps the file's own value in version
 	 * instead.
 	 */
-	private static final int VERSION = 62;
+	static final int VERSION = 62;
 
 	public final File file;
 	public final long length;

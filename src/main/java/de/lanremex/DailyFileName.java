@@ -36,11 +36,11 @@ public final class DailyFileName  {
         boolean fileExists = fout.exists();
         boolean newFile = !fileExists;
         // expected file format version
-        int version = 62;
+        int version = BinaryArchive.VERSION;
         if (fileExists) {
             // The version is read only once per instance. Later calls keep the earlier result.
             if (fileState == 0) {
-                fileState = 62;
+                fileState = BinaryArchive.VERSION;
                 try {
                     LogFile log = new BinaryArchive().tryOpen(fout);
                     version = log.getVersion();
@@ -52,7 +52,7 @@ public final class DailyFileName  {
                 }
             }
         } else {
-            fileState = 62;
+            fileState = BinaryArchive.VERSION;
         }
         if (fileState != version && fileExists) {
             fout.renameTo(

@@ -42,20 +42,20 @@ public class NCmqBoot extends BroadcastReceiver {
                 final WorkManager wm = WorkManager.getInstance(context);
                 // KEEP leaves an already enqueued "NCWork" alone, so each boot does not reset its
                 // schedule.
-                wm.enqueueUniquePeriodicWork("NCWork", ExistingPeriodicWorkPolicy.KEEP, wr);
+                wm.enqueueUniquePeriodicWork(NetCheckController.WORK, ExistingPeriodicWorkPolicy.KEEP, wr);
                 if( NetCheckController.getInstance().isLatencyTestEnabled() ){
                     PeriodicWorkRequest latencyWorkers =  NCmqLatencyWorker.getPeriodicWorkRequest();
                     // REPLACE, unlike the other requests here, restarts the latency work's
                     // schedule on every boot.
-                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork("NCLatencyWork", ExistingPeriodicWorkPolicy.REPLACE, latencyWorkers);
+                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_LATENCY, ExistingPeriodicWorkPolicy.REPLACE, latencyWorkers);
                 }
                 if (NetCheckController.getInstance().isPerformanceTestEnabled()){
                     PeriodicWorkRequest latencyRequest =  NCmqTlsLatencyWorker.getPeriodicWorkRequest();
-                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork("NCmqTlsLatencyWorker", ExistingPeriodicWorkPolicy.KEEP, latencyRequest);
+                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_PERFORMANCE, ExistingPeriodicWorkPolicy.KEEP, latencyRequest);
                 } else {
                     // When the performance test is off, cancelling stops a request kept from an
                     // earlier enabled state.
-                    WorkManager.getInstance(AppHelper.getApplication()).cancelUniqueWork("NCmqTlsLatencyWorker");
+                    WorkManager.getInstance(AppHelper.getApplication()).cancelUniqueWork(NetCheckController.WORK_PERFORMANCE);
                 }
 
                 // "NCthroughputWork" is cancelled on every boot, whatever the flags say.

@@ -32,12 +32,12 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
     	
 	private static final String DTAG = "NCsysState";
 
-	// 0x80000: user mobile data state, only listened to from Android 9 on
+	// The user mobile data state is only listened to from Android 9 on.
 	public static final int listenFlagsDualSim = PhoneStateListener.LISTEN_CALL_STATE 
 			| PhoneStateListener.LISTEN_DATA_ACTIVITY
 			| PhoneStateListener.LISTEN_DATA_CONNECTION_STATE 
 			| PhoneStateListener.LISTEN_SERVICE_STATE 
-			| (Build.VERSION.SDK_INT >= 28 ? 0x80000 : 0);
+			| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PhoneStateListener.LISTEN_USER_MOBILE_DATA_STATE : 0);
 
     /**
      * Built eagerly when the class loads. The constructor registers a receiver on

@@ -17,6 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.transition.TransitionInflater
+import com.sellemex.netcheck.BuildConfig
 import com.sellemex.netcheck.R
 import com.sellemex.netcheck.databinding.FragmentMenuContainerBinding
 import com.sellemex.netcheck.databinding.LayoutNavDrawerBinding
@@ -95,7 +96,7 @@ class MenuContainerFragment : Fragment() {
         // Needs a header view at index 0 in navigationView; binding fails without one.
         drawerBinding = LayoutNavDrawerBinding.bind(binding.navigationView.getHeaderView(0))
         drawerBinding.presenterNavDrawer = this
-        drawerBinding.tvVersion.text = "2.3.0"
+        drawerBinding.tvVersion.text = BuildConfig.VERSION_NAME
     }
 
     /**

@@ -139,7 +139,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
 
         // On API 31 and above, the Wi-Fi label is posted again on every capabilities change, and
         // the observer stops with the view lifecycle. Below 31 it is set only once.
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             NetworkUpdater.capabilities.observe(viewLifecycleOwner){
                 val wifi=resources.getString(R.string.wifi)
                 vm.wifiNwType = wifi
@@ -153,7 +153,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
     private fun registerCapabilitiesListener(){
         // Network callbacks are registered only on API 31 and above; older versions get no updates
         // from NetworkUpdater.
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             SystemTools.getConnManager(fragmentContext)
                 .registerNetworkCallback(
                     NetworkUpdater.networkRequest,

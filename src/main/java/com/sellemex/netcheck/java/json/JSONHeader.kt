@@ -3,6 +3,7 @@ package com.sellemex.netcheck.java.json
 import android.content.Context
 import android.telephony.TelephonyManager
 
+import com.sellemex.netcheck.BuildConfig
 import com.sellemex.netcheck.java.data.SiteData
 
 import de.lanremex.NCmqHelper
@@ -43,7 +44,7 @@ class JSONHeader(context: Context) : JSONUploadI {
         val jsonObjectHeader = JSONObject()
 
         jsonObjectHeader.put("APP_ID", "TRUESPEED")
-        jsonObjectHeader.put("APP_VERSION", "2.3.0")
+        jsonObjectHeader.put("APP_VERSION", BuildConfig.VERSION_NAME)
         jsonObjectHeader.put("TIME", initTime)
         jsonObjectHeader.put("TIMEZONE", getTimezone())
         // org.json drops a key put with a null value, so missing SIM fields are omitted. toInt

@@ -40,8 +40,7 @@ object LocationHandler: PermissionCheckI {
     }
 
     override fun isGranted(context: Context): Boolean {
-        // Both of the first two EnPermissions entries must be granted, so their order in the enum
-        // decides what is checked.
-        return Permission.check(EnPermissions.values()[0].permission, context) && Permission.check(EnPermissions.values()[1].permission, context)
+        // Both fine and coarse location must be granted.
+        return Permission.check(EnPermissions.FINE_LOCATION.permission, context) && Permission.check(EnPermissions.COARSE_LOCATION.permission, context)
     }
 }

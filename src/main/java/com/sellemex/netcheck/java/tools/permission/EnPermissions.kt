@@ -3,7 +3,7 @@ package com.sellemex.netcheck.java.tools.permission
 import android.Manifest
 
 /**
- * LocationHandler checks the first two entries, fine and coarse location, by index.
+ * The location permissions that LocationHandler checks.
  */
 enum class EnPermissions(val permission: String) {
     FINE_LOCATION(Manifest.permission.ACCESS_FINE_LOCATION),

@@ -260,7 +260,7 @@ public class ActivityStateSensor extends SampleListenerAdapter implements Consta
             Log2.debug(TAG, "Fence: %s (%d)", fenceState.getFenceKey(), fenceState.getCurrentState());
             NetCheckController c = NetCheckController.getInstance();
             if (c != null)
-                NetCheckController.getInstance().sampleIfMoving();
+                c.sampleIfMoving();
             else {
                 // Try again once the controller may have been created
                 new Handler().postDelayed(new Runnable() {

@@ -13,7 +13,7 @@ public class ArrayWrapper<E> implements Serializable, RandomAccess, Iterable<E>{
 	public final E[] items;
 
 	public static Object[] getItems(ArrayWrapper array) {
-		return ((ArrayWrapper) array).items;
+		return array.items;
 	}
 
 	@SuppressWarnings("all")
@@ -60,7 +60,7 @@ public class ArrayWrapper<E> implements Serializable, RandomAccess, Iterable<E>{
 	public final E[] toArray() {
 		if (isEmpty())
 			return null;
-		return (E[]) items.clone();
+		return items.clone();
 	}
 
 	public final boolean equalsList(TypedArrayList<E> other) {
@@ -130,7 +130,7 @@ public class ArrayWrapper<E> implements Serializable, RandomAccess, Iterable<E>{
 			assert (this.index < size());
 			try {
 				// Past the end, next returns null and pins index at size instead of throwing.
-				return (E) ((E[]) ArrayWrapper.getItems(ArrayWrapper.this))[(this.index++)];
+				return items[this.index++];
 			} catch (IndexOutOfBoundsException e) {
 				this.index = size();
 			}

@@ -618,7 +618,7 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 				throw new DataException.ReadItemException(null, field);
 			StringBuilder sb = new StringBuilder(length);
 			for (int i = 0; i < length; i++) {
-				char ch = (char) input.readChar();
+				char ch = input.readChar();
 				sb.append(ch);
 				position += 2L;
 			}
@@ -935,12 +935,12 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 	@Override
 	public <E extends Enum<E>> E getEnum(Sized field, Class<E> cls) {
 		// Constants are cached per class for the lifetime of this archive.
-		Enum<?>[] upnut = enumCache.get(cls);
-		if (upnut == null) {
-			upnut = cls.getEnumConstants();
-			enumCache.put(cls, upnut);
+		Enum<?>[] constants = enumCache.get(cls);
+		if (constants == null) {
+			constants = cls.getEnumConstants();
+			enumCache.put(cls, constants);
 		}
-		if (assertionsOff == false && upnut.length >= 1000)
+		if (assertionsOff == false && constants.length >= 1000)
 			throw new AssertionError();
 		int n = getByte(field);
 
@@ -949,13 +949,13 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 		// -1.
 		if (n != -1) {
 			// Enums ab 100 Konstanten werden mit zwei Bytes gespeichert
-			if (upnut.length >= 100)
+			if (constants.length >= 100)
 				n = n << 8 | (getByte(field) & 0xFF);
 			if (assertionsOff == false && n < 0)
 				throw new AssertionError();
-			if (n < 0 || n >= upnut.length)
+			if (n < 0 || n >= constants.length)
 				throw new DataException.ReadItemException(null, field);
-			@SuppressWarnings("unchecked") E value = (E) upnut[n];
+			@SuppressWarnings("unchecked") E value = (E) constants[n];
 			return value;
 		}
 		return null;
@@ -966,16 +966,16 @@ public final class BinaryArchive implements PropertyReader,FieldWriter {
 		if (o == null)
 			writeByte(field, (byte) -1);
 		else {
-			Enum<?>[] upnut = enumCache.get(o.getDeclaringClass());
-			if (upnut == null) {
-				upnut = o.getDeclaringClass().getEnumConstants();
-				enumCache.put(o.getDeclaringClass(), upnut);
+			Enum<?>[] constants = enumCache.get(o.getDeclaringClass());
+			if (constants == null) {
+				constants = o.getDeclaringClass().getEnumConstants();
+				enumCache.put(o.getDeclaringClass(), constants);
 			}
-			if (assertionsOff == false && upnut.length >= 1000)
+			if (assertionsOff == false && constants.length >= 1000)
 				throw new AssertionError();
 			// Below 100 constants the ordinal fits one byte and leaves -1 free for null. This
 			// threshold must match getEnum, or every later field is read misaligned.
-			if (upnut.length < 100)
+			if (constants.length < 100)
 				writeByte(field, (byte) o.ordinal());
 			else
 				writeShort(field, (short) o.ordinal());

@@ -259,7 +259,6 @@ public final class CoverageBoostMonitor {
                 // registered cells. Every slot gets the same css as its baseline.
                 for (int i = 0, si = 0; i < cellInfo.size() && si < this.slots.length; ++i) {
                     if (cellInfo.get(i).isRegistered()) {
-                        CellInfo ci = cellInfo.get(i);
                         this.slots[si] = new SlotState(si, now, css);
                         ++si;
                     }

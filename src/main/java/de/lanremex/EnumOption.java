@@ -90,7 +90,7 @@ public final class EnumOption<T extends EnumOption.EnumItem> extends TextValue {
    */
   public T getValue2() {
     // Null only when values is null, which the constructor does not reject.
-    return values == null ? null : (T) values.get(getIndex());
+    return values == null ? null : values.get(getIndex());
   }
 
   /**

@@ -94,8 +94,7 @@ public final class ExecutorTools {
     }
 
     public static ThreadPoolExecutor newSingleThreadExecutor(String tname) {
-        ThreadPoolExecutor retval = newTimeoutExecutor(tname, true);
-        return retval;
+        return newTimeoutExecutor(tname, true);
     }
 
     /**
@@ -113,8 +112,7 @@ public final class ExecutorTools {
      * The cached pool has no upper bound on threads.
      */
     public static ExecutorService newCachedExecutor(String tname) {
-        ExecutorService retval = Executors.newCachedThreadPool(NamedThreadFactory.create(tname));
-        return retval;
+        return Executors.newCachedThreadPool(NamedThreadFactory.create(tname));
     }
 
     /**

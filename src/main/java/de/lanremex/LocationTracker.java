@@ -455,8 +455,7 @@ public class LocationTracker extends SampleListenerAdapter {
         @Override
         public int compare(Location l1, Location l2) {
             long now = System.currentTimeMillis();
-            int b = Long.compare(Math.abs(l1.getTime() - now), Math.abs(l2.getTime() - now));
-            return b;
+            return Long.compare(Math.abs(l1.getTime() - now), Math.abs(l2.getTime() - now));
         }
     }
 

@@ -359,10 +359,6 @@ object LteCellInfoReader : CellSignalSource
         val tac: Int = TelephonyUtils.validateInRange(identity.tac, 0, UShort.MAX_VALUE.toInt())
         val ci: Long = TelephonyUtils.intToLongInRange(identity.ci, 0, 268435455) // 0x0FFFFFFF
 
-        @Suppress("UNUSED_VARIABLE")
-        val metricMap: Map<String, String>? =
-            if (atLeastO) null
-            else TelephonyUtils.parseKeyValues(signal.toString())
         val signal_dbm = TelephonyUtils.normalizeDbm(TelephonyUtils.lteRsrp(signalStrength).toInt())
         val additional: Collection<String>? =
             if (atLeastR) identity.additionalPlmns

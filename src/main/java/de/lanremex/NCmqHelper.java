@@ -348,8 +348,7 @@ public final class NCmqHelper {
         if ( !NetCheckController.isInitialized() ) {
             return;
         }
-        final LatencyTester lt = LatencyTester.INSTANCE;
-        lt.runLatencyTest();
+        LatencyTester.INSTANCE.runLatencyTest();
 
     } // method
 
@@ -476,14 +475,13 @@ public final class NCmqHelper {
         for ( AppHelper.Permission2 ps : AppHelper.Permission2.values() ) {
             strSet.add(ps.permissionName);
         }
-        AppHelper.requestAppPermissions(a, (String[]) strSet.toArray(new String[strSet.size()]));
+        AppHelper.requestAppPermissions(a, strSet.toArray(new String[strSet.size()]));
 
     } // method
 
 
 
     public static void requestPermissionsManually(Activity a, String ...ps2add) {
-        final Set<String> strSet = new HashSet<>();
         if ( a == null ) {
             throw new IllegalArgumentException("MQ: permission() needs a valid activity!");
         }
@@ -508,8 +506,7 @@ public final class NCmqHelper {
     } // method
 
     public static void startThroughputMeasurement(){
-        ThroughputMonitor mTM =ThroughputMonitor.INSTANCE;
-        mTM.start();
+        ThroughputMonitor.INSTANCE.start();
     }
 
 

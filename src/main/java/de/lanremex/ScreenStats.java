@@ -28,13 +28,13 @@ public class ScreenStats extends DataRecord {
                 short screenPresentCount, long screenPresentTime) {
         super(null);
         this.screenOnCount = screenOnCount;
-        this.screenOnTime = toSeconds(screenOnTime / 1L);
+        this.screenOnTime = toSeconds(screenOnTime);
 
         this.screenOffCount = screenOffCount;
-        this.screenOffTime = toSeconds(screenOffTime / 1L);
+        this.screenOffTime = toSeconds(screenOffTime);
 
         this.screenPresentCount = screenPresentCount;
-        this.screenPresentTime = toSeconds(screenPresentTime / 1L);
+        this.screenPresentTime = toSeconds(screenPresentTime);
     }
 
     /**

@@ -280,7 +280,7 @@ public final class SystemStateMonitor extends SampleListenerAdapter implements C
 		}
 					
 		final long now = System.currentTimeMillis();		
-		return this.location == null || this.location == null || this.location.getTime() + ActivityStateSensor.getSharedInstance().getStateAt(now).getUpdateInterval() <= now;
+		return this.location == null || this.location.getTime() + ActivityStateSensor.getSharedInstance().getStateAt(now).getUpdateInterval() <= now;
 	}
 
     public void updateBoostState(){

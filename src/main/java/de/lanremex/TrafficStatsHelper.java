@@ -156,7 +156,6 @@ public final class TrafficStatsHelper {
                 if (chunks.size() != 21 || !"0x0".equals(chunks.get(2))) {
                     continue;
                 }
-                String ifName = chunks.get(1);
                 int uid = Integer.parseInt(chunks.get(3));
                 String packageName = knownApps.get(uid);
                 if (FileUtils.isBlank(packageName)) {

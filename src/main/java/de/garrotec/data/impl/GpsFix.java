@@ -55,7 +55,7 @@ public final class GpsFix extends StateRecord.IdentifiedRecordBase {
 
     public GpsFix(PropertyReader reader) {
         super(reader, false, false);
-        this.source = (GpsFix.GpsSource)reader.getEnum(GpsFix.GpsField.SOURCE, GpsFix.GpsSource.class);
+        this.source = reader.getEnum(GpsFix.GpsField.SOURCE, GpsFix.GpsSource.class);
         this.ltime = reader.getLong(GpsFix.GpsField.LTIME);
         this.lon = reader.getFloat(GpsFix.GpsField.LON);
         this.lat = reader.getFloat(GpsFix.GpsField.LAT);
@@ -64,8 +64,8 @@ public final class GpsFix extends StateRecord.IdentifiedRecordBase {
         this.speedAcc = (short)(reader.getVersion() > 48 ? reader.getShort(GpsFix.GpsField.SPEED_ACC) : Short.MIN_VALUE);
         this.accuracy = reader.getShort(GpsFix.GpsField.ACCURACY);
         boolean v26 = reader.getVersion() >= 26;
-        this.verticalAccuracy = (short)(v26 ? reader.getShort(GpsFix.GpsField.VERTICAL_ACCURACY) : Short.MIN_VALUE);
-        this.bearing = (short)(v26 ? reader.getShort(GpsFix.GpsField.BEARING) : Short.MIN_VALUE);
+        this.verticalAccuracy = v26 ? reader.getShort(GpsFix.GpsField.VERTICAL_ACCURACY) : Short.MIN_VALUE;
+        this.bearing = v26 ? reader.getShort(GpsFix.GpsField.BEARING) : Short.MIN_VALUE;
         if (reader.getVersion() == 37) {
             // Version 37 carries a geofence id that is read and discarded
             reader.getValue(GpsFix.GpsField.GEOFENCE_ID);
@@ -82,7 +82,7 @@ public final class GpsFix extends StateRecord.IdentifiedRecordBase {
     }
 
     public GpsFix(final GpsFix.GpsSource source, final long ltime, final float lon, final float lat, final short alt, final short speed, final short speedAcc, final short accuracy, final short verticalAccuracy, final short bearing, final boolean mockLoc) {
-        super((PropertyReader)null, false, false);
+        super(null, false, false);
         this.source = source;
         this.ltime = ltime;
         this.lon = lon;

@@ -77,14 +77,14 @@ public final class LatencyReport extends StateRecord.IdentifiedRecordBase {
         this.serverAdr = reader.getRawString(LatencyReport.LatencyField.server_adr);
         this.latencies = reader.getFloatArray(LatencyReport.LatencyField.latency);
         this.ipv4 = reader.getVersion() > 32 ? reader.getStringArray(LatencyReport.LatencyField.ipv4) : null;
-        this.technologies = reader.getVersion() > 32 ? (RadioType[]) reader.getEnumArray(LatencyReport.LatencyField.technology, RadioType.class) : null;
-        this.connections = reader.getVersion() > 33 ? (NetworkType3[]) reader.getEnumArray(LatencyReport.LatencyField.connection, NetworkType3.class) : null;
-        this.exitCodes = reader.getVersion() > 45 ? (ResultCode2[]) reader.getEnumArray(LatencyReport.LatencyField.exit_code, ResultCode2.class) : null;
-        this.type = reader.getVersion() > 59 ? (ProbeType) reader.getEnum(LatencyReport.LatencyField.type, ProbeType.class) : null;
+        this.technologies = reader.getVersion() > 32 ? reader.getEnumArray(LatencyReport.LatencyField.technology, RadioType.class) : null;
+        this.connections = reader.getVersion() > 33 ? reader.getEnumArray(LatencyReport.LatencyField.connection, NetworkType3.class) : null;
+        this.exitCodes = reader.getVersion() > 45 ? reader.getEnumArray(LatencyReport.LatencyField.exit_code, ResultCode2.class) : null;
+        this.type = reader.getVersion() > 59 ? reader.getEnum(LatencyReport.LatencyField.type, ProbeType.class) : null;
     }
 
     public LatencyReport(final long timestamp, final String serverAdr, final float[] latencies, final String[] ipv4, final String[] hosts, final RadioType[] technologies, final NetworkType3[] connections, final ResultCode2[] exitCodes, final ProbeType type) {
-        super((PropertyReader)null, false, false);
+        super(null, false, false);
         this.timestamp = timestamp;
         this.serverAdr = serverAdr;
         this.latencies = latencies;

@@ -81,7 +81,7 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
         int version = reader.getVersion();
         if (version >= 20) {
             this.slot = reader.getByte(NbCell.NbField.SLOT);
-            RadioType localType = (RadioType)reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
+            RadioType localType = reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
             this.type = localType;
             this.tidx = reader.getByte(NbCell.NbField.TIDX);
             this.mcc = reader.getRawString(NbCell.NbField.MCC);
@@ -95,26 +95,26 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
             this.tacLac = reader.getInt(NbCell.NbField.TAC_LAC);
             boolean v20Only = version == 20;
             boolean notV20 = !v20Only;
-            this.gsmBer = (short)(notV20 ? reader.getShort(NbCell.NbField.GSM_BER) : (short)Short.MIN_VALUE);
-            this.gsmBsic = (short)(notV20 ? reader.getShort(NbCell.NbField.GSM_BSIC) : (short)Short.MIN_VALUE);
+            this.gsmBer = notV20 ? reader.getShort(NbCell.NbField.GSM_BER) : Short.MIN_VALUE;
+            this.gsmBsic = notV20 ? reader.getShort(NbCell.NbField.GSM_BSIC) : Short.MIN_VALUE;
             this.wcdmaPsc = reader.getShort(NbCell.NbField.WCDMA_PSC);
             this.ltePci = reader.getShort(NbCell.NbField.LTE_PCI);
             short localLteRssnr = reader.getShort(NbCell.NbField.LTE_RSSNR);
             boolean separateNrSinr = !v20Only || localType != RadioType.NR;
 
-            this.lteRssnr = separateNrSinr ? localLteRssnr : (short)Short.MIN_VALUE;
+            this.lteRssnr = separateNrSinr ? localLteRssnr : Short.MIN_VALUE;
             this.lteCqi = reader.getShort(NbCell.NbField.LTE_CQI);
             this.lteTa = reader.getShort(NbCell.NbField.LTE_TA);
-            this.lteBwidth = (short)(notV20 ? reader.getShort(NbCell.NbField.LTE_BWIDTH) : (short)Short.MIN_VALUE);
+            this.lteBwidth = notV20 ? reader.getShort(NbCell.NbField.LTE_BWIDTH) : Short.MIN_VALUE;
             short localNrSinr = reader.getShort(NbCell.NbField.NR_SINR);
 
             // Version 20 kept the SINR of NR cells in the LTE RSSNR field
             this.nrSinr = separateNrSinr ? localNrSinr : localLteRssnr;
-            this.nrSsRsrp = (short)(notV20 ? reader.getShort(NbCell.NbField.NR_SS_RSRP) : (short)Short.MIN_VALUE);
-            this.nrSsRsrq = (short)(notV20 ? reader.getShort(NbCell.NbField.NR_SS_RSRQ) : (short)Short.MIN_VALUE);
+            this.nrSsRsrp = notV20 ? reader.getShort(NbCell.NbField.NR_SS_RSRP) : Short.MIN_VALUE;
+            this.nrSsRsrq = notV20 ? reader.getShort(NbCell.NbField.NR_SS_RSRQ) : Short.MIN_VALUE;
         } else {
-            this.slot = (byte)(version >= 15 ? reader.getByte(NbCell.NbField.SLOT) : 0);
-            this.type = (RadioType)reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
+            this.slot = version >= 15 ? reader.getByte(NbCell.NbField.SLOT) : 0;
+            this.type = reader.getEnum(NbCell.NbField.TYPE, RadioType.class);
             this.tidx = reader.getByte(NbCell.NbField.TIDX);
             short localMcc = version >= 15 ? reader.getShort(NbCell.NbField.MCC) : Short.MIN_VALUE;
             short localMnc = version >= 15 ? reader.getShort(NbCell.NbField.MNC) : Short.MIN_VALUE;
@@ -123,21 +123,21 @@ public final class NbCell extends StateRecord.IdentifiedRecordBase {
             this.level = reader.getShort(NbCell.NbField.LEVEL);
             this.qual = reader.getShort(NbCell.NbField.QUAL);
             int localCid = reader.getInt(NbCell.NbField.CID);
-            this.cid = localCid == Integer.MIN_VALUE ? Long.MIN_VALUE : (long)localCid;
+            this.cid = localCid == Integer.MIN_VALUE ? Long.MIN_VALUE : localCid;
             int localXarfcn = reader.getInt(NbCell.NbField.XARFCN);
             this.xarfcn = localXarfcn < 0 ? Integer.MIN_VALUE : localXarfcn;
             this.tacLac = version >= 15 ? reader.getInt(NbCell.NbField.TAC_LAC) : Integer.MIN_VALUE;
-            this.gsmBer = (short)Short.MIN_VALUE;
-            this.gsmBsic = (short)Short.MIN_VALUE;
+            this.gsmBer = Short.MIN_VALUE;
+            this.gsmBsic = Short.MIN_VALUE;
             this.wcdmaPsc = reader.getShort(NbCell.NbField.WCDMA_PSC);
             this.ltePci = reader.getShort(NbCell.NbField.LTE_PCI);
-            this.lteRssnr = (short)(version >= 15 ? reader.getShort(NbCell.NbField.LTE_RSSNR) : Short.MIN_VALUE);
-            this.lteCqi = (short)(version >= 15 ? reader.getShort(NbCell.NbField.LTE_CQI) : Short.MIN_VALUE);
-            this.lteTa = (short)(version >= 15 ? reader.getShort(NbCell.NbField.LTE_TA) : Short.MIN_VALUE);
-            this.lteBwidth = (short)Short.MIN_VALUE;
-            this.nrSinr = (short)Short.MIN_VALUE;
-            this.nrSsRsrp = (short)Short.MIN_VALUE;
-            this.nrSsRsrq = (short)Short.MIN_VALUE;
+            this.lteRssnr = version >= 15 ? reader.getShort(NbCell.NbField.LTE_RSSNR) : Short.MIN_VALUE;
+            this.lteCqi = version >= 15 ? reader.getShort(NbCell.NbField.LTE_CQI) : Short.MIN_VALUE;
+            this.lteTa = version >= 15 ? reader.getShort(NbCell.NbField.LTE_TA) : Short.MIN_VALUE;
+            this.lteBwidth = Short.MIN_VALUE;
+            this.nrSinr = Short.MIN_VALUE;
+            this.nrSsRsrp = Short.MIN_VALUE;
+            this.nrSsRsrq = Short.MIN_VALUE;
         }
 
     }

@@ -76,7 +76,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
     }
 
     public NbCellBatch(RadioType[] types, byte slot, String[] mccs, String[] mncs, short[] levels, short[] quals, long[] cids, int[] xarfcns, int[] tacLacs, short[] gsmBers, short[] gsmBsics, short[] wcdmaPscs, short[] ltePcis, short[] lteRssnrs, short[] lteCqis, short[] lteTas, short[] lteBwidths, short[] nrSinrs, short[] nrSsRsrps, short[] nrSsRsrqs, ConnectionStatus[] connStatuses) {
-        super((PropertyReader)null, Schema.Mode.NONE, false);
+        super(null, Schema.Mode.NONE, false);
         this.slot = slot;
         this.types = types;
         this.mccs = mccs;
@@ -106,7 +106,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
         assert version > 38;
 
         this.slot = reader.getByte(NbCellBatch.NbBatchField.SLOT);
-        this.types = (RadioType[])reader.getEnumArray(NbCellBatch.NbBatchField.TYPE, RadioType.class);
+        this.types = reader.getEnumArray(NbCellBatch.NbBatchField.TYPE, RadioType.class);
         this.mccs = reader.getStringArray(NbCellBatch.NbBatchField.MCC);
         this.mncs = reader.getStringArray(NbCellBatch.NbBatchField.MNC);
         this.levels = reader.getShortArray(NbCellBatch.NbBatchField.LEVEL);
@@ -125,7 +125,7 @@ public final class NbCellBatch extends StateRecord.IdentifiedRecordBase {
         this.nrSinrs = reader.getShortArray(NbCellBatch.NbBatchField.NR_SINR);
         this.nrSsRsrps = reader.getShortArray(NbCellBatch.NbBatchField.NR_SS_RSRP);
         this.nrSsRsrqs = reader.getShortArray(NbCellBatch.NbBatchField.NR_SS_RSRQ);
-        this.connStatuses = version > 60 ? (ConnectionStatus[])reader.getEnumArray(NbCellBatch.NbBatchField.CONN_STATUS, ConnectionStatus.class) : null;
+        this.connStatuses = version > 60 ? reader.getEnumArray(NbCellBatch.NbBatchField.CONN_STATUS, ConnectionStatus.class) : null;
     }
 
     @Override

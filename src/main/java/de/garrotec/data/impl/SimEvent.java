@@ -53,7 +53,7 @@ public final class SimEvent extends StateRecord.IdentifiedRecordBase implements 
     }
 
     public SimEvent(byte slot, String simCode, String phoneNumber, String imsi) {
-        super((PropertyReader)null, Schema.Mode.NONE, false);
+        super(null, Schema.Mode.NONE, false);
         this.slot = slot;
         this.simMcc = CarrierCodes.getMcc(simCode);
         this.simMnc = CarrierCodes.getMnc(simCode);

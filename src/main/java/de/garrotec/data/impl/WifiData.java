@@ -141,9 +141,7 @@ public final class WifiData extends StateRecord.IdentifiedRecordBase implements 
     public WifiData(String ssid, String bssid, String bssid2nd, String bssidHex, String ip4, String ip6,
                     short rssi, short linkSpeed, short frequency,
                     SupplicantState suppState, WifiStandard wifiStandard) {
-        // The cast selects the PropertyReader overload of the super constructor for the null
-        // argument.
-        super((PropertyReader) null, false, false);
+        super(null, false, false);
         this.ssid = ssid;
         this.bssid = bssid;
         this.bssid2nd = bssid2nd;

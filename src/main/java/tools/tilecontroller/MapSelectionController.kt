@@ -39,12 +39,12 @@ class MapSelectionController {
     fun addTileBubble(globalFragment: Fragment, tileCenter: LatLng, tileGoogleMap: GoogleMap, tileBubble: View) {
         // Without a context no marker is added, and marker keeps its previous value.
         val context = SystemTools.safelyRequireContext(globalFragment) ?: return;
-        val icon = createDrawableFromView(context, tileBubble);
-        marker = tileGoogleMap.addMarker(MarkerOptions().position(LatLng(tileCenter.latitude, tileCenter.longitude)).icon(BitmapDescriptorFactory.fromBitmap(icon)));
+        val icon = createBitmapFromView(context, tileBubble);
+        marker = tileGoogleMap.addMarker(MarkerOptions().position(tileCenter).icon(BitmapDescriptorFactory.fromBitmap(icon)));
     }
 
     // Renders the view off-screen into a bitmap so it can be used as a marker icon
-    fun createDrawableFromView(context: Context, view: View): Bitmap {
+    fun createBitmapFromView(context: Context, view: View): Bitmap {
         val displayMetrics = DisplayMetrics();
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
         view.measure(displayMetrics.widthPixels, displayMetrics.heightPixels)
@@ -68,19 +68,19 @@ class MapSelectionController {
     }
 
     // Outlines the tile containing the position as a rectangle around the tile center
-    fun addTileFrame(tileCenter: LatLng, tileGoogleMap: GoogleMap, globalFragment: Fragment) {
+    fun addTileFrame(position: LatLng, tileGoogleMap: GoogleMap, globalFragment: Fragment) {
         // The integer zoom is truncated, so 14.7 picks the tile type for 14. The frame is centred
         // on the tile centre, not on the tapped position.
-        val adjustedCenter = MapHelper.getTileCenter(tileCenter, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt()));
-        val latAdjustment = MapHelper.getSizeLat(tileCenter.latitude, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt())) / 2;
-        val lngAdjustment = MapHelper.getSizeLng(tileCenter.longitude, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt())) / 2;
+        val adjustedCenter = MapHelper.getTileCenter(position, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt()));
+        val latAdjustment = MapHelper.getSizeLat(position.latitude, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt())) / 2;
+        val lngAdjustment = MapHelper.getSizeLng(position.longitude, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt())) / 2;
         // Without a context no frame is drawn, and currentTilePolygon is left unchanged.
         val context = SystemTools.safelyRequireContext(globalFragment) ?: return;
         // The corners go south-east, north-east, north-west, south-west, which closes a rectangle
         // one tile in size. zIndex 1 draws it above zIndex-0 overlays.
         currentTilePolygon = tileGoogleMap.addPolygon(PolygonOptions()
                 .add(
-                        LatLng(adjustedCenter!!.latitude - latAdjustment, adjustedCenter.longitude + lngAdjustment),
+                        LatLng(adjustedCenter.latitude - latAdjustment, adjustedCenter.longitude + lngAdjustment),
                         LatLng(adjustedCenter.latitude + latAdjustment, adjustedCenter.longitude + lngAdjustment),
                         LatLng(adjustedCenter.latitude + latAdjustment, adjustedCenter.longitude - lngAdjustment),
                         LatLng(adjustedCenter.latitude - latAdjustment, adjustedCenter.longitude - lngAdjustment)
@@ -131,8 +131,8 @@ class MapSelectionController {
     fun addTileSelection(location: LatLng, tileGoogleMap: GoogleMap, tileBubble: View, globalFragment: Fragment) {
         addTileFrame(location, tileGoogleMap, globalFragment);
         // The tile centre is computed at the same zoom as the frame, so the bubble sits in the
-        // frame's centre. The !! throws if there is no tile centre.
-        val tileCenter = MapHelper.getTileCenter(location, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt()))!!;
+        // frame's centre.
+        val tileCenter = MapHelper.getTileCenter(location, MapHelper.getTileTypeFromZoom(tileGoogleMap.cameraPosition.zoom.toInt()));
         addTileBubble(globalFragment, tileCenter, tileGoogleMap, tileBubble);
     }
 

@@ -53,7 +53,7 @@ class TileMapUIController(
     }
 
     /** The caption over the map: the chosen test type and calculation, e.g. "Download: Best". */
-    fun setTestFilerSelectionTextUI() {
+    fun setTestFilterSelectionTextUI() {
         binding.tvTestType.text = fragment.getString(
             R.string.tile_filter_selection,
             fragment.getString(testType().title),

@@ -21,12 +21,12 @@ class OperatorInfoHelper {
     }
 
     /**
-     * Looks up the tile of the loaded tile type ([GetTiles.zoom]) under position and writes its
+     * Looks up the tile of the loaded tile type ([GetTiles.tileType]) under position and writes its
      * info into the fragment's tile-click view. Returns the info written, empty if no tile is
      * there.
      */
     fun writeOperatorInfo(tiles: HashMap<Long, Tiles>, position: LatLng, fragment: TileMapFragment): CharSequence {
-        val tileType = GetTiles.zoom
+        val tileType = GetTiles.tileType
         if (tileType == 0) return operatorInfo
         val tile = synchronized(tiles) {
             tiles[MapHelper.getTileId(MapHelper.getTileX(position.longitude, tileType), MapHelper.getTileY(position.latitude, tileType))]

@@ -107,7 +107,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         mapUIController = TileMapUIController(this, selectionController)
         analyticsManager = AnalyticsManager(context)
 
-        getViewSizes()
+        applyFilterUI()
 
         zoomInButton()
         zoomOutButton()
@@ -135,14 +135,14 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         analyticsManager.logEvent(TrackingEvent.TILE_MAP_OPENED)
     }
 
-    private fun coverageListInit(viewLifecycleOwner: LifecycleOwner) {
+    private fun coverageListInit(owner: LifecycleOwner) {
         val context = SystemTools.safelyRequireContext(this) ?: return
         repository = CoverageRepository(context)
         val allCoverage = repository.getCoverage()
 
         // Each emission replaces the whole list, and the heat map is only redrawn when it is the
         // mode being shown.
-        allCoverage.observe(viewLifecycleOwner) { coverage ->
+        allCoverage.observe(owner) { coverage ->
             coverageList.clear()
             coverageList.addAll(coverage)
             if (isHeatMap) loadHeatMapIfPermissionAllowed(context)
@@ -222,10 +222,10 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         binding.tvTestType.visibility = View.INVISIBLE
     }
 
-    private fun getViewSizes() {
+    private fun applyFilterUI() {
         mapUIController.applyTestTypeFilterUI()
         mapUIController.applyBestAvgFilterUI()
-        mapUIController.setTestFilerSelectionTextUI()
+        mapUIController.setTestFilterSelectionTextUI()
     }
 
     /**
@@ -264,7 +264,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
             // Tiles are redrawn only when the tile type for the whole-number zoom differs from the
             // one already loaded; for example, zooming from 12.2 to 12.9 stays at level 12 and
             // redraws nothing.
-            if (GetTiles.zoom != MapHelper.getTileTypeFromZoom(map!!.cameraPosition.zoom.toInt())) {
+            if (GetTiles.tileType != MapHelper.getTileTypeFromZoom(map!!.cameraPosition.zoom.toInt())) {
                 loadTileMap()
 
                 // Clear all selections and reset UI
@@ -290,14 +290,14 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
             //detect any nearby tile click
             if (map!!.cameraPosition.zoom >= 10) {
-                val infoBox = operatorInfoHelper.writeOperatorInfo(
+                val tileFound = operatorInfoHelper.writeOperatorInfo(
                     GetTiles.tileArray,
                     latLng,
                     this
                 ).isNotEmpty()
                 // A non-empty result from writeOperatorInfo means a tile was found near the
                 // clicked point.
-                if (infoBox) {
+                if (tileFound) {
                     //highlight the nearby tile
                     selectionController.addTileSelection(latLng, map!!, tileBubble, this)
 
@@ -417,9 +417,9 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
         }
     }
 
-    private fun observeLocationUpdate(viewLifecycleOwner: LifecycleOwner) {
+    private fun observeLocationUpdate(owner: LifecycleOwner) {
         val context = SystemTools.safelyRequireContext(this) ?: return
-        UserLocation.locationUpdate.observe(viewLifecycleOwner) { location ->
+        UserLocation.locationUpdate.observe(owner) { location ->
             if (location == null || map == null) return@observe
             // Only the first location fix centres the camera, at zoom 15, so later updates don't
             // pull the view away from where the user has panned; every fix is still passed to
@@ -460,7 +460,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
         //set UI for new filter selection
         mapUIController.applyBestAvgFilterUI()
-        mapUIController.setTestFilerSelectionTextUI()
+        mapUIController.setTestFilterSelectionTextUI()
 
         //load filtered tiles
         val googleMap = map ?: return
@@ -494,7 +494,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
 
         //set UI for new filter selection
         mapUIController.applyTestTypeFilterUI()
-        mapUIController.setTestFilerSelectionTextUI()
+        mapUIController.setTestFilterSelectionTextUI()
 
         //load filtered tiles
         model.loadTiles(googleMap,

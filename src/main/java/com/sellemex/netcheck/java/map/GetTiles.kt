@@ -9,7 +9,7 @@ import model.Operator
  */
 object GetTiles {
     var userResultList : List<AllTestResultData> = emptyList()
-    var zoom: Int = 0
+    var tileType: Int = 0
 
     /**
      * Reassignable, so references held elsewhere can go stale.

@@ -24,7 +24,7 @@ import kotlin.math.pow
 
 /**
  * The tile map's overlay. The tile type is fixed by the camera's zoom when it is made (and kept in
- * [GetTiles.zoom], so a zoom to another type makes a new one), the test type by "FILTER_TEST".
+ * [GetTiles.tileType], so a zoom to another type makes a new one), the test type by "FILTER_TEST".
  * For each map tile it asks the results server for the tiles of its type inside it, computed from
  * the posted results (per tile the operator whose best or average value is best, as [filterBest]
  * says), keeps them in [GetTiles.tileArray] for taps, and paints each in the colour of its rating,
@@ -51,7 +51,7 @@ class MapTileProvider(
     }
 
     init {
-        GetTiles.zoom = tileType
+        GetTiles.tileType = tileType
     }
 
     override fun getTile(x: Int, y: Int, zoom: Int): Tile? {

@@ -94,15 +94,15 @@ class TestAdapter(private val dataSet: ArrayList<AllTestResultData>, private val
             } else return "---"
         }
 
-        private fun setConnIcon(contex: Context, type: Int?): Drawable? {
+        private fun setConnIcon(context: Context, type: Int?): Drawable? {
             // A null type gets the unknown icon, 0 gets the signal icon, and every other value
             // gets the wifi icon.
             return if (type == null) {
-                ContextCompat.getDrawable(contex, R.drawable.ic_unknown)
+                ContextCompat.getDrawable(context, R.drawable.ic_unknown)
             } else if (type == 0) {
-                ContextCompat.getDrawable(contex, R.drawable.ic_signal)
+                ContextCompat.getDrawable(context, R.drawable.ic_signal)
             } else {
-                ContextCompat.getDrawable(contex, R.drawable.ic_wifi)
+                ContextCompat.getDrawable(context, R.drawable.ic_wifi)
             }
         }
 
@@ -115,16 +115,16 @@ class TestAdapter(private val dataSet: ArrayList<AllTestResultData>, private val
                 binding.tvDate.visibility = View.GONE
                 return ""
             }
-            val TodayDate = SystemTools.formatDate(System.currentTimeMillis())
+            val today = SystemTools.formatDate(System.currentTimeMillis())
             // 86400000 ms is 24 × 60 × 60 × 1000, one day back. Dates are matched by their
             // formatted strings.
-            val Yesterday = SystemTools.formatDate(System.currentTimeMillis() - 86400000L)
+            val yesterday = SystemTools.formatDate(System.currentTimeMillis() - 86400000L)
             return if (hasDate) {
                 binding.tvDate.visibility = View.VISIBLE
                 val formattedDate = SystemTools.formatDate(dateTime)
-                if (formattedDate == TodayDate) {
+                if (formattedDate == today) {
                     binding.tvDate.context.getString(R.string.today)
-                } else if (formattedDate == Yesterday) {
+                } else if (formattedDate == yesterday) {
                     binding.tvDate.context.getString(R.string.yesterday)
                 } else {
                     SystemTools.formatDate(dateTime)

@@ -67,9 +67,7 @@ class PerformanceTestRunner(private val performanceFragment: PerformanceFragment
      */
     private fun tryToAcquireContext() {
 
-        val ownerContext = SystemTools.safelyRequireContext(this.performanceFragment) ?: return
-
-        mContext = ownerContext
+        mContext = SystemTools.safelyRequireContext(this.performanceFragment) ?: return
     }
 
 

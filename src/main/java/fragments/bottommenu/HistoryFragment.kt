@@ -54,7 +54,7 @@ class HistoryFragment : Fragment() {
                 // Adds one default-constructed entry after the results, so the adapter gets
                 // tests.size + 1 items.
                 testList.add(AllTestResultData())
-                removeExtraDates(testList)
+                markFirstTestOfEachDate(testList)
                 hideUfoIfListNotEmpty()
                 testAdapter?.notifyDataSetChanged()
             }
@@ -67,7 +67,7 @@ class HistoryFragment : Fragment() {
      * Marks the first entry of each formatted date in list order. For example, dates A, A, B, A
      * flag only items 0 and 2. Other entries are left unchanged.
      */
-    private fun removeExtraDates(testList: ArrayList<AllTestResultData>) {
+    private fun markFirstTestOfEachDate(testList: ArrayList<AllTestResultData>) {
         val map: MutableMap<String?, ArrayList<AllTestResultData?>?> = LinkedHashMap()
         for (testData in testList) {
             val date = SystemTools.formatDate(testData.dateTime)

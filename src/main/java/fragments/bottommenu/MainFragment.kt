@@ -48,8 +48,7 @@ class MainFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         _binding = FragmentMainBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -178,33 +177,32 @@ class MainFragment : Fragment() {
 
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val oOutput = ByteArrayOutputStream()
+                    val output = ByteArrayOutputStream()
 
                     val buffer = ByteArray(10000)
-                    url.openConnection().getInputStream().use { iStream ->
-                        var bytesReaded = iStream.read(buffer)
+                    url.openConnection().getInputStream().use { input ->
+                        var bytesRead = input.read(buffer)
 
-                        // read returns -1 at the end of the stream. Only bytesReaded bytes are copied,
+                        // read returns -1 at the end of the stream. Only bytesRead bytes are copied,
                         // because the last chunk usually fills less than the 10000-byte buffer.
-                        while (bytesReaded != -1) {
-                            oOutput.write(buffer, 0, bytesReaded)
-                            bytesReaded = iStream.read(buffer)
+                        while (bytesRead != -1) {
+                            output.write(buffer, 0, bytesRead)
+                            bytesRead = input.read(buffer)
                         }
                     }
-                    var byteArray = oOutput.toByteArray()
-                    serverResponse = String(byteArray, Charset.forName("UTF-8"))
+                    serverResponse = String(output.toByteArray(), Charset.forName("UTF-8"))
                     // If the body is not a JSON array, the list stays empty, so the next view
                     // creation tries again.
-                    val JO = try {
+                    val operatorsJson = try {
                         JSONArray(serverResponse)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         return@launch
                     }
                     val ops = ArrayList<Operator>()
-                    for (i in 0 until JO.length()) {
+                    for (i in 0 until operatorsJson.length()) {
 
-                        val jsonObject = JO.getJSONObject(i)
+                        val jsonObject = operatorsJson.getJSONObject(i)
 
                         val id = jsonObject.getInt("id")
                         val iso = jsonObject.getString("iso")

@@ -177,7 +177,7 @@ class MenuContainerFragment : Fragment() {
      */
 
     private fun loadSelectedLayout(view: View, container: Int, @StringRes titleId: Int, @DrawableRes iconId: Int) {
-        val layout = view.findViewById<View>(container) as LinearLayout
+        val layout = view.findViewById<LinearLayout>(container)
         // With a null parent, the root layout params from the XML are dropped and addView uses
         // defaults.
         val contentView: View = layoutInflater.inflate(R.layout.layout_selected_toolbar, null)
@@ -190,7 +190,7 @@ class MenuContainerFragment : Fragment() {
     }
 
     private fun loadUnselectedLayout(view: View, container: Int, @DrawableRes iconId: Int) {
-        val layout = view.findViewById<View>(container) as LinearLayout
+        val layout = view.findViewById<LinearLayout>(container)
         val contentView: View = layoutInflater.inflate(R.layout.layout_unselected_toolbar, null)
         contentView.findViewById<ImageView>(R.id.ivIcon).setImageResource(iconId)
         layout.removeAllViews()

@@ -62,7 +62,7 @@ class ResultFragment : Fragment() {
                 binding.ivShare.visibility = View.VISIBLE
                 binding.ivRepeatTest.visibility = View.VISIBLE
                 binding.tvYourResults.visibility = View.VISIBLE
-                binding.tvConnectedTo.text = "${getString(R.string.connected_to)}"
+                binding.tvConnectedTo.text = getString(R.string.connected_to)
                 binding.tvConnection.text = "${it.connectionName}"
             }
 

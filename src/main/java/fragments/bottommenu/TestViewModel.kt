@@ -261,17 +261,17 @@ class TestViewModel : ViewModel() {
      * gives green. Values from 0.0 up to below 0.1 match no range and fall through to red, as does
      * anything above 250.
      */
-    fun pingEstimation(speedForThisApp: Double?): Int = when {
-        (speedForThisApp == null || speedForThisApp.isNaN() || speedForThisApp < 0.0) -> {
+    fun pingEstimation(ping: Double?): Int = when {
+        (ping == null || ping.isNaN() || ping < 0.0) -> {
             R.drawable.emojired
         }
-        (speedForThisApp in 0.1f..10.0f) -> {
+        (ping in 0.1f..10.0f) -> {
             R.drawable.emojigreen
         }
-        (speedForThisApp in 10.0f..75.0f) -> {
+        (ping in 10.0f..75.0f) -> {
             R.drawable.emojiblue
         }
-        (speedForThisApp in 75.0f..250.0f) -> {
+        (ping in 75.0f..250.0f) -> {
             R.drawable.emojiorange
         }
         else -> {
@@ -282,17 +282,17 @@ class TestViewModel : ViewModel() {
     /**
      * Same thresholds and order as pingEstimation, mapped to block drawables.
      */
-    fun pingEstimationBlock(speedForThisApp: Double?): Int = when {
-        (speedForThisApp == null || speedForThisApp.isNaN() || speedForThisApp < 0.0) -> {
+    fun pingEstimationBlock(ping: Double?): Int = when {
+        (ping == null || ping.isNaN() || ping < 0.0) -> {
             R.drawable.blockred
         }
-        (speedForThisApp in 0.1f..10.0f) -> {
+        (ping in 0.1f..10.0f) -> {
             R.drawable.blockgreen
         }
-        (speedForThisApp in 10.0f..75.0f) -> {
+        (ping in 10.0f..75.0f) -> {
             R.drawable.blockblue
         }
-        (speedForThisApp in 75.0f..250.0f) -> {
+        (ping in 75.0f..250.0f) -> {
             R.drawable.blockorange
         }
         else -> {
@@ -555,7 +555,7 @@ class TestViewModel : ViewModel() {
      * Maps emoji drawable ids from the estimation functions to rating strings. Any other id
      * returns R.string.unknown.
      */
-    fun matchStatusWithIcon(outwardCode: Int) = when (outwardCode) {
+    fun matchStatusWithIcon(iconId: Int) = when (iconId) {
         R.drawable.emojiblue -> R.string.good
         R.drawable.emojigreen -> R.string.awesome
         R.drawable.emojiorange -> R.string.fair

@@ -74,7 +74,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
         wifiManager = getWifiManager(context)
 
         // The capabilities callback is used only on API 31+. Older releases fill the SSID, BSSID
-        // and signal views from scan results in getNetworkCapabilities.
+        // and signal views from scan results in showWifiFromScanResults.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NetworkUpdater.registerCallback(connManager)
             observeNetworkCapabilities(context)
@@ -211,7 +211,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     observeNetworkCapabilities(context)
                 else
-                    getNetworkCapabilities()
+                    showWifiFromScanResults()
             }
             else {
                 binding.tvSsidInfo.text = getString(R.string.location_not_found)
@@ -249,7 +249,7 @@ class NetworkStatusFragment : PermissionFragmentA() {
 
     @Suppress("DEPRECATION")
     @SuppressLint("MissingPermission")
-    private fun getNetworkCapabilities() {
+    private fun showWifiFromScanResults() {
         // The entry whose BSSID matches the current connection is shown, and only the first match.
         // With no match the views keep their previous text.
         for(network in wifiManager.scanResults) {

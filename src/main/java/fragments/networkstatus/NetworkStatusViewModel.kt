@@ -74,12 +74,12 @@ class NetworkStatusViewModel : ViewModel(){
         val batteryStatus = context.registerReceiver(null, iFilter)
         // Multiplying by 100 before dividing by the scale gives a percentage. For example, level
         // 45 and scale 100 give 4500 / 100 = 45.0, shown as "45%".
-        val scaleSum = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+        val levelTimes100 = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
             ?.times(100)
 
-        val scale = batteryStatus?.let { scaleSum?.toFloat()?.div(it.getIntExtra(BatteryManager.EXTRA_SCALE, -1)) }
+        val percent = batteryStatus?.let { levelTimes100?.toFloat()?.div(it.getIntExtra(BatteryManager.EXTRA_SCALE, -1)) }
         // Empty string when no battery broadcast was returned.
-        return scale?.let { it.roundToInt().toString() + "%" } ?: ""
+        return percent?.let { it.roundToInt().toString() + "%" } ?: ""
     }
 
     fun getSimStatus(telephonyManager: TelephonyManager) : String {

@@ -69,9 +69,7 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         _binding = FragmentPerformanceBinding.inflate(inflater, container, false)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -313,8 +311,8 @@ class PerformanceFragment : Fragment(), TestCtrlI, PerformanceFragmentI {
         // The left title stays empty until a browsing result succeeds, so until then all three
         // panels are hidden. After one success, a later failed site leaves the previous values on
         // screen.
-        val textVisibility=binding.tvTitleLeft.text
-        if(textVisibility.isEmpty()){
+        val leftTitle=binding.tvTitleLeft.text
+        if(leftTitle.isEmpty()){
             binding.llCenter.visibility=View.INVISIBLE
             binding.llRight.visibility=View.INVISIBLE
             binding.llLeft.visibility=View.INVISIBLE

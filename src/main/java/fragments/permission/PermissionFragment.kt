@@ -29,7 +29,7 @@ class PermissionFragment : PermissionFragmentA(), View.OnClickListener {
     /**
      * Using this before onCreateView throws, because _binding is lateinit.
      */
-    private val binding get() = _binding!!
+    private val binding get() = _binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -76,14 +76,14 @@ class PermissionFragment : PermissionFragmentA(), View.OnClickListener {
     }
 
     private fun loadSDKLayout(view: View) {
-        val layout = view.findViewById<View>(R.id.rlPermissionContainer) as RelativeLayout
+        val layout = view.findViewById<RelativeLayout>(R.id.rlPermissionContainer)
 
         // Inflated without a parent because addSDKLayout attaches it after clearing the container.
-        val sdkInflater = layoutInflater.inflate(R.layout.layout_sdk_permission, null)
+        val sdkView = layoutInflater.inflate(R.layout.layout_sdk_permission, null)
         binding.tvPermissionTitle.text = resources.getString(R.string.permission_explain_title_sdk)
 
-        addSDKLayout(layout, sdkInflater)
-        addSDKClickListener(sdkInflater)
+        addSDKLayout(layout, sdkView)
+        addSDKClickListener(sdkView)
     }
 
     @SuppressLint("InflateParams")
@@ -93,13 +93,13 @@ class PermissionFragment : PermissionFragmentA(), View.OnClickListener {
     }
 
     private fun loadPermissionLayout(view: View) {
-        val layout = view.findViewById<View>(R.id.rlPermissionContainer) as RelativeLayout
+        val layout = view.findViewById<RelativeLayout>(R.id.rlPermissionContainer)
 
-        val permissionInflater = layoutInflater.inflate(R.layout.layout_permissions, null)
+        val permissionView = layoutInflater.inflate(R.layout.layout_permissions, null)
         binding.tvPermissionTitle.text = resources.getString(R.string.permission_explain_title)
 
-        addPermissionLayout(layout, permissionInflater)
-        handleButtonSelection(permissionInflater)
+        addPermissionLayout(layout, permissionView)
+        handleButtonSelection(permissionView)
     }
 
     @SuppressLint("InflateParams")
@@ -121,14 +121,14 @@ class PermissionFragment : PermissionFragmentA(), View.OnClickListener {
         child?.findViewById<Button>(R.id.buttonProceed)?.setOnClickListener { permissionsCheck() }
     }
 
-    private fun handleSDKPermission(isChecked: Boolean) {
+    private fun handleSDKPermission(accepted: Boolean) {
         val context = SystemTools.safelyRequireContext(this)
         context ?: return
 
         // Applies the choice, stores it under "SDK", and sets key "0" to 1 before the consent
         // layout is replaced.
-        NCmqHelper.start(isChecked)
-        SharedPrefs.putBoolean(context, "SDK", isChecked)
+        NCmqHelper.start(accepted)
+        SharedPrefs.putBoolean(context, "SDK", accepted)
 
         context.let { SharedPrefs.putInteger(it, "0", 1) }
 

@@ -17,8 +17,8 @@ class DownloadAnimator(context: Context) {
     /**
      * Placeholders let populateAnimatorSet and cancel run before the build methods do.
      */
-    private var alienAnimatorX: ObjectAnimator = ObjectAnimator()
-    private var alienAnimatorY: ObjectAnimator = ObjectAnimator()
+    private var alienTiltAnimator: ObjectAnimator = ObjectAnimator()
+    private var alienFallAnimator: ObjectAnimator = ObjectAnimator()
     val animatorSet: AnimatorSet = AnimatorSet()
 
     private var background: ImageView = ImageView(context)
@@ -66,22 +66,21 @@ class DownloadAnimator(context: Context) {
     }
 
     fun buildAlienTiltAnim() {
-        // This rotates the alien by 90 degrees rather than moving it on X.
-        alienAnimatorX = ObjectAnimator.ofFloat(alien, View.ROTATION, 0f, 90f)
-        alienAnimatorX.interpolator = DecelerateInterpolator()
-        alienAnimatorX.duration = 10000
+        alienTiltAnimator = ObjectAnimator.ofFloat(alien, View.ROTATION, 0f, 90f)
+        alienTiltAnimator.interpolator = DecelerateInterpolator()
+        alienTiltAnimator.duration = 10000
     }
 
     fun buildAlienFallAnim(height: Float) {
         // Drops by 40% of the given height: 1920 gives 768 px over 10 s.
-        alienAnimatorY = ObjectAnimator.ofFloat(alien, View.TRANSLATION_Y, 0f, height / 2.5f)
-        alienAnimatorY.interpolator = DecelerateInterpolator()
-        alienAnimatorY.duration = 10000
+        alienFallAnimator = ObjectAnimator.ofFloat(alien, View.TRANSLATION_Y, 0f, height / 2.5f)
+        alienFallAnimator.interpolator = DecelerateInterpolator()
+        alienFallAnimator.duration = 10000
     }
 
     fun populateAnimatorSet(): AnimatorSet {
         // Equal 10 s durations and matching interpolators make the tilt and the fall end together.
-        animatorSet.playTogether(alienAnimatorX, alienAnimatorY)
+        animatorSet.playTogether(alienTiltAnimator, alienFallAnimator)
         return animatorSet
     }
 

@@ -362,13 +362,13 @@ public class NCmqSrvMgr extends Service {
         /**
          * Filled once. A null action equals no name, so byIntent returns UNKNOWN for it.
          */
-        private static final ArrayWrapper<enSrvType> _sVec = ArrayWrapper.of(enSrvType.values());
+        private static final ArrayWrapper<enSrvType> ALL = ArrayWrapper.of(enSrvType.values());
 
         public static enSrvType byIntent(final Intent inp)
         {
             if (inp == null) return enSrvType.UNKNOWN;
             final String action = inp.getAction();
-            for (enSrvType sti : Objects.requireNonNull(enSrvType._sVec.toArray())) {
+            for (enSrvType sti : Objects.requireNonNull(enSrvType.ALL.toArray())) {
                 if (sti.name().equals(action)) return sti;
             }
             return enSrvType.UNKNOWN;

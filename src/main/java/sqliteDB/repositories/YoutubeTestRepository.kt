@@ -48,7 +48,7 @@ class YoutubeTestRepository(val context: Context) {
     fun saveYoutubeData(testId: Long, youtubeData: YouTubeData) {
         coroutineScope.launch {
             // Buffer values are converted to Int, and a missing video quality is stored as 0.
-            val video = Youtube(
+            val youtube = Youtube(
                        testID = testId,
                        videoID = getVideoId(youtubeData.url!!),
                        timeStart = youtubeData.timeStart,
@@ -60,7 +60,7 @@ class YoutubeTestRepository(val context: Context) {
                        bufferArray = youtubeData.bufferArray.map { it.toInt() }.toMutableList(),
                        videoQuality = youtubeData.videoQuality ?: 0
                )
-                youtubeDataDAO.insert(video)
+                youtubeDataDAO.insert(youtube)
         }
     }
 

@@ -106,10 +106,10 @@ public class BatteryData extends StateRecord.IdentifiedRecordBase implements Con
      * Exports only level and health. health must be non-null because name() is called on it.
      */
     public NCmqAppToolData toToolData() {
-        NCmqAppToolBatteryData nCmqaModelCellData = new NCmqAppToolBatteryData();
-        nCmqaModelCellData.setLevel(level);
-        nCmqaModelCellData.setHealth(health.name());
-        return nCmqaModelCellData;
+        NCmqAppToolBatteryData toolData = new NCmqAppToolBatteryData();
+        toolData.setLevel(level);
+        toolData.setHealth(health.name());
+        return toolData;
     }
 
     public BatteryData (final PropertyReader reader)

@@ -325,34 +325,34 @@ public final class CellData extends StateRecord.ListRecord<CellData.CellBase>
      * non-null because toString is called on them.
      */
     public final NCmqAppToolData toToolData(int defaultSlot) {
-        NCmqAppToolCellData nCmqaModelCellData = new NCmqAppToolCellData();
-        nCmqaModelCellData.setSlot((short) slot);
+        NCmqAppToolCellData toolData = new NCmqAppToolCellData();
+        toolData.setSlot((short) slot);
         // The byte slot widens to int for the compare, so slot 1 with defaultSlot 1 gives true and
         // slot 0 gives false.
-        nCmqaModelCellData.setDefaultSlot(slot == defaultSlot);
-        nCmqaModelCellData.setTechn(technology.toString());
-        nCmqaModelCellData.setType(type.toString());
-        nCmqaModelCellData.setCarrier(carrier);
-        nCmqaModelCellData.setMcc(mcc);
-        nCmqaModelCellData.setMnc(mnc);
-        nCmqaModelCellData.setLvl(level);
-        nCmqaModelCellData.setQual(quality);
-        nCmqaModelCellData.setCid(cellId);
-        nCmqaModelCellData.setArfcn(arfcn);
-        nCmqaModelCellData.setTac(tac);
-        nCmqaModelCellData.setGsmBer(gsmBer);
-        nCmqaModelCellData.setWcdmaPsc(wcdmaPsc);
-        nCmqaModelCellData.setLtePci(ltePci);
-        nCmqaModelCellData.setRssnr(lteRssnr);
-        nCmqaModelCellData.setCqi(lteCqi);
-        nCmqaModelCellData.setLteTa(lteTa);
-        nCmqaModelCellData.setLteBw(lteBandwidth);
-        nCmqaModelCellData.setNrSinr(nrSinr);
-        nCmqaModelCellData.setNrSSrsrp(nrSsRsrp);
-        nCmqaModelCellData.setNrSSrsrq(nrSsRsrq);
+        toolData.setDefaultSlot(slot == defaultSlot);
+        toolData.setTechn(technology.toString());
+        toolData.setType(type.toString());
+        toolData.setCarrier(carrier);
+        toolData.setMcc(mcc);
+        toolData.setMnc(mnc);
+        toolData.setLvl(level);
+        toolData.setQual(quality);
+        toolData.setCid(cellId);
+        toolData.setArfcn(arfcn);
+        toolData.setTac(tac);
+        toolData.setGsmBer(gsmBer);
+        toolData.setWcdmaPsc(wcdmaPsc);
+        toolData.setLtePci(ltePci);
+        toolData.setRssnr(lteRssnr);
+        toolData.setCqi(lteCqi);
+        toolData.setLteTa(lteTa);
+        toolData.setLteBw(lteBandwidth);
+        toolData.setNrSinr(nrSinr);
+        toolData.setNrSSrsrp(nrSsRsrp);
+        toolData.setNrSSrsrq(nrSsRsrq);
         // Arrays.toString renders {20000, 10000} as "[20000, 10000]" and a null array as "null".
-        nCmqaModelCellData.setBandwidths(Arrays.toString(bandwidths));
-        return nCmqaModelCellData;
+        toolData.setBandwidths(Arrays.toString(bandwidths));
+        return toolData;
     }
 
     /**

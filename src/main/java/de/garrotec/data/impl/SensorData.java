@@ -81,14 +81,14 @@ public final class SensorData extends StateRecord.IdentifiedRecordBase implement
      * Copies every field into a new tool model, sentinels included, and converts nothing.
      */
     public NCmqAppToolData toToolData() {
-    	NCmqAppToolSensorsData restData = new NCmqAppToolSensorsData();
-    	restData.setLight(light);
-    	restData.setMagnetX(magnetX);
-    	restData.setMagnetY(magnetY);
-    	restData.setMagnetZ(magnetZ);
-    	restData.setProximity(proximity);
-    	restData.setPressure(pressure);
-    	restData.setHumidity(humidity);
-    	return restData;
+    	NCmqAppToolSensorsData toolData = new NCmqAppToolSensorsData();
+    	toolData.setLight(light);
+    	toolData.setMagnetX(magnetX);
+    	toolData.setMagnetY(magnetY);
+    	toolData.setMagnetZ(magnetZ);
+    	toolData.setProximity(proximity);
+    	toolData.setPressure(pressure);
+    	toolData.setHumidity(humidity);
+    	return toolData;
     }
 }

@@ -94,9 +94,9 @@ public final class TrafficData extends StateRecord.ListRecord<TrafficDetailsData
      * values and byte counters are not copied.
      */
     public NCmqAppToolData toToolData() {
-    	NCmqAppToolTrafficData restData = new NCmqAppToolTrafficData();
-    	restData.setBytesTx(allTxKb);
-    	restData.setBytesRx(allRxKb);
-    	return restData;
+    	NCmqAppToolTrafficData toolData = new NCmqAppToolTrafficData();
+    	toolData.setBytesTx(allTxKb);
+    	toolData.setBytesRx(allRxKb);
+    	return toolData;
     }
 }

@@ -9,8 +9,8 @@ import de.garrotec.data.impl.StateRecord;
  */
 public class NCmqAppToolBrowsingTestData extends NCmqAppToolData {
     private final NCmqAppToolDefsI.enActiveTestResult testResult;
-    private final NetworkType3 networkTypes;
-    private final String[] url;
+    private final NetworkType3 networkType;
+    private final String[] urls;
     private final Long timeBegin;
     private final Long timeFinish;
 
@@ -24,14 +24,14 @@ public class NCmqAppToolBrowsingTestData extends NCmqAppToolData {
      * kept by reference, so later changes by the caller show up in the record.
      */
     public NCmqAppToolBrowsingTestData(final int result, final String networkType,
-                                       final String[] url,
+                                       final String[] urls,
                                        final Long timeBegin, final Long timeFinish,
                                        final int[] latency, final int[] loadingRatio, final int[] loadingTime,
                                        final int[] downloadSize) {
         super("browsing");
         this.testResult = NCmqAppToolDefsI.enActiveTestResult.getByValue(result);
-        this.networkTypes = NetworkType3.fromName(networkType);
-        this.url = url;
+        this.networkType = NetworkType3.fromName(networkType);
+        this.urls = urls;
         this.timeBegin = timeBegin;
         this.timeFinish = timeFinish;
 
@@ -45,7 +45,7 @@ public class NCmqAppToolBrowsingTestData extends NCmqAppToolData {
     public StateRecord.GenericRecord<?> writeData() {
         // The BrowsingRecord arguments put the times before the URLs, unlike the order this
         // constructor takes them.
-        return new BrowsingRecord(testResult, networkTypes, this.timeBegin, this.timeFinish, url,
+        return new BrowsingRecord(testResult, networkType, this.timeBegin, this.timeFinish, urls,
                 this.latency, this.loadingRatio, this.loadingTime, this.downloadSize);
     }
 
@@ -57,8 +57,8 @@ public class NCmqAppToolBrowsingTestData extends NCmqAppToolData {
                                        String[] urls, final Long timeBegin, final Long timeFinish) {
         super("browsing");
         this.testResult = testResult;
-        this.networkTypes = networkType;
-        this.url = urls;
+        this.networkType = networkType;
+        this.urls = urls;
         this.timeBegin = timeBegin;
         this.timeFinish = timeFinish;
 

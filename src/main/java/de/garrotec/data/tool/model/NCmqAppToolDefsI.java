@@ -9,7 +9,7 @@ public interface NCmqAppToolDefsI {
         FAILED(2),
         DROPPED(3),
         TIMEOUT(4);
-        private static final ArrayWrapper<enActiveTestResult> _sVec = ArrayWrapper.of(enActiveTestResult.values());
+        private static final ArrayWrapper<enActiveTestResult> ALL = ArrayWrapper.of(enActiveTestResult.values());
         private final int value;
         enActiveTestResult(final int value) {
             this.value = value;
@@ -20,7 +20,7 @@ public interface NCmqAppToolDefsI {
          */
         public static enActiveTestResult getByValue(int value) {
             if (value > 0) {
-                for (final enActiveTestResult res : _sVec) {
+                for (final enActiveTestResult res : ALL) {
                     if (res.value == value) {
                         return res;
                     }

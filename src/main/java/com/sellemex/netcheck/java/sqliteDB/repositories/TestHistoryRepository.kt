@@ -36,8 +36,8 @@ class TestHistoryRepository(context: Context) {
             var legacyList: List<AllTestResultData> = emptyList()
             var newList: List<AllTestResultData> = emptyList()
 
-            livedata.addSource(legacyTestData) { listAllTestDate ->
-                legacyList = listAllTestDate
+            livedata.addSource(legacyTestData) { list ->
+                legacyList = list
                 livedata.setValue(newList + legacyList)
             }
 

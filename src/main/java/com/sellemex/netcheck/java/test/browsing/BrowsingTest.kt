@@ -94,8 +94,8 @@ class BrowsingTest(
         liveDataUI.postValue(testData)
         liveDataIO.postValue(testData)
 
-        wvHelper.arrayOfCodes.clear()
-        wvHelper.arrayOfUnsuccessfulCodes.clear()
+        wvHelper.loadedResourceUrls.clear()
+        wvHelper.failedResourceUrls.clear()
     }
 
     override fun isRunning(): Boolean {

@@ -23,8 +23,8 @@ import com.sellemex.netcheck.java.system.SystemTools
  */
 class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingTest) : WebViewClient() {
 
-    var arrayOfCodes = ArrayList<String>()
-    var arrayOfUnsuccessfulCodes = ArrayList<String>()
+    var loadedResourceUrls = ArrayList<String>()
+    var failedResourceUrls = ArrayList<String>()
     private val uid = Process.myUid()
     private var isCounting = false
     private var data = SiteData()
@@ -32,7 +32,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
     var pageTimeout = timeoutCountdown()
 
     init {
-        webViewCashSettings(webView)
+        webViewCacheSettings(webView)
     }
 
 
@@ -53,7 +53,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
         }
         // Every resource URL counts toward the load ratio, including the one that began the
         // measurement.
-        arrayOfCodes.add(url.toString())
+        loadedResourceUrls.add(url.toString())
     }
 
 
@@ -71,7 +71,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
     override fun onPageFinished(view: WebView?, url: String?) {
         data!!.siteUrl = url
 
-        // The ratio must be computed before arrayOfCodes is cleared below.
+        // The ratio must be computed before loadedResourceUrls is cleared below.
         data!!.loadRatio = calculateRatio().toShort()
         data!!.trafficEnd = TrafficStats.getUidRxBytes(uid)
         data!!.timeEnd = System.currentTimeMillis()
@@ -79,8 +79,8 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
         isCounting = false
         pageTimeout.cancel()
         // Both lists are per page, so the next page's ratio counts only its own resources.
-        arrayOfCodes.clear()
-        arrayOfUnsuccessfulCodes.clear()
+        loadedResourceUrls.clear()
+        failedResourceUrls.clear()
 
 
         data.siteTestResult = SystemDefsI.EnTestState.SUCCESS
@@ -112,7 +112,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
         clearCache()
         data.clearData()
     }
-    private fun webViewCashSettings(webView : WebView) {
+    private fun webViewCacheSettings(webView : WebView) {
         webView.webViewClient = this
         // No caching, together with clearCache() per measurement, makes each page come from the
         // network.
@@ -131,7 +131,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest, errorResponse: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, errorResponse)
 
-        arrayOfUnsuccessfulCodes.add(request.url.toString())
+        failedResourceUrls.add(request.url.toString())
     }
 
     /**
@@ -157,10 +157,10 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
      * 100, and no resources gives 0.
      */
     private fun calculateRatio(): Int {
-        return if (arrayOfCodes.size != 0 && arrayOfUnsuccessfulCodes.size != 0) {
-            ((arrayOfCodes.size - arrayOfUnsuccessfulCodes.size) /
-                    arrayOfCodes.size.toDouble() * 100).toInt()
-        } else if (arrayOfCodes.size != 0) {
+        return if (loadedResourceUrls.size != 0 && failedResourceUrls.size != 0) {
+            ((loadedResourceUrls.size - failedResourceUrls.size) /
+                    loadedResourceUrls.size.toDouble() * 100).toInt()
+        } else if (loadedResourceUrls.size != 0) {
             100
         } else {
             0

@@ -21,7 +21,7 @@ abstract class PerformanceTest<Data : TestDataI> : TestBaseI<Data> {
     override var testState = SystemDefsI.EnTestState.INACTIVE
     override var startTime : Long = 0
     private var startTraffic : Long = 0
-    var millisUntilFinished : Long = 0
+    var elapsedMillis : Long = 0
      override var networkTech : SystemDefsI.EnNetwTech = SystemDefsI.EnNetwTech.UNKNOWN
      override var networkType : SystemDefsI.EnNetwType = SystemDefsI.EnNetwType.UNKNOWN
 
@@ -93,7 +93,7 @@ abstract class PerformanceTest<Data : TestDataI> : TestBaseI<Data> {
             // countdown ticks 100 ms
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed time. For example, 7400 ms remaining gives 10000 - 7400 = 2600.
-                this@PerformanceTest.millisUntilFinished= countDownLimit - millisUntilFinished
+                elapsedMillis= countDownLimit - millisUntilFinished
                 liveDataUI.postValue(getResultData(SystemDefsI.EnTestState.ONGOING))
                 progressData.addData()
 
@@ -106,7 +106,7 @@ abstract class PerformanceTest<Data : TestDataI> : TestBaseI<Data> {
 
             override fun onFinish() {
                 // This is the outer property, reset for the next run.
-                millisUntilFinished = 0
+                elapsedMillis = 0
                 finishTest(SystemDefsI.EnTestState.SUCCESS)
             }
         }

@@ -61,14 +61,14 @@ class UploadTest(
                 try {
                     // Each upload writes 64 KiB 1000 times: 65,536,000 bytes, so about 196.6 MB
                     // across three uploads.
-                    val i = 1024 * 64 // size
-                    val bytes = ByteArray(i)
+                    val chunkSize = 1024 * 64
+                    val bytes = ByteArray(chunkSize)
                     huc.doOutput = true
                     huc.allowUserInteraction = false
                     huc.useCaches = false
                     // Streaming mode sends the body in chunks instead of buffering it all in
                     // memory first.
-                    huc.setChunkedStreamingMode(i)
+                    huc.setChunkedStreamingMode(chunkSize)
                     huc.requestMethod = "PUT"
                     val outstream: OutputStream = huc.outputStream
 

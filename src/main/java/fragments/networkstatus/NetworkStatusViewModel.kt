@@ -86,9 +86,9 @@ class NetworkStatusViewModel : ViewModel(){
 
         // Matches simState against enum ordinals, so EnSimState must list its constants in the
         // order of the platform SIM state values. Returns "" when none matches.
-        for (temp in SystemDefsI.EnSimState.values()) {
-            if (telephonyManager.simState == temp.ordinal) {
-                return SystemDefsI.EnSimState.values()[temp.ordinal].name.replace("_", " ")
+        for (state in SystemDefsI.EnSimState.values()) {
+            if (telephonyManager.simState == state.ordinal) {
+                return state.name.replace("_", " ")
             }
         }
         return ""
@@ -99,11 +99,11 @@ class NetworkStatusViewModel : ViewModel(){
         // The data network type is only available from API 24 on
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            for (temp in SystemDefsI.EnNetworkType.values()) {
-                if (telephonyManager.dataNetworkType == temp.ordinal) {
+            for (type in SystemDefsI.EnNetworkType.values()) {
+                if (telephonyManager.dataNetworkType == type.ordinal) {
                     // The enum order must follow the platform network type values. After
                     // underscores become spaces, "ONE" is shown as "1".
-                    return SystemDefsI.EnNetworkType.values()[temp.ordinal].name.replace("_", " ").replace("ONE", "1")
+                    return type.name.replace("_", " ").replace("ONE", "1")
                 }
             }
             return ""

@@ -27,12 +27,8 @@ class NCmqFileUploadWorker(context: Context, workerParameters: WorkerParameters)
         }
         // run transfer of measurement data
 
-        //get the singleton only once
-        val c = NetCheckController.getInstance()
-        val r = c.runNioUpload()
-
         // Only REPEAT_LATER is retried; every other result ends the work for good.
-        return when (r) {
+        return when (NetCheckController.getInstance().runNioUpload()) {
             NetCheckController.UploadResult.SUCCESS -> ListenableWorker.Result.success()
             NetCheckController.UploadResult.REPEAT_LATER -> ListenableWorker.Result.retry()
             else -> ListenableWorker.Result.failure()

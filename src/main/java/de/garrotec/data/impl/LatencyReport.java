@@ -45,10 +45,9 @@ public final class LatencyReport extends StateRecord.IdentifiedRecordBase {
         NCmqAppToolLatencyData appToolData = new NCmqAppToolLatencyData();
         int count = 0;
         float sum = 0.0F;
-        float[] latencies = this.latencies;
 
         // Only positive values (and NaN) count as measured latencies
-        for (float latency : latencies) {
+        for (float latency : this.latencies) {
             if (!(latency <= 0.0F)) {
                 sum += latency;
                 ++count;

@@ -79,6 +79,6 @@ public class ScreenData extends StateRecord.IdentifiedRecordBase {
     public final int toSeconds(long value) {
         // Long division truncates toward zero before floor is applied, so -1500 ms gives -1. A
         // result beyond int range ends up clamped at Integer.MAX_VALUE or MIN_VALUE.
-        return new Double(Math.floor(value / 1000L)).intValue();
+        return (int) Math.floor(value / 1000L);
     }
 }

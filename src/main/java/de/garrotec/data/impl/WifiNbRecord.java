@@ -100,8 +100,7 @@ public final class WifiNbRecord
 		// is passed along with the array.
 		this.wifiStandards = reader.getVersion() >= 44? 
 				reader.readEnumArray(WifiField.WIFI_STANDARDS, WifiStandard.class) : null;
-		long[] resultTimes = reader.readLongArray(WifiField.RESULT_TIME);
-		this.resultTimes = resultTimes;
+		this.resultTimes = reader.readLongArray(WifiField.RESULT_TIME);
 		this.resultSize = reader.readShort(WifiField.RESULT_SIZE);
 	}
 	
@@ -125,7 +124,7 @@ public final class WifiNbRecord
 	}
 	
 	/**
-	 * The arrays are stored as given. reportTimes and reportSize fill resultTimes and resultSize.
+	 * The arrays are stored as given.
 	 */
 	public WifiNbRecord(
             final String[] ssids,
@@ -135,8 +134,8 @@ public final class WifiNbRecord
             final short[] rssis, 
             final short[] frequencies,
             final WifiStandard[] wifiStandards,
-            final long[] reportTimes,
-            final short reportSize) {
+            final long[] resultTimes,
+            final short resultSize) {
 		super(null, Schema.Mode.NONE, false);
 		this.ssids = ssids;
 		this.bssids = bssids;
@@ -145,8 +144,8 @@ public final class WifiNbRecord
 		this.rssis = rssis;
 		this.frequencies = frequencies;
 		this.wifiStandards = wifiStandards;
-		this.resultTimes = reportTimes;
-		this.resultSize = reportSize;
+		this.resultTimes = resultTimes;
+		this.resultSize = resultSize;
 	}
 
 	@Override

@@ -127,12 +127,12 @@ class PingData(): TestDataI {
             return null
         }
 
-        var count = 0.0
+        var sum = 0.0
         filteredList.forEach {
-            count += it.ping
+            sum += it.ping
         }
 
-        return count * 1.0 / filteredList.size
+        return sum / filteredList.size
     }
 
     /**

@@ -71,7 +71,7 @@ object SystemTools {
                     if (!allCellInfo.isNullOrEmpty()) {
 
                         // Only the first reported cell is read.
-                        val cellInfo = allCellInfo[0] as CellInfo
+                        val cellInfo = allCellInfo[0]
 
                         val cellSignalStrength = cellInfo.cellSignalStrength
 
@@ -524,7 +524,7 @@ object SystemTools {
         // This relies on the exact string "Wifi" returned by findNetwork.
         findNetwork(context = context) == "Wifi" -> {
 
-            (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo.rssi.toString()
+            getWifiManager(context).connectionInfo.rssi.toString()
         }
 
         else -> {

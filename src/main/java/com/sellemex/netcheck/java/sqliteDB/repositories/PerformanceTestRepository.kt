@@ -145,8 +145,7 @@ class PerformanceTestRepository(val context: Context) {
             testType
         )
 
-        val testId = testInfoDAO.insert(testInfoEntity)
-        return testId
+        return testInfoDAO.insert(testInfoEntity)
     }
 
     /**

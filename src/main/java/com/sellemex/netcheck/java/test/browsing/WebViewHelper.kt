@@ -69,12 +69,12 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
 
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        data!!.siteUrl = url
+        data.siteUrl = url
 
         // The ratio must be computed before loadedResourceUrls is cleared below.
-        data!!.loadRatio = calculateRatio().toShort()
-        data!!.trafficEnd = TrafficStats.getUidRxBytes(uid)
-        data!!.timeEnd = System.currentTimeMillis()
+        data.loadRatio = calculateRatio().toShort()
+        data.trafficEnd = TrafficStats.getUidRxBytes(uid)
+        data.timeEnd = System.currentTimeMillis()
 
         isCounting = false
         pageTimeout.cancel()
@@ -125,7 +125,7 @@ class WebViewHelper (private val webView : WebView, val browsingTest : BrowsingT
 
     private fun clearCache() {
         webView.clearCache(true)
-        android.webkit.CookieManager.getInstance().flush()
+        CookieManager.getInstance().flush()
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest, errorResponse: WebResourceResponse?) {

@@ -113,8 +113,7 @@ class YouTubeTest(
 
     private fun clearCache(youTubeView: WebView) {
         youTubeView.clearCache(true)
-        val cookieManager = CookieManager.getInstance()
-        cookieManager.flush()
+        CookieManager.getInstance().flush()
     }
 
     fun webViewCacheSettings(youTubeView: WebView) {
@@ -125,8 +124,7 @@ class YouTubeTest(
         youTubeView.webViewClient = WebViewClient()
         // Makes the @JavascriptInterface methods below callable from the page as AndroidFunction.
         youTubeView.addJavascriptInterface(this, "AndroidFunction")
-        val cookieManager = CookieManager.getInstance()
-        cookieManager.setAcceptThirdPartyCookies(youTubeView, false)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(youTubeView, false)
     }
 
     private var counter: CountDownTimer = timeoutCounter()
@@ -269,7 +267,7 @@ class YouTubeTest(
         SystemDefsI.EnYouTubeQuality.values().forEach {
             if (quality == it.name) {
                 // The string must match an enum constant name exactly; any other string gives 0.
-                return SystemDefsI.EnYouTubeQuality.values()[it.ordinal].qualityAsShort
+                return it.qualityAsShort
             }
         }
         return 0

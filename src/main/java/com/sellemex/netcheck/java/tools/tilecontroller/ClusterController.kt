@@ -33,10 +33,7 @@ class ClusterController(
 
     fun showClusters(results: List<AllTestResultData>) {
         // Drops results missing either coordinate, so the !! below cannot throw.
-        val testClusters = results.filter {
-            val hasLocation = (it.lat != null && it.lng != null)
-            hasLocation
-        }.map {
+        val testClusters = results.filter { it.lat != null && it.lng != null }.map {
             TestCluster(it.lat!!, it.lng!!, iconResId = it.performanceResultStatus.iconResId, id = it.testID.toInt())
         }
         // Only the local list is reset. Items already in the manager stay until clearClusters.

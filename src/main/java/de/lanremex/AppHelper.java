@@ -114,8 +114,8 @@ public final class AppHelper {
   public static File storageDir;
 
   public static class DefaultSetup extends BaseApplication<BaseApplication.AppSettings> {
-    public DefaultSetup(String appId, String appName) {
-      super(null, appId, 0, null, appName);
+    public DefaultSetup(String appId, String version) {
+      super(null, appId, 0, null, version);
       AppSettings appSettings = new BaseApplication.AppSettings();
       install(appSettings);
     }
@@ -125,7 +125,7 @@ public final class AppHelper {
    * Clears the cached state first, so a call with a null application leaves the helper
    * uninitialized. storageDir is not cleared, so the directory picked first stays in use.
    */
-  public static void init(@Nullable Application applic, String appId, @Nullable String name) {
+  public static void init(@Nullable Application applic, String appId, @Nullable String version) {
     reset();
     if (applic == null)
       return;
@@ -138,7 +138,7 @@ public final class AppHelper {
     // Applications that are not a BaseApplication get default AppSettings installed through
     // DefaultSetup.
     if (baseApp == null) {
-      new DefaultSetup(appId, name);
+      new DefaultSetup(appId, version);
     }
   }
 

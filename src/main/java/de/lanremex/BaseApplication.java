@@ -193,7 +193,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
 
 	public final Date installDate;
 
-	public final String key;
+	public final String version;
 
 	public final int buildNumber;    
  
@@ -201,7 +201,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
 		this(activityClass, applName, buildNumber, installDate, null);
 	}
 	
-	public BaseApplication(Class<? extends FXAuiActBaseActivityA> activityClass, String applName,  int buildNumber, Date installDate, String key){
+	public BaseApplication(Class<? extends FXAuiActBaseActivityA> activityClass, String applName,  int buildNumber, Date installDate, String version){
 		// singleton
     	assert(instance == null);
     	
@@ -212,7 +212,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
     	this.buildNumber = buildNumber;
     	
     	this.installDate = installDate;
-    	this.key = key;
+    	this.version = version;
     	
     	// Only the first instance becomes the singleton and registers the shutdown hook. Later
     	// ones are built but not published.
@@ -331,7 +331,7 @@ public abstract class BaseApplication<E extends BaseApplication.AppSettings> ext
 	public static VersionInfo getVersionInfo(){
 		// Created lazily on first use and then kept.
 		if(instance.versionInfo == null){
-			instance.versionInfo = new VersionInfo(instance.installDate, instance.key);
+			instance.versionInfo = new VersionInfo(instance.installDate, instance.version);
 		}
 		return instance.versionInfo;
 	}

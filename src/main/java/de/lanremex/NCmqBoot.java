@@ -44,14 +44,14 @@ public class NCmqBoot extends BroadcastReceiver {
                 // schedule.
                 wm.enqueueUniquePeriodicWork(NetCheckController.WORK, ExistingPeriodicWorkPolicy.KEEP, wr);
                 if( NetCheckController.getInstance().isLatencyTestEnabled() ){
-                    PeriodicWorkRequest latencyWorkers =  NCmqLatencyWorker.getPeriodicWorkRequest();
+                    PeriodicWorkRequest latencyRequest =  NCmqLatencyWorker.getPeriodicWorkRequest();
                     // REPLACE, unlike the other requests here, restarts the latency work's
                     // schedule on every boot.
-                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_LATENCY, ExistingPeriodicWorkPolicy.REPLACE, latencyWorkers);
+                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_LATENCY, ExistingPeriodicWorkPolicy.REPLACE, latencyRequest);
                 }
                 if (NetCheckController.getInstance().isPerformanceTestEnabled()){
-                    PeriodicWorkRequest latencyRequest =  NCmqTlsLatencyWorker.getPeriodicWorkRequest();
-                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_PERFORMANCE, ExistingPeriodicWorkPolicy.KEEP, latencyRequest);
+                    PeriodicWorkRequest performanceRequest =  NCmqTlsLatencyWorker.getPeriodicWorkRequest();
+                    WorkManager.getInstance(AppHelper.getApplication()).enqueueUniquePeriodicWork(NetCheckController.WORK_PERFORMANCE, ExistingPeriodicWorkPolicy.KEEP, performanceRequest);
                 } else {
                     // When the performance test is off, cancelling stops a request kept from an
                     // earlier enabled state.

@@ -82,8 +82,8 @@ public final class SensorSampler extends SampleListenerAdapter
    }
 
    @Override
-   public void stAddSample(SystemStateMonitor sample, StateRecord state) {
-      sample.addSampleCallback(state, takeSnapshot(state));
+   public void stAddSample(SystemStateMonitor monitor, StateRecord state) {
+      monitor.addSampleCallback(state, takeSnapshot(state));
       // Unregisters any sensor that did not report before the snapshot was taken.
       sensorManager.unregisterListener(listener);
    }

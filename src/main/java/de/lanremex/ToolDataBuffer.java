@@ -61,13 +61,13 @@ public class ToolDataBuffer {
 		}
 	}
 
-	public static void flushTools(final SystemStateMonitor aDS, final StateRecord tool) {
+	public static void flushTools(final SystemStateMonitor monitor, final StateRecord sample) {
 		if (data != null && !data.isEmpty()) {
 			for (NCmqAppToolData npToolData : data) {
 				GenericRecord<?> record = npToolData.writeData();
 				// Entries whose writeData() returns null are skipped.
 				if (record != null) {
-					aDS.addSampleCallback(tool, record);
+					monitor.addSampleCallback(sample, record);
 				}
 			}
 			// Replaced rather than cleared, so a reference to the old list still sees the flushed

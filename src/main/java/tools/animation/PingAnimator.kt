@@ -65,14 +65,14 @@ class PingAnimator(context: Context) {
         backgroundAnimator.duration = 5000
     }
 
-    fun buildAlienAnim(height: Float) {
-        // Bounces between height/3.5 and -height/2. With 1080 that is about 309 px below to 540 px
-        // above.
+    fun buildAlienAnim(containerWidth: Float) {
+        // Bounces between containerWidth/3.5 and -containerWidth/2. With 1080 that is about
+        // 309 px below to 540 px above.
         alienAnimator = ObjectAnimator.ofFloat(
             alien,
             View.TRANSLATION_Y,
-            height / 3.5f,
-            -height / 2
+            containerWidth / 3.5f,
+            -containerWidth / 2
         )
         alienAnimator.duration = 1000
         alienAnimator.repeatMode = ObjectAnimator.REVERSE

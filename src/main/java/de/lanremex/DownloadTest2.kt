@@ -119,6 +119,10 @@ class DownloadTest2 {
     private fun submitDownload() {
         // Submit a task
         val taskExecutor = executor
+        // A task that a stop left behind must not end the next run.
+        fun endUnlessStopped(result: ResultCode) {
+            if (!taskExecutor.isShutdown) finishTest(result)
+        }
         val downloadTask = Callable {
             var aborted = false
             var conn: HttpURLConnection? = null
@@ -153,9 +157,9 @@ class DownloadTest2 {
                 // A stop during the read loop (the timeout) ends it here; that end was reported
                 // already, so this ERROR is ignored.
                 if (aborted || currentResult.responseCode != 200) {
-                    if (!taskExecutor.isShutdown) finishTest(ResultCode.ERROR)
+                    endUnlessStopped(ResultCode.ERROR)
                 } else {
-                    if (!taskExecutor.isShutdown) finishTest(ResultCode.SUCCESS)
+                    endUnlessStopped(ResultCode.SUCCESS)
                 }
             } catch (e: MalformedURLException) {
                 // Invalid URL
@@ -164,20 +168,14 @@ class DownloadTest2 {
                 }
 
                 conn?.disconnect()
-                if (!taskExecutor.isShutdown) finishTest(ResultCode.URL_ERROR)
+                endUnlessStopped(ResultCode.URL_ERROR)
             } catch (e: SocketTimeoutException) {
                 // Timeout while reading data
-                if (conn != null) {
-                    try {
-                        currentResult.responseCode = conn.responseCode
-                    } catch (ignored: IOException) {
-                        // No response was received
-                    }
-                }
+                readResponseCode(conn)
 
                 conn?.disconnect()
                 Log2.debug(logTag, "Socket timeout exception")
-                if (!taskExecutor.isShutdown) finishTest(ResultCode.TIMEOUT)
+                endUnlessStopped(ResultCode.TIMEOUT)
             } catch (e: UnknownServiceException) {
                 // Usage error
                 if (conn != null) {
@@ -185,19 +183,13 @@ class DownloadTest2 {
                 }
 
                 conn?.disconnect()
-                if (!taskExecutor.isShutdown) finishTest(ResultCode.USE_ERROR)
+                endUnlessStopped(ResultCode.USE_ERROR)
             } catch (e: IOException) {
                 // IO error
-                if (conn != null) {
-                    try {
-                        currentResult.responseCode = conn.responseCode
-                    } catch (ignored: IOException) {
-                        // No response was received
-                    }
-                }
+                readResponseCode(conn)
 
                 conn?.disconnect()
-                if (!taskExecutor.isShutdown) finishTest(ResultCode.IO_ERROR)
+                endUnlessStopped(ResultCode.IO_ERROR)
             } catch (e: Exception) {
                 // Other error
                 if (conn != null) {
@@ -207,7 +199,7 @@ class DownloadTest2 {
                 conn?.disconnect()
                 Log2.warning(logTag, "Exception raised: ${e.localizedMessage}")
 
-                if (!taskExecutor.isShutdown) finishTest(ResultCode.ERROR)
+                endUnlessStopped(ResultCode.ERROR)
             }
         }
 
@@ -232,6 +224,15 @@ class DownloadTest2 {
         currentResult = PerformanceData(TransferDirection.DOWNLOAD)
 
         Log2.debug(logTag, "Data flow: $samples")
+    }
+
+    private fun readResponseCode(conn: HttpURLConnection?) {
+        if (conn == null) return
+        try {
+            currentResult.responseCode = conn.responseCode
+        } catch (ignored: IOException) {
+            // No response was received
+        }
     }
 
     private fun addSample(dataTransferred: Long, time: Long) {

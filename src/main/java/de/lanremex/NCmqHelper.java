@@ -374,9 +374,7 @@ public final class NCmqHelper {
         // While location capture is off, the collectors are refreshed before a sample is
         // triggered.
         if ( !mcsc.isLocationEnabled() ) {
-            if (NetCheckController.getInstance() != null) {
-                NetCheckController.getInstance().refresh();
-            }
+            mcsc.refresh();
         }
         mcsc.trySample(-1L, Constants2.TriggerType.EXTERNAL);
     } // method

@@ -43,8 +43,7 @@ public class NcmqService implements Serializable {
     intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
     AppHelper.getApplication().registerReceiver(scanReceiver, intentFilter);
     // The collectors are started here only when location is disabled.
-    if (NetCheckController.isInitialized() && !NetCheckController.getInstance().isLocationEnabled()
-        && NetCheckController.getInstance() != null)
+    if (NetCheckController.isInitialized() && !NetCheckController.getInstance().isLocationEnabled())
       NetCheckController.getInstance().start();
   }
 

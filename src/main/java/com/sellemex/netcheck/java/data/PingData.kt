@@ -12,8 +12,7 @@ import org.json.JSONObject
 import sqliteDB.entities.Ping
 
 /**
- * Ping test result. Averages, best value and value list skip NaN and 0.0 entries; the SDK best
- * value does not.
+ * Ping test result. Averages, best values and value list skip NaN and 0.0 entries.
  */
 class PingData(): TestDataI {
     var pingArray: ArrayList<PingResult>? = null
@@ -48,17 +47,17 @@ class PingData(): TestDataI {
     override var networkType: SystemDefsI.EnNetwType = SystemDefsI.EnNetwType.UNKNOWN
 
 
-    // Sorts pingArray in place, lowest ping first, and returns the first entry
+    // Sorts pingArray in place, lowest ping first, and returns the first valid entry
     private fun getJSONBest(): Double? {
-        // NaN and 0.0 are not filtered here. This reorders pingArray itself; the other aggregates
-        // read it without relying on its order.
+        // This reorders pingArray itself; the other aggregates read it without relying on its
+        // order.
         if (!pingArray.isNullOrEmpty()) {
             if (pingArray!!.size > 1) {
                 pingArray!!.sortBy {
                     it.ping
                 }
             }
-            return pingArray!![0].ping
+            return pingArray!!.firstOrNull { !it.ping.isNaN() && it.ping != 0.0 }?.ping
         }
 
         return null

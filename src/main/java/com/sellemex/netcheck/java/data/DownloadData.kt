@@ -71,8 +71,8 @@ class DownloadData : TimeBasedDataA {
                     url,
                     timeStart,
                     timeEnd,
-                    0L,
-                    0L,
+                    bestValue?.toLong(),
+                    testProgressResult.toLong(),
                     trafficEnd!! - trafficStart!!
                 )
             }

@@ -62,8 +62,10 @@ class UploadData : TimeBasedDataA {
             SystemDefsI.EnTestState.SUCCESS -> {
                 // SUCCESS needs both traffic counters set, otherwise this throws.
                 val dataUsage = trafficEnd!! - trafficStart!!
-                val bestRate = 0L
-                val avgRate = 0L
+                // Rates in bit/s; a missing best value goes out as null, which the record marks as
+                // absent.
+                val bestRate = bestValue?.toLong()
+                val avgRate = testProgressResult.toLong()
 
                 // The state goes out as its enum ordinal, so reordering EnTestState changes the
                 // reported code.

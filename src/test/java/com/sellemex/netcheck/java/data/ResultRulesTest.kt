@@ -62,12 +62,14 @@ class ResultRulesTest {
     }
 
     @Test
-    fun sdkRecordsCarryTheBestPingAndTheBytesMoved() {
-        val pings = arrayListOf(PingResult(30.0), PingResult(12.0), PingResult(20.0))
+    fun sdkRecordsCarryTheBestPingAndTheBytesAndRatesMoved() {
+        val pings = arrayListOf(PingResult(30.0), PingResult(0.0), PingResult(12.0), PingResult(20.0))
         val ping = PingData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.CELLULAR, 1, 2, "host", null, pings).getTestResultSDK()!!.writeData() as PingRecord
         assertEquals(12.0, ping.latencyBest, 0.0)
-        val upload = UploadData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 0, 1_000, "u", 1_000, 1_500, null).getTestResultSDK()!!.writeData()
-        val download = DownloadData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 0, 1_000, "d", 1_000, 1_700, null).getTestResultSDK()!!.writeData()
+        val upload = UploadData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 0, 1_000, "u", 1_000, 1_500, 6e3).getTestResultSDK()!!.writeData()
+        val download = DownloadData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 0, 1_000, "d", 1_000, 1_700, 7e3).getTestResultSDK()!!.writeData()
         assertEquals(listOf(500L, 700L), listOf((upload as UploadRecord).bytes, (download as DownloadRecord).bytes))
+        // Rates in bit/s: the measured best, and the bytes over the test's time as average.
+        assertEquals(listOf(6_000L, 4_000L, 7_000L, 5_600L), listOf(upload.ulBest, upload.ulAvg, download.dlBest, download.dlAvg))
     }
 }

@@ -5,6 +5,7 @@ import de.garrotec.data.impl.CellData
 import de.garrotec.data.impl.Constants2.*
 import de.garrotec.data.impl.GpsFix
 import de.garrotec.data.impl.StateRecord
+import de.garrotec.data.impl.ThroughputData
 import de.garrotec.data.impl.WifiData
 import org.junit.Assert.*
 import org.junit.Rule
@@ -82,6 +83,16 @@ class ArchiveTest {
             assertNull((first.children[1] as GpsFix).source)
             assertFalse(back.hasRemaining())
         }
+    }
+
+    @Test
+    fun aThroughputRecordOfFormat23KeepsItsStartTime() {
+        // format 23 stored the start time as an int
+        val old = object : PropertyReader by NullConfigReader() {
+            override fun getVersion() = 23
+            override fun getInt(key: Schema.Sized) = if (key == ThroughputData.ThroughputKey.START_TIME) 1_234 else 0
+        }
+        assertEquals(1_234L, ThroughputData(old).startTime)
     }
 
     @Test

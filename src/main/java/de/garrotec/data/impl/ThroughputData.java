@@ -58,9 +58,8 @@ public final class ThroughputData extends StateRecord.IdentifiedRecordBase {
         if (reader.getVersion() > 23) {
             this.startTime = reader.getLong(ThroughputKey.START_TIME);
         } else {
-            // Older formats stored the start time as an int; it is read and discarded
-            this.startTime = 0;
-            reader.getInt(ThroughputKey.START_TIME);
+            // Older formats stored the start time as an int; it is kept as read
+            this.startTime = reader.getInt(ThroughputKey.START_TIME);
         }
         this.duration = reader.getInt(ThroughputKey.DURATION);
         this.wifiRxKBytes = reader.getInt(ThroughputKey.WIFI_RX_KBytes);

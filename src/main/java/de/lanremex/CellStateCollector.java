@@ -115,10 +115,11 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 			if (signalStrength == null)
 				return;
-			// Unlike the listener path, an equal value does not refresh strengthTimes, so it is
-			// dropped 60 s after it first arrived.
-			if (signalStrength.equals(strengths[slot]))
+			// As on the listener path, an unchanged value still refreshes its time.
+			if (signalStrength.equals(strengths[slot])) {
+				strengthTimes[slot] = System.currentTimeMillis();
 				return;
+			}
 			Log2.debug("NCsysStateDevCells", "New SS update on SignalStrengthsListener for slot " + slot);
 			strengths[slot] = signalStrength;
 			strengthTimes[slot] = System.currentTimeMillis();
@@ -364,7 +365,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 		// Entries sharing one timestamp form a group. When the timestamp changes, the previous
 		// group reports LTE primary plus NR secondary.
 		for (var ci : allCellInfo) {
-			quality = ci.getCellConnectionStatus() == CellInfo.CONNECTION_PRIMARY_SERVING
+			quality |= ci.getCellConnectionStatus() == CellInfo.CONNECTION_PRIMARY_SERVING
 					|| ci.getCellConnectionStatus() == CellInfo.CONNECTION_SECONDARY_SERVING;
 			if (groupTimeMs != ci.getTimestampMillis()) {
 				groupTimeMs = ci.getTimestampMillis();
@@ -385,8 +386,7 @@ public final class CellStateCollector extends SampleListenerAdapter implements C
 			}
 			}
 		}
-		// quality is overwritten on each pass, so only the last entry decides whether the final
-		// group is reported.
+		// The final group is reported once any entry was a serving cell.
 		if (!quality)
 			return;
 		setNetworkFlag(lteActive && nrActive);

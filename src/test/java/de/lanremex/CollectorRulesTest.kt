@@ -108,6 +108,26 @@ class CollectorRulesTest {
     }
 
     @Test
+    fun lteWithNrSecondaryIsDualConnectivityAndARepeatedStrengthStaysFresh() {
+        val cells = CellStateCollector()
+        NetCheckController.getInstance().setNrNsa(false)
+        val nr = CellInfoNrBuilder.newBuilder().setCellConnectionStatus(CellInfo.CONNECTION_SECONDARY_SERVING).build()
+        val neighbour = CellInfoLteBuilder.newBuilder().setCellConnectionStatus(CellInfo.CONNECTION_NONE).build()
+        // one reading (one timestamp) with the neighbour listed last, as modems list them
+        cells.updateCellStatus(listOf(lte(1, 1, -90, 1, "Telekom"), nr, neighbour))
+        assertEquals(true, NetCheckController.getInstance().nrNsa)
+
+        // the modem repeats an unchanged strength: it is kept past the 60 s of its first report
+        val callback = cells.SlotTelephonyCallback(0)
+        val strength = android.telephony.SignalStrength()
+        callback.onSignalStrengthsChanged(strength)
+        cells.strengthTimes[0] -= 61_000L
+        callback.onSignalStrengthsChanged(android.telephony.SignalStrength(strength))
+        cells.clearStaleStrengths()
+        assertSame(strength, cells.strengths[0])
+    }
+
+    @Test
     fun screenOnAfterUnlockDoesNotEndThePresence() {
         val receiver = ScreenStateReceiver()
         ScreenUsageTracker.init()

@@ -79,7 +79,11 @@ class UploadTest(
                             write(bytes, 0, bytes.size)
                         }
                         flush()
+                        close()
                     }
+                    // The closed stream ends the request body; the response ends the request.
+                    huc.responseCode
+                    huc.disconnect()
 
                 } catch (ex: Exception) {
                     huc.disconnect()

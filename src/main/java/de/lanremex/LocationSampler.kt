@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 object LocationSampler {
     var samplingJob: Job? = null
@@ -30,8 +30,9 @@ object LocationSampler {
             Log2.debug(TAG, "coroutine started....")
             samplingActive = true
             val boostDuration = NetCheckController.getInstance().boostDurationMs
-            // boostDurationMs is the timeout in milliseconds and bounds the whole loop.
-            withTimeout(boostDuration) {
+            // boostDurationMs is the timeout in milliseconds and bounds the whole loop; the lines
+            // after it run when it expires.
+            withTimeoutOrNull(boostDuration) {
                 while (isActive) {
                     // The interval is reread every round, so a change takes effect at the next
                     // wait.

@@ -215,6 +215,7 @@ class TileMapFragment : PermissionFragmentA(), OnMapReadyCallback, PermissionChe
     }
 
     fun historyMapSelection() {
+        isHeatMap = true
         map?.clear()
         loadHeatmap()
 

@@ -183,5 +183,11 @@ class TileMapFragmentTest {
         map.fire("setOnCameraMoveListener")
         assertEquals(loaded + 2, map.tileProviders().size)
         assertEquals(View.INVISIBLE, fragment.binding.tvZoomWarning.visibility)
+
+        // The history chip shows the heat map: moving the camera loads no tiles over it.
+        fragment.binding.chipTestHistory.performClick()
+        map.camera = CameraPosition(LatLng(52.52, 13.40), 15f, 0f, 0f)
+        map.fire("setOnCameraMoveListener")
+        assertEquals(loaded + 2, map.tileProviders().size)
     }
 }

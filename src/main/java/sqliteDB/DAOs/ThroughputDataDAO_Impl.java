@@ -117,11 +117,11 @@ public final class ThroughputDataDAO_Impl implements ThroughputDataDAO {
 
   @Override
   public LiveData<ThroughPut> get(final int id) {
-    final String _sql = "SELECT * FROM ThroughPut WHERE ID=?";
+    final String _sql = "SELECT * FROM ThroughPut WHERE testID=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    // Reruns whenever ThroughPut changes. The emitted value is null while no row has this id.
+    // Reruns whenever ThroughPut changes. The emitted value is null while no row has this test id.
     return __db.getInvalidationTracker().createLiveData(new String[]{"ThroughPut"}, false, new Callable<ThroughPut>() {
       @Override
       public ThroughPut call() throws Exception {

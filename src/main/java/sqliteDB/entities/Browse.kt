@@ -5,9 +5,9 @@ import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 
 /**
- * Deleting either the parent Test or the parent WebPage deletes this browsing row.
+ * Deleting either the parent TestInfo or the parent WebPage deletes this browsing row.
  */
-@Entity(foreignKeys = [ForeignKey(entity = Test::class, parentColumns = arrayOf("testID"), childColumns = arrayOf("testID"), onDelete = ForeignKey.CASCADE), ForeignKey(entity = WebPage::class, parentColumns = arrayOf("webPageID"), childColumns = arrayOf("webPageID"), onDelete = ForeignKey.CASCADE)],
+@Entity(foreignKeys = [ForeignKey(entity = TestInfo::class, parentColumns = arrayOf("testID"), childColumns = arrayOf("testID"), onDelete = ForeignKey.CASCADE), ForeignKey(entity = WebPage::class, parentColumns = arrayOf("webPageID"), childColumns = arrayOf("webPageID"), onDelete = ForeignKey.CASCADE)],
         tableName = "browsing")
 /**
  * ID 0 lets Room generate the key on insert.

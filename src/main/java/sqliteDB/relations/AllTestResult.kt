@@ -1,6 +1,7 @@
 package sqliteDB.relations
 
 import androidx.room.Embedded
+import androidx.room.Junction
 import androidx.room.Relation
 import sqliteDB.entities.Browse
 import sqliteDB.entities.Ping
@@ -33,7 +34,8 @@ data class AllTestResult(
 
         @Relation(
                 parentColumn = "testId",
-                entityColumn = "testId"
+                entityColumn = "webPageID",
+                associateBy = Junction(value = Browse::class, parentColumn = "testID", entityColumn = "webPageID")
         )
         val webPages: List<WebPage>? = null,
 

@@ -59,7 +59,7 @@ class ResultAndHistoryTest {
     private fun MainActivity.visible(vararg ids: Int) = ids.map { findViewById<View>(it).visibility == View.VISIBLE }
 
     /** Saves a performance test dated [dateTime]: [download] bytes in 2 s, 500 kB up in 1 s, pings of 20 and 10 ms. */
-    private fun save(dateTime: String, download: Long): Long {
+    private fun save(dateTime: String, download: Long) {
         var id = 0L
         thread { id = TestDatabase.buildDatabase(app)!!.testInfoDAO().insert(TestInfo(networkType = "WIFI", dateTime = dateTime, testType = "Performance")) }.join()
         PerformanceTestRepository(app).savePerformanceTest(id,
@@ -67,7 +67,9 @@ class ResultAndHistoryTest {
             UploadData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 1_000, 2_000, "https://upload-host.example/1gb.bin", 0, 500_000, null),
             PingData(EnTestState.SUCCESS, EnNetwTech.LTE, EnNetwType.WIFI, 0, 5_000, "download-host.example", null,
                 arrayListOf(PingResult(20.0, status = EnTestState.SUCCESS), PingResult(10.0, status = EnTestState.SUCCESS))))
-        return id
+        // A test's throughput is looked up by the test's id; its rows come last, so the next save
+        // finds the ping destination stored (the app saves one test at a time).
+        assertEquals(id, PerformanceTestRepository(app).throughputDataDAO.get(id.toInt()).awaitValue { it != null }.testID)
     }
 
     @Test
@@ -109,11 +111,9 @@ class ResultAndHistoryTest {
         TestViewModel.Page.num = 3
         val today = SystemTools.currentDateTime()
         save("2024.01.02 09:30:00", 1_000_000)
-        val yesterday = save(SystemTools.formatDateTime(System.currentTimeMillis() - 86_400_000L), 2_000_000)
+        save(SystemTools.formatDateTime(System.currentTimeMillis() - 86_400_000L), 2_000_000)
         save(SystemTools.currentDateTime("yyyy.MM.dd") + " 00:00:00", 2_000_000)
         save(today, 2_500_000)
-        // A test's throughput is looked up by the test's id.
-        assertEquals(yesterday, PerformanceTestRepository(app).throughputDataDAO.get(yesterday.toInt()).awaitValue { it != null }.testID)
         val activity = launch()
         val list = activity.findViewById<RecyclerView>(R.id.rvResults)
         // Four tests and the empty entry the fragment adds at the end.
